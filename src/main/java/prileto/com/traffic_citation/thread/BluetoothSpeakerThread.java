@@ -1,0 +1,106 @@
+package prileto.com.traffic_citation.thread;
+
+import android.bluetooth.BluetoothSocket;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+import prileto.com.traffic_citation.bean.BluetoothConnectionStatus;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
+import prileto.com.traffic_citation.handler.MyHandler;
+
+/**
+ * Carries data over a connected socket. Statuses: 7 streams ready, 5 bytes received, 8 write
+ * finished, 6 stream failure.
+ */
+public class BluetoothSpeakerThread extends Thread {
+
+    private final BluetoothSocket mmSocket;
+    private final InputStream mmInStream;
+    private final OutputStream mmOutStream;
+    private MyHandler myHandler;
+    private BluetoothConnectionStatus bluetoothConnectionStatus;
+
+    public BluetoothSpeakerThread(BluetoothSocket socket, MyHandler myHandler) {
+        mmSocket = socket;
+        InputStream tmpIn = null;
+        OutputStream tmpOut = null;
+        this.myHandler = myHandler;
+        bluetoothConnectionStatus = new BluetoothConnectionStatus();
+        // When false, status 6 was already sent and the ready status 7 is skipped.
+        boolean datastream = true;
+        try {
+            tmpIn = socket.getInputStream();
+            tmpOut = socket.getOutputStream();
+        } catch (IOException e) {
+            bluetoothConnectionStatus.setStatus(6);
+            bluetoothConnectionStatus.setMessage( "Unable the send the data to print" );
+            myHandler.sendMessage(myHandler.obtainMessage(1, bluetoothConnectionStatus));
+            datastream = false;
+        }
+        mmInStream = tmpIn;
+        mmOutStream = tmpOut;
+        if ( datastream ) {
+            bluetoothConnectionStatus.setStatus( 7 );
+            myHandler.sendMessage(myHandler.obtainMessage(0, bluetoothConnectionStatus));
+        }
+    }
+
+    @Override
+    public void run() {
+        byte[] buffer = new byte[1024];
+        int bytes;
+        // Loops until read throws. Closing the socket through cancel() makes a blocked read throw,
+        // and that is how this loop ends.
+        for (; ; ) {
+            try {
+                Log.d(T4SSGlobalValues.TRACE_ID, "Se abre el canal de comunicacion entre los dispositivos bluetooth");
+                // Blocks until data arrives. An end-of-stream -1 is passed on unchanged as the
+                // byte count.
+                bytes = mmInStream.read(buffer);
+                Log.d(T4SSGlobalValues.TRACE_ID, "Se recibe informacion del dispositivo remoto, mensage: " + bytes);
+                // One status object is reused for every message, so a receiver that handles it
+                // late sees the latest status and count.
+                bluetoothConnectionStatus.setStatus(5);
+                bluetoothConnectionStatus.setBytesRead( bytes );
+                myHandler.sendMessage(myHandler.obtainMessage(0, bluetoothConnectionStatus));
+            } catch (IOException e) {
+                bluetoothConnectionStatus.setStatus( 6 );
+                myHandler.sendMessage(myHandler.obtainMessage(1, bluetoothConnectionStatus));
+                Log.d(T4SSGlobalValues.TRACE_ID, "Se detiene la comunicacion con el dispositivo remoto, por que se corto la comunicacion desde el UI thread");
+                break;
+            }
+        }
+    }
+
+    /**
+     * Writes every chunk in list order, then sends a single status 8. If any chunk fails, status 6
+     * is sent, and chunks written before it stay sent.
+     */
+    public void write(List<byte[]> data) {
+        try {
+            for ( byte [] valuesToWrite: data ) {
+                mmOutStream.write( valuesToWrite );
+            }
+            Log.d(T4SSGlobalValues.TRACE_ID, "Se envia informacion al dispositivo remoto, mensage: " + data);
+            bluetoothConnectionStatus.setStatus(8);
+            myHandler.sendMessage(myHandler.obtainMessage(0, bluetoothConnectionStatus));
+        } catch (Exception e) {
+            bluetoothConnectionStatus.setStatus(6);
+            myHandler.sendMessage(myHandler.obtainMessage(1, bluetoothConnectionStatus));
+            Log.e(T4SSGlobalValues.TRACE_ID, "Error enviando data al dispositivo remoto", e );
+        }
+    }
+
+    public void cancel() {
+        try {
+            Log.d(T4SSGlobalValues.TRACE_ID, "Se cancela la comunicacion con el dispositivo remoto");
+            mmSocket.close();
+        } catch (Exception e) {
+            Log.e(T4SSGlobalValues.TRACE_ID, "Error cerrando la conexion de datos con el dispositivo remoto", e );
+        }
+    }
+}
