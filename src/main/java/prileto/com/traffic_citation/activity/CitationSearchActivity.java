@@ -88,6 +88,7 @@ public class CitationSearchActivity extends T4SSMainActivity
 	@Override
 	protected void setViews()
 	{
+		context = this;
 		// The controllers are created before the drawer header is filled, because
 		// getUserConnected() is read from them.
 		logOutController = new LogOutController(this, null);

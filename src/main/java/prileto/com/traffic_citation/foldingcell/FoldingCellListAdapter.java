@@ -302,7 +302,7 @@ import prileto.com.traffic_citation.listener.OnEndProcess;
 
             @Override public void onClick(View v) {
 
-                final CitationSearchActivity citationSearch = new CitationSearchActivity();
+                final CitationSearchActivity citationSearch = (CitationSearchActivity) getContext();
 
                 // The citation is reloaded by number when the button is clicked, so printing uses
                 // the stored record rather than the list item.
@@ -356,7 +356,7 @@ import prileto.com.traffic_citation.listener.OnEndProcess;
 
             @Override public void onClick(View v) {
 
-                final CitationSearchActivity citationSearch = new CitationSearchActivity();
+                final CitationSearchActivity citationSearch = (CitationSearchActivity) getContext();
 
                 Citation citation = citationSearch.getCitationDataFromDb(item.getCitationNumber());
 
@@ -485,7 +485,7 @@ import prileto.com.traffic_citation.listener.OnEndProcess;
 
             // A new request queue is created for each message sent.
             RequestQueue queue = Volley.newRequestQueue(getContext());
-            String url ="https://smssender.example/Message/send/";
+            String url = System.getProperty("traffic_citation.sms_sender_url", "https://smssender.example/Message/send/");
             // prepare the Request
             JSONObject jsonObjectMessage = new JSONObject();
 

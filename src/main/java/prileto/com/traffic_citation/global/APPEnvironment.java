@@ -20,17 +20,19 @@ public class APPEnvironment implements Serializable {
 
     /**
      * serviceName is appended as is, so the base must end with "/" and paths must not start with
-     * one, e.g. "Citation/saveCitationsInBulk".
+     * one, e.g. "Citation/saveCitationsInBulk". The system property traffic_citation.base_url,
+     * when set, replaces Environment.
      */
     public static String createURL(final String serviceName) {
-        return Environment + serviceName;
+        return System.getProperty("traffic_citation.base_url", Environment) + serviceName;
     }
 
     /**
-     * Uses EnvironmentEvents, independent of Environment.
+     * Uses EnvironmentEvents, independent of Environment, or the system property
+     * traffic_citation.events_url when it is set.
      */
     public static String createReactiveEventsURL(final String serviceName) {
-        return EnvironmentEvents + serviceName;
+        return System.getProperty("traffic_citation.events_url", EnvironmentEvents) + serviceName;
     }
 
 

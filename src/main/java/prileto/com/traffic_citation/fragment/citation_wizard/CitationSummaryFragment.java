@@ -777,7 +777,7 @@ public class CitationSummaryFragment extends CitationWizard {
             // The body is kept in a final local so the anonymous request below can use it.
             requestBody = jsonBody.toString();
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://messaging-gateway.example/Message/send/", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, System.getProperty("traffic_citation.sms_url", "https://messaging-gateway.example/Message/send/"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.i("VOLLEY", response);

@@ -182,7 +182,7 @@ public class CitationViolationsFragment extends CitationWizard implements OnItem
    */
   private void loadTheViolationAtTheScreen() {
     List<Violation> violationList = this.violationsDAO.getAllViolationsInSystem();
-    Map<Integer,ViolationType>  violationMap = new HashMap<>();
+    Map<Long,ViolationType>  violationMap = new HashMap<>();
 
     for (Violation v: violationList) {
 
