@@ -150,7 +150,7 @@ public class DriverInfoLicense extends AppBean {
     }
 
     /**
-     * Reads the text scanned from a Puerto Rico driver licence.
+     * Reads the text scanned from a Puerto Rico driver licence. The context is not needed.
      *
      * @return the driver, or null when the text holds neither a licence number nor a family name
      */
