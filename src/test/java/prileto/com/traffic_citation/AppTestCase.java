@@ -60,7 +60,9 @@ public abstract class AppTestCase {
 
                 @Override
                 public void checkExit(int status) {
-                    throw new SecurityException("exit " + status);
+                    if (status == 10) {
+                        throw new SecurityException("exit " + status);
+                    }
                 }
             });
         }
@@ -69,6 +71,9 @@ public abstract class AppTestCase {
     @Before
     public void setUpDevice() throws Exception {
         dropSingletons();
+        if (Boolean.getBoolean("test.logcat")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
