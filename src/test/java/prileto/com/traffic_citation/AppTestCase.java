@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import java.net.URL;
 import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
+import prileto.com.traffic_citation.activity.LoginActivity;
 import server.ReplacementServer;
 
 import static org.junit.Assert.fail;
@@ -135,6 +137,19 @@ public abstract class AppTestCase {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /**
+     * Logs in through the login screen with user and password, as an officer does, and waits for
+     * the app to open MainActivity. Returns the login screen.
+     */
+    protected static LoginActivity logIn(String user, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.username_input)).setText(user);
+        ((EditText) login.findViewById(R.id.password_input)).setText(password);
+        login.findViewById(R.id.button_login).performClick();
+        waitUntil(() -> login.isFinishing());
+        return login;
     }
 
     /** The activity the given one started last, or null. */
