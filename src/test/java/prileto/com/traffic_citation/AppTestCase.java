@@ -73,6 +73,7 @@ public abstract class AppTestCase {
     @Before
     public void setUpDevice() throws Exception {
         dropSingletons();
+        Thread.setDefaultUncaughtExceptionHandler(null);
         if (Boolean.getBoolean("test.logcat")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
