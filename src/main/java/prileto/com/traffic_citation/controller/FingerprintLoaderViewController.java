@@ -102,8 +102,8 @@ public class FingerprintLoaderViewController extends T4SSViewController<Fingerpr
 
     /**
      * Success codes are forwarded unchanged. On the error path the processID is mapped to its
-     * error constant, for example READER_SCAN_AND_WRITE becomes READER_SCAN_AND_WRITE_ERROR.
-     * Process IDs not listed produce no callback.
+     * error constant, for example READER_SCAN_AND_WRITE becomes READER_SCAN_AND_WRITE_ERROR; the
+     * automatic scanner already sends READER_SCAN_AND_WRITE_ERROR itself. Process IDs not listed produce no callback.
      */
     private class FingerprintHandler extends MyHandler {
 
@@ -136,6 +136,7 @@ public class FingerprintLoaderViewController extends T4SSViewController<Fingerpr
                     onControllerResponseListener.onActivityDone(FingerprintController.READER_INITIALIZATION_ERROR, fingerprintReaderData);
                     break;
                 case FingerprintController.READER_SCAN_AND_WRITE:
+                case FingerprintController.READER_SCAN_AND_WRITE_ERROR:
                     onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_WRITE_ERROR, fingerprintReaderData);
                     break;
                 case FingerprintController.READER_SCAN_AND_VALIDATE:
