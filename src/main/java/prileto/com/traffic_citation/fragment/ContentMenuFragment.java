@@ -129,11 +129,15 @@ public class ContentMenuFragment extends T4SSMainFragment {
     @Override
     public void onResume() {
         super.onResume();
+        contentMenuFragmentController.getReaderController().initializeFingerprintReader();
+        contentMenuFragmentController.getReaderController().reopenTheFingerprintReader();
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        contentMenuFragmentController.getReaderController().stopReader();
+        contentMenuFragmentController.getReaderController().closeTheFingerprintReader();
         Log.i(TAG, "reader closed");
     }
 
