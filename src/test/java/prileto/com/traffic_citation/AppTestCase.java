@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -25,6 +26,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import prileto.com.traffic_citation.activity.LoginActivity;
@@ -44,6 +47,8 @@ public abstract class AppTestCase {
     public static final String DEVICE_SERIAL = "356938035643809";
 
     protected static ReplacementServer server;
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -70,6 +75,21 @@ public abstract class AppTestCase {
         }
     }
 
+    /**
+     * Screens left open are paused and closed, as leaving them does on a device: that stops the
+     * fingerprint reader loops they started, which would otherwise hold the worker threads.
+     */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+            }
+        }
+        started.clear();
+    }
+
     @Before
     public void setUpDevice() throws Exception {
         dropSingletons();
@@ -86,8 +106,8 @@ public abstract class AppTestCase {
     }
 
     /**
-     * The app's DAOs and utils keep static instances bound to the first context; each test has
-     * a new application, so they are dropped.
+     * The app's DAOs, utils and controllers keep static instances and states bound to the first
+     * context; each test has a new application, so they are dropped (constant texts stay).
      */
     private static void dropSingletons() throws Exception {
         for (String pkg : new String[]{"database", "util", "controller"}) {
@@ -101,8 +121,13 @@ public abstract class AppTestCase {
                 Class<?> type = Class.forName("prileto.com.traffic_citation." + pkg + "." + name.replace(".class", ""));
                 for (Field field : type.getDeclaredFields()) {
                     int modifiers = field.getModifiers();
-                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()) {
-                        field.setAccessible(true);
+                    if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers) || field.getType() == String.class) {
+                        continue;
+                    }
+                    field.setAccessible(true);
+                    if (field.getType() == boolean.class) {
+                        field.setBoolean(null, false);
+                    } else if (!field.getType().isPrimitive()) {
                         field.set(null, null);
                     }
                 }
@@ -136,6 +161,7 @@ public abstract class AppTestCase {
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }

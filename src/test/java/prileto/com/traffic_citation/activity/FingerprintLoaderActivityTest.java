@@ -1,18 +1,11 @@
 package prileto.com.traffic_citation.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 
 import com.rscja.deviceapi.Fingerprint;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 
 import prileto.com.traffic_citation.AppTestCase;
@@ -31,16 +24,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class FingerprintLoaderActivityTest extends AppTestCase {
 
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Opens the screen as its intent starts it; it is paused after the test. */
-    public static <T extends Activity> T open(Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type,
-                new Intent(RuntimeEnvironment.getApplication(), type)).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
     /** Puts the finger on the reader (null lifts it). */
     public static void touch(String finger) {
         if (finger == null) {
@@ -56,7 +39,7 @@ public class FingerprintLoaderActivityTest extends AppTestCase {
      */
     public static FingerprintLoaderActivity enrol(String finger) {
         touch(finger);
-        FingerprintLoaderActivity loader = open(FingerprintLoaderActivity.class);
+        FingerprintLoaderActivity loader = start(FingerprintLoaderActivity.class);
         FingerprintSequenceDAO dao = FingerprintSequenceDAO.getInstance(loader);
         int userId = MyUtil.getUserIdConnected(loader);
         waitUntil(() -> dao.getSequenceIDAssignedToTheUser(userId) != null);
@@ -64,25 +47,16 @@ public class FingerprintLoaderActivityTest extends AppTestCase {
         return loader;
     }
 
-    /** Lifts the finger and pauses every screen opened, which stops their readers' loops. */
     @After
-    public void closeOpened() {
-        closeScreens();
-    }
-
-    public static void closeScreens() {
+    public void liftTheFinger() {
         touch(null);
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        opened.clear();
     }
 
     @Test
     public void enrolsTheFingerOfTheUserInSession() {
         logIn("jsample", "secret1");
         touch("jsample right thumb");
-        FingerprintLoaderActivity loader = open(FingerprintLoaderActivity.class);
+        FingerprintLoaderActivity loader = start(FingerprintLoaderActivity.class);
         FingerprintSequenceDAO dao = FingerprintSequenceDAO.getInstance(loader);
         waitUntil(() -> dao.getSequenceIDAssignedToTheUser(1) != null);
 
@@ -98,7 +72,7 @@ public class FingerprintLoaderActivityTest extends AppTestCase {
     @Test
     public void aFingerLiftedDuringTheScanStoresNothingAndSaysSo() {
         logIn("jsample", "secret1");
-        FingerprintLoaderActivity loader = open(FingerprintLoaderActivity.class);
+        FingerprintLoaderActivity loader = start(FingerprintLoaderActivity.class);
         waitUntil(() -> true);
         assertTrue(screenText(loader.getWindow().getDecorView()).contains("Place your finger on the reader"));
 

@@ -21,8 +21,8 @@ import static org.junit.Assert.assertNull;
 public class LoginActivityFingerprintTest extends AppTestCase {
 
     @After
-    public void closeScreens() {
-        FingerprintLoaderActivityTest.closeScreens();
+    public void liftTheFinger() {
+        FingerprintLoaderActivityTest.touch(null);
     }
 
     @Test
@@ -31,7 +31,7 @@ public class LoginActivityFingerprintTest extends AppTestCase {
         new LogOutController(FingerprintLoaderActivityTest.enrol("jsample right index"), null).logOut();
 
         FingerprintLoaderActivityTest.touch("jsample right index");
-        LoginActivity login = FingerprintLoaderActivityTest.open(LoginActivity.class);
+        LoginActivity login = start(LoginActivity.class);
         waitUntil(() -> login.isFinishing());
 
         assertEquals(MainActivity.class, nextStarted(login));
@@ -45,7 +45,7 @@ public class LoginActivityFingerprintTest extends AppTestCase {
     @Test
     public void anUnknownFingerLogsNobodyIn() {
         FingerprintLoaderActivityTest.touch("a stranger's thumb");
-        LoginActivity login = FingerprintLoaderActivityTest.open(LoginActivity.class);
+        LoginActivity login = start(LoginActivity.class);
         waitUntil(() -> "Invalid Credentials".equals(lastToast()));
 
         assertFalse(login.isFinishing());

@@ -22,8 +22,8 @@ import static org.junit.Assert.assertFalse;
 public class ContentMenuFragmentFingerprintTest extends AppTestCase {
 
     @After
-    public void closeScreens() {
-        FingerprintLoaderActivityTest.closeScreens();
+    public void liftTheFinger() {
+        FingerprintLoaderActivityTest.touch(null);
     }
 
     @Test
@@ -32,7 +32,7 @@ public class ContentMenuFragmentFingerprintTest extends AppTestCase {
         FingerprintLoaderActivityTest.enrol("jsample left index");
 
         FingerprintLoaderActivityTest.touch("jsample left index");
-        MainActivity main = FingerprintLoaderActivityTest.open(MainActivity.class);
+        MainActivity main = start(MainActivity.class);
         waitUntil(() -> main.isFinishing());
 
         assertEquals(LoginActivity.class, nextStarted(main));
