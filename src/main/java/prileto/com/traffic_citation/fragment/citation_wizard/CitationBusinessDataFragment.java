@@ -116,6 +116,7 @@ public class CitationBusinessDataFragment extends CitationWizard {
 				{
 					Bundle bundle = new Bundle();
 					citationInProgress.setBusinessOrHouseInfo(businessOrHouseInfo);
+					citationInProgress.setStorePrimaryInfo(storeInfoDAO.getStoreInfo());
 					bundle.putSerializable("CITATION_IN_PROGRESS", citationInProgress);
 					((MainActivity) getActivity()).runMyFragment(new CitationViolationsFragment(), bundle);
 				}else{
