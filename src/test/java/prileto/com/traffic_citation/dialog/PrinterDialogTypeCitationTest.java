@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static prileto.com.traffic_citation.fragment.citation_wizard.CitationWizardTest.PR_LICENCE;
 import static prileto.com.traffic_citation.fragment.citation_wizard.CitationWizardTest.click;
 import static prileto.com.traffic_citation.fragment.citation_wizard.CitationWizardTest.clickRow;
-import static prileto.com.traffic_citation.fragment.citation_wizard.CitationWizardTest.closeScanner;
+import static prileto.com.traffic_citation.fragment.citation_wizard.CitationWizardTest.prepareWizard;
 import static prileto.com.traffic_citation.fragment.citation_wizard.CitationWizardTest.idle;
 import static prileto.com.traffic_citation.fragment.citation_wizard.CitationWizardTest.onScreen;
 import static prileto.com.traffic_citation.fragment.citation_wizard.CitationWizardTest.pressScanKey;
@@ -36,7 +36,7 @@ public class PrinterDialogTypeCitationTest extends AppTestCase {
 
     @Before
     public void setUpScanner() throws Exception {
-        closeScanner();
+        prepareWizard();
     }
 
     @After

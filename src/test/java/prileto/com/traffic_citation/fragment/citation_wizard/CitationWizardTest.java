@@ -54,7 +54,7 @@ public class CitationWizardTest extends AppTestCase {
 
     @Before
     public void setUpScanner() throws Exception {
-        closeScanner();
+        prepareWizard();
     }
 
     @After
@@ -62,7 +62,7 @@ public class CitationWizardTest extends AppTestCase {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    public static void closeScanner() throws Exception {
+    public static void prepareWizard() throws Exception {
         // Spinners report a selection when it changes, at layout, as on a device (Robolectric's
         // default reports every setSelection at once, which the violator step's listeners, that
         // select again, would repeat without end).
