@@ -59,6 +59,9 @@ public abstract class AppTestCase {
             System.setProperty("traffic_citation.events_url", base + "reactive_events/");
             System.setProperty("traffic_citation.sms_url", base + "sms/Message/send/");
             System.setProperty("traffic_citation.sms_sender_url", base + "sms/Message/send/");
+            // Spinners report a selection when it changes, as on a device (Robolectric's default
+            // reports every setSelection, which the violator step's listeners repeat without end).
+            System.setProperty("robolectric.useRealSpinnerSelection", "true");
             // PriletoExceptionHandler ends with System.exit(10): keep it from ending the test JVM.
             System.setSecurityManager(new SecurityManager() {
                 @Override

@@ -3,7 +3,6 @@ package prileto.com.traffic_citation.dialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import prileto.com.traffic_citation.AppTestCase;
@@ -21,7 +20,6 @@ import static org.junit.Assert.assertTrue;
 import static prileto.com.traffic_citation.fragment.citation_wizard.CitationWizardTest.PR_LICENCE;
 import static prileto.com.traffic_citation.fragment.citation_wizard.CitationWizardTest.click;
 import static prileto.com.traffic_citation.fragment.citation_wizard.CitationWizardTest.clickRow;
-import static prileto.com.traffic_citation.fragment.citation_wizard.CitationWizardTest.prepareWizard;
 import static prileto.com.traffic_citation.fragment.citation_wizard.CitationWizardTest.idle;
 import static prileto.com.traffic_citation.fragment.citation_wizard.CitationWizardTest.onScreen;
 import static prileto.com.traffic_citation.fragment.citation_wizard.CitationWizardTest.pressScanKey;
@@ -34,14 +32,9 @@ import static prileto.com.traffic_citation.fragment.citation_wizard.CitationWiza
  */
 public class PrinterDialogTypeCitationTest extends AppTestCase {
 
-    @Before
-    public void setUpScanner() throws Exception {
-        prepareWizard();
-    }
-
     @After
-    public void restoreSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
+    public void takeAwayTheScannedText() {
+        System.clearProperty("stub.scanner.text");
     }
 
     @Test

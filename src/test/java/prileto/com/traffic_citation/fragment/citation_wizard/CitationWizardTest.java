@@ -21,20 +21,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import prileto.com.traffic_citation.AppTestCase;
 import prileto.com.traffic_citation.R;
 import prileto.com.traffic_citation.T4SSMainFragment;
 import prileto.com.traffic_citation.activity.MainActivity;
 import prileto.com.traffic_citation.bean.Citation;
-import prileto.com.traffic_citation.controller.BarcodeScannerController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,26 +49,8 @@ public class CitationWizardTest extends AppTestCase {
             + "DBC2\nDAYBRO\nDAU064 in\nDAG12 CALLE LUNA\nDAISAN JUAN\nDAJPR\nDAK00901\nDCGUSA\nDCAD\r"
             + "ZPZPA1\r";
 
-    @Before
-    public void setUpScanner() throws Exception {
-        prepareWizard();
-    }
-
     @After
-    public void restoreSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
-
-    public static void prepareWizard() throws Exception {
-        // Spinners report a selection when it changes, at layout, as on a device (Robolectric's
-        // default reports every setSelection at once, which the violator step's listeners, that
-        // select again, would repeat without end).
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        // The scanner controller keeps its open state in a static flag that outlives the test's
-        // activity; each test starts with the scanner closed, as a device does after a restart.
-        Field open = BarcodeScannerController.class.getDeclaredField("isOpen");
-        open.setAccessible(true);
-        open.setBoolean(null, false);
+    public void takeAwayTheScannedText() {
         System.clearProperty("stub.scanner.text");
     }
 
