@@ -164,6 +164,7 @@ public class TestPrintFragment extends T4SSMainFragment {
         driverInfoLicense.setLastName("Last Name");
         driverInfoLicense.setFirstName("First Name");
         driverInfoLicense.setDriverLicenseNumber("License Number");
+        driverInfoLicense.setLicenseExpirationDate("31/12/2030");
 
         Violation violation = new Violation();
         violation.setAmount("100");
