@@ -27,8 +27,8 @@ import prileto.com.traffic_citation.R;
 import prileto.com.traffic_citation.activity.MainActivity;
 import prileto.com.traffic_citation.bean.BluetoothObject;
 import prileto.com.traffic_citation.bean.Citation;
-import prileto.com.traffic_citation.bean.CitationType;
-import prileto.com.traffic_citation.fragment.citation_wizard.CitationViolatorDataFragment;
+import prileto.com.traffic_citation.database.CitationTypeDAO;
+import prileto.com.traffic_citation.fragment.citation_wizard.CitationViolationsFragment;
 import prileto.com.traffic_citation.util.MyUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -88,12 +88,10 @@ public class ConfigureThePrinterDialogTest extends AppTestCase {
         shadowOf(adapter).setEnabled(false);
         // a wizard step on screen, which gets the result MainActivity forwards
         Citation citation = new Citation();
-        CitationType offender = new CitationType();
-        offender.setCitationTypeId(1);
-        citation.setCitationType(offender);
+        citation.setCitationType(CitationTypeDAO.getInstance(main).getAllCitationTypes().get(0));
         Bundle args = new Bundle();
         args.putSerializable("CITATION_IN_PROGRESS", citation);
-        main.runMyFragment(new CitationViolatorDataFragment(), args);
+        main.runMyFragment(new CitationViolationsFragment(), args);
         shadowOf(Looper.getMainLooper()).idle();
 
         MyUtil.showThePrinterConfigurationDialog(main);
