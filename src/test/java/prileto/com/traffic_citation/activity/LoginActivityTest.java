@@ -65,7 +65,7 @@ public class LoginActivityTest extends AppTestCase {
         for (CitationType t : CitationTypeDAO.getInstance(login).getAllCitationTypes()) {
             types.add(t.getCitationTypeId() + " " + t.getCitationName());
         }
-        assertEquals("[1 Conductor, 2 Vehicle, 3 Home or Business]", types.toString());
+        assertEquals("[1 Conductor, 2 Vehicle, 3 Infractor]", types.toString());
         assertEquals(6, VehicleTypeDAO.getInstance(login).getAll(null).size());
         assertEquals("Car", VehicleTypeDAO.getInstance(login).getAll("vehicle_type_id").get(0).getVehicleTypeName());
         BusinessConfigurationDAO configuration = BusinessConfigurationDAO.getIntance(login);
