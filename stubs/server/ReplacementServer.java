@@ -311,7 +311,10 @@ public class ReplacementServer {
         return ok("Access granted", object);
     }
 
-    /** Stores the posted citations (by number) and traffic rows (by device and traffic_id). */
+    /**
+     * Stores the posted citations (by number) and traffic rows (by device, traffic_id and datetime:
+     * the app's traffic_id is its local row id, which SQLite gives again once the table is purged).
+     */
     private JsonObject synchronize(JsonObject sync) {
         JsonObject device = device(str(sync, "device_serial"));
         if (device == null) {
@@ -325,7 +328,8 @@ public class ReplacementServer {
         }
         if (sync.has("traffic")) {
             for (JsonElement t : sync.getAsJsonArray("traffic")) {
-                traffic.put(str(device, "serial") + "/" + str(t.getAsJsonObject(), "traffic_id"), t.getAsJsonObject());
+                JsonObject row = t.getAsJsonObject();
+                traffic.put(str(device, "serial") + "/" + str(row, "traffic_id") + "/" + str(row, "datetime"), row);
             }
         }
         JsonObject syncResponse = new JsonObject();
