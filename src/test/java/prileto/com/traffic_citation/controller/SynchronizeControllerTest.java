@@ -55,9 +55,8 @@ public class SynchronizeControllerTest extends AppTestCase {
         File photo = photo(main);
         String withPhoto = saveCitation(main, 1, photo.getPath());
         String withoutPhoto = saveCitation(main, 2, null);
-        saveTraffic(main, "D-4711");
+        saveTraffic(main, "D-4711", new Date());
         int citationsBefore = server.getCitations().size();
-        int trafficBefore = server.getTraffic().size();
         // The reference tables are refilled from the answer: one emptied here comes back.
         int violations = ViolationsDAO.getIntance(main).getAllViolationsInSystem().size();
         ViolationsDAO.getIntance(main).deleteAllValuesFromMobilCitationViolationInfoTable();
@@ -67,7 +66,7 @@ public class SynchronizeControllerTest extends AppTestCase {
 
         assertEquals(citationsBefore + 2, server.getCitations().size());
         assertTrue(numbers().contains(withPhoto) && numbers().contains(withoutPhoto));
-        assertEquals(trafficBefore + 1, server.getTraffic().size());
+        assertEquals(1, trafficRows("D-4711"));
         assertEquals(1, server.getImagesByCitation().get(withPhoto).size());
         byte[] jpeg = server.getImagesByCitation().get(withPhoto).get(0);
         assertTrue(jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
@@ -80,7 +79,7 @@ public class SynchronizeControllerTest extends AppTestCase {
         new SynchronizeController(main).uploadAllLocalDataToServer();
         waitUntil(() -> main.getString(R.string.device_sync_success).equals(lastToast()));
         assertEquals(citationsBefore + 2, server.getCitations().size());
-        assertEquals(trafficBefore + 1, server.getTraffic().size());
+        assertEquals(1, trafficRows("D-4711"));
         assertEquals(1, server.getImagesByCitation().get(withPhoto).size());
     }
 
@@ -88,12 +87,13 @@ public class SynchronizeControllerTest extends AppTestCase {
     public void aMonthAfterTheFirstSavedCitationTheUploadedDataIsClearedLocally() {
         logIn("jsample", "secret1");
         MainActivity main = start(MainActivity.class);
+        // A citation and a gate entry saved 31 days ago.
+        Date monthAgo = new Date(System.currentTimeMillis() - 31L * 24 * 3600 * 1000);
         String number = saveCitation(main, 1, null);
-        saveTraffic(main, "D-5000");
-        // The citation was saved 31 days ago.
         new TrafficCitationDBHelper(main).getWritableDatabase().execSQL(
                 "UPDATE citations_info SET citation_date = ? WHERE citation_number = ?",
-                new Object[]{MyUtil.formatDateSaveInCloud(new Date(System.currentTimeMillis() - 31L * 24 * 3600 * 1000)), number});
+                new Object[]{MyUtil.formatDateSaveInCloud(monthAgo), number});
+        saveTraffic(main, "D-5000", monthAgo);
 
         new SynchronizeController(main).uploadAllLocalDataToServer();
         waitUntil(() -> main.getString(R.string.device_sync_success).equals(lastToast()));
@@ -102,6 +102,14 @@ public class SynchronizeControllerTest extends AppTestCase {
         assertNull(CitationsInfoDAO.getInstance(main).getAllCitationsSystem(main));
         assertNull(TrafficDAO.getInstance(main).getTrafficList());
         assertNull(CitationsRelationShipViolationsDAO.getInstance(main).getAllViolationByCitationNumber(number));
+
+        // The next gate entry takes the purged row's local id: the server keeps both.
+        saveTraffic(main, "D-5001", new Date());
+        ShadowToast.reset();
+        new SynchronizeController(main).uploadAllLocalDataToServer();
+        waitUntil(() -> main.getString(R.string.device_sync_success).equals(lastToast()));
+        assertEquals(1, trafficRows("D-5000"));
+        assertEquals(1, trafficRows("D-5001"));
     }
 
     @Test
@@ -147,6 +155,14 @@ public class SynchronizeControllerTest extends AppTestCase {
         }
         assertTrue(ShadowToast.showedToast(main.getString(R.string.simple_exception_message)));
         assertNotNull(CitationsInfoDAO.getInstance(main).getAllCitationsSystem(main));
+    }
+
+    private static int trafficRows(String document) {
+        int rows = 0;
+        for (JsonObject t : server.getTraffic()) {
+            rows += document.equals(t.get("person_document_id").getAsString()) ? 1 : 0;
+        }
+        return rows;
     }
 
     private List<String> numbers() {
@@ -202,13 +218,13 @@ public class SynchronizeControllerTest extends AppTestCase {
         return citation.getCitationNumber();
     }
 
-    private static void saveTraffic(MainActivity main, String document) {
+    private static void saveTraffic(MainActivity main, String document, Date date) {
         Traffic traffic = new Traffic();
         traffic.setPersonName("Luis");
         traffic.setPersonLastName("Ortiz");
         traffic.setPersonDocumentId(document);
         traffic.setTrafficTypeId(1);
-        traffic.setDatetime(MyUtil.getDateFullFormattedSaveTraffic(new Date()));
+        traffic.setDatetime(MyUtil.getDateFullFormattedSaveTraffic(date));
         assertTrue(TrafficDAO.getInstance(main).fillTrafficTable(traffic));
     }
 
