@@ -377,14 +377,16 @@ public class ReplacementServer {
         return ok(stored + " images stored", new JsonArray());
     }
 
-    /** Citations whose number contains the filter: the given page of `limit` results. */
+    /** Citations of the business whose number contains the filter: the given page of `limit` results. */
     private JsonObject searchCitations(JsonObject query) {
         String filter = str(query, "filter");
+        String business = str(query, "business_id");
         int limit = query.has("limit") ? query.get("limit").getAsInt() : 10;
         int skip = query.has("page") ? (query.get("page").getAsInt() - 1) * limit : 0;
         JsonArray found = new JsonArray();
         for (JsonObject c : citations.values()) {
-            if (str(c, "citation_number").contains(filter) && skip-- <= 0 && found.size() < limit) {
+            if (str(c, "citation_number").contains(filter) && (business.isEmpty() || business.equals(str(c, "business_id")))
+                    && skip-- <= 0 && found.size() < limit) {
                 found.add(citationAnswer(c));
             }
         }
