@@ -21,12 +21,14 @@ import prileto.com.traffic_citation.R;
 import prileto.com.traffic_citation.activity.MainActivity;
 import prileto.com.traffic_citation.bean.BluetoothObject;
 import prileto.com.traffic_citation.bean.Citation;
+import prileto.com.traffic_citation.bean.DevicePrimaryInfo;
 import prileto.com.traffic_citation.bean.DriverInfoLicense;
 import prileto.com.traffic_citation.bean.ImagesCitationInfo;
 import prileto.com.traffic_citation.bean.Vehicle;
 import prileto.com.traffic_citation.bean.Violation;
 import prileto.com.traffic_citation.controller.SummaryController;
 import prileto.com.traffic_citation.database.CitationTypeDAO;
+import prileto.com.traffic_citation.database.DeviceInfoDAO;
 import prileto.com.traffic_citation.database.SequenceTransactionDAO;
 import prileto.com.traffic_citation.database.StoreInfoDAO;
 import prileto.com.traffic_citation.database.ViolationsDAO;
@@ -59,8 +61,10 @@ public class PaymentFragmentTest extends AppTestCase {
         PaymentFragment payment = (PaymentFragment) main.getLastFragment();
         String shown = screenText(payment.getView());
         assertTrue(shown, shown.contains("$150.00"));
-        // device 22, its synchronized sequence 100 plus one
-        assertEquals("22101", text(payment, R.id.citation_number));
+        // the device id, then the sequence the login synchronized plus one (device 22, 100 in the seed)
+        DevicePrimaryInfo device = DeviceInfoDAO.getInstance(main).getDeviceInfo();
+        assertEquals(device.getDeviceId() + "" + (Integer.parseInt(device.getSequenceNumber()) + 1),
+                text(payment, R.id.citation_number));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the card is read
         payment.getView().findViewById(R.id.citation_violator_next_btn).performClick();
