@@ -103,7 +103,8 @@ public class FingerprintLoaderViewController extends T4SSViewController<Fingerpr
     /**
      * Success codes are forwarded unchanged. On the error path the processID is mapped to its
      * error constant, for example READER_SCAN_AND_WRITE becomes READER_SCAN_AND_WRITE_ERROR; the
-     * automatic scanner already sends READER_SCAN_AND_WRITE_ERROR itself. Process IDs not listed produce no callback.
+     * automatic scanner already sends READER_SCAN_AND_WRITE_ERROR itself. Process IDs not listed
+     * produce no callback.
      */
     private class FingerprintHandler extends MyHandler {
 
