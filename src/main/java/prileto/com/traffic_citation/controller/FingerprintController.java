@@ -331,14 +331,17 @@ public class FingerprintController extends T4SSController {
 
     /**
      * Unlike the one-shot scanner, this keeps polling until a store succeeds or stopReader is
-     * called. It shows no progress dialog.
+     * called. It shows no progress dialog. Each start lowers the flag that an earlier stopReader
+     * raised, so the reader polls again after the screen is resumed.
      */
     public void runAutomaticScanAndStoreProcess(int sequenceID) {
+        stop = false;
         automaticFingerprintReaderScanner = new AutomaticFingerprintReaderScanner(context, fingerprintHandler, READER_SCAN_AND_WRITE);
         automaticFingerprintReaderScanner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, sequenceID);
     }
 
     public void runAutomaticScanAndValidateProcess() {
+        stop = false;
         automaticFingerprintReaderScanner = new AutomaticFingerprintReaderScanner(context, fingerprintHandler, READER_SCAN_AND_VALIDATE);
         automaticFingerprintReaderScanner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

@@ -2,6 +2,8 @@ package prileto.com.traffic_citation.activity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -26,13 +28,23 @@ public class LoginActivityFingerprintTest extends AppTestCase {
     }
 
     @Test
-    public void theEnrolledFingerLogsItsOwnerIn() {
+    public void theEnrolledFingerLogsItsOwnerInAfterTheScreenWentOffAndOn() throws Exception {
         logIn("jsample", "secret1");
         new LogOutController(FingerprintLoaderActivityTest.enrol("jsample right index"), null).logOut();
 
-        FingerprintLoaderActivityTest.touch("jsample right index");
-        LoginActivity login = start(LoginActivity.class);
-        waitUntil(() -> login.isFinishing());
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
+        try {
+            screen.pause();
+            Thread.sleep(1000);
+            screen.resume();
+            long touchAt = System.currentTimeMillis() + 1500;
+            waitUntil(() -> System.currentTimeMillis() > touchAt);
+            FingerprintLoaderActivityTest.touch("jsample right index");
+            waitUntil(() -> login.isFinishing());
+        } finally {
+            screen.pause().stop().destroy();
+        }
 
         assertEquals(MainActivity.class, nextStarted(login));
         assertEquals(1, MyUtil.getUserIdConnected(login));
