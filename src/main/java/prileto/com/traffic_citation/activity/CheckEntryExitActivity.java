@@ -7,6 +7,8 @@ import android.widget.TextView;
 import prileto.com.traffic_citation.R;
 import prileto.com.traffic_citation.T4SSMainActivity;
 import prileto.com.traffic_citation.T4SSMainFragment;
+import prileto.com.traffic_citation.bean.DevicePrimaryInfo;
+import prileto.com.traffic_citation.bean.StorePrimaryInfo;
 import prileto.com.traffic_citation.bean.Traffic;
 import prileto.com.traffic_citation.bean.UserInfo;
 import prileto.com.traffic_citation.database.DeviceInfoDAO;
@@ -62,11 +64,13 @@ public class CheckEntryExitActivity extends T4SSMainActivity {
             trafficData.setUser_id(user.getUserId());
             trafficData.setBusiness_id(user.getBusinessId());
         }
-        if (StoreInfoDAO.getIntance(this).getStoreInfo() != null) {
-            trafficData.setStore_id(StoreInfoDAO.getIntance(this).getStoreInfo().getStoreId());
+        StorePrimaryInfo store = StoreInfoDAO.getIntance(this).getStoreInfo();
+        if (store != null) {
+            trafficData.setStore_id(store.getStoreId());
         }
-        if (DeviceInfoDAO.getInstance(this).getDeviceInfo() != null) {
-            trafficData.setDevice_id(DeviceInfoDAO.getInstance(this).getDeviceInfo().getDeviceId());
+        DevicePrimaryInfo device = DeviceInfoDAO.getInstance(this).getDeviceInfo();
+        if (device != null) {
+            trafficData.setDevice_id(device.getDeviceId());
         }
     }
 
