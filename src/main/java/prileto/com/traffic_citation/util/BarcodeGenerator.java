@@ -9,7 +9,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
 /**
- * Draws barcodes as black-on-white bitmaps, as MyUtil.encodeAsBitmap does for QR codes.
+ * Draws barcodes as black-on-white bitmaps; MyUtil.encodeAsBitmap uses it for QR codes.
  */
 public class BarcodeGenerator {
 
