@@ -1,9 +1,13 @@
 package prileto.com.traffic_citation.dialog;
 
+import android.preference.PreferenceManager;
+import android.widget.Spinner;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import prileto.com.traffic_citation.AppTestCase;
 import prileto.com.traffic_citation.R;
@@ -39,6 +43,11 @@ public class PrinterDialogTypeCitationTest extends AppTestCase {
 
     @Test
     public void offenderCitationStartsWithTheLicenceScan() {
+        // The violator step of an earlier citation left its choices in the preferences.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(CitationViolatorDataFragment.COUNTRY, "United States")
+                .putString(CitationViolatorDataFragment.STATE, "Puerto Rico")
+                .putString(CitationViolatorDataFragment.COUNTY, "San Juan").putString("city", "Cupey").commit();
         MainActivity main = mainWithDialogTapped("Conductor");
         assertEquals(BarcodeScannerFragment.class, onScreen(main).getClass());
 
@@ -52,6 +61,7 @@ public class PrinterDialogTypeCitationTest extends AppTestCase {
         assertEquals("7654321", citation.getOffenderDetails().getDriverLicenseNumber());
         assertEquals("CARMEN", text(main, R.id.violatorFirstName));
         assertEquals("RIVERA", text(main, R.id.violatorLastName));
+        assertEquals("Cupey", ((Spinner) main.findViewById(R.id.SearchableCitySpinner)).getSelectedItem());
     }
 
     @Test

@@ -898,7 +898,8 @@ public class CitationViolatorDataFragment extends CitationWizard {
 
             // On a back step the arguments are ignored and the fields are used instead. Every
             // level with a saved non-empty name is restored through the adapter kept in the
-            // citation, so each such adapter must already be set.
+            // citation; a level whose adapter is not set yet (a citation that comes from a scan)
+            // is restored when its parent's listener fills its list.
             String country = preferences.getString(COUNTRY, "");
             String state = preferences.getString(STATE, "");
             String county = preferences.getString(COUNTY, "");
@@ -919,13 +920,13 @@ public class CitationViolatorDataFragment extends CitationWizard {
             }
 
             // only if data from county has been already selected one
-            if(!county.equalsIgnoreCase("")) {
+            if(!county.equalsIgnoreCase("") && citationInProgress.getCountyListAdapter() != null) {
                 int spinnerIndex = citationInProgress.getCountyListAdapter().getPosition(county);
                 this.labelledCountySpinner.setSelection(spinnerIndex);
             }
 
             // only if data from city has been already selected one
-            if(!city.equalsIgnoreCase("")) {
+            if(!city.equalsIgnoreCase("") && citationInProgress.getCityListAdapter() != null) {
                 int spinnerIndex = citationInProgress.getCityListAdapter().getPosition(city);
                 // Passing false skips the selection animation.
                 this.labelledCitySpinner.setSelection(spinnerIndex, false);
