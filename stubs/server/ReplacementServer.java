@@ -37,8 +37,8 @@ import java.util.zip.Deflater;
  * seed file {@code server/seed.json} (users, devices, stores, violations, citation types, vehicle
  * types, business configuration, store locations, citations).
  * <ul>
- * <li>{@code /traffic_citation_cloud/...}: the backend (login, synchronize, images, citation search,
- * device position, officer activity);</li>
+ * <li>{@code /traffic_citation_cloud/...}: the backend (login, synchronize, citations paid at once,
+ * images, citation search, device position, officer activity);</li>
  * <li>{@code /reactive_events/Events/registerEvents}: the events service;</li>
  * <li>{@code /sms/Message/send/}: the SMS gateway;</li>
  * <li>{@code /images/...}: the store logo (a small PNG made here).</li>
@@ -215,7 +215,14 @@ public class ReplacementServer {
                 return login(params(body).getAsJsonObject("Access"));
             case "Synchronize/synchronizeDevice":
                 return synchronize(params(body).getAsJsonObject("Synchronize"));
+            case "Citation/saveCitationsInBulk":
+                String received = nextSyncDate();
+                for (JsonElement c : params(body).getAsJsonArray("Citation")) {
+                    storeCitation(c.getAsJsonObject(), received);
+                }
+                return ok("Citations stored", new JsonArray());
             case "Citation/uploadCitationImagesInBulk":
+            case "Citation/uploadCitationImages":
                 return uploadImages(exchange.getRequestHeaders().getFirst("Content-Type"), body);
             case "Citation/getCitationsForDevice":
                 return searchCitations(params(body).getAsJsonObject("Citation"));
@@ -347,8 +354,9 @@ public class ReplacementServer {
     }
 
     /**
-     * Multipart (or form) fields: citations_images_info = "number:count;..." and the files
-     * citation_image_number_i. Stored by citation number and index.
+     * Multipart (or form) fields: citations_images_info = "number:count;..." (or, for one citation,
+     * citation_number and number_of_images) and the files citation_image_number_i. Stored by
+     * citation number and index.
      */
     private JsonObject uploadImages(String contentType, byte[] body) {
         Map<String, byte[]> parts = new LinkedHashMap<>();
@@ -364,6 +372,10 @@ public class ReplacementServer {
         }
         int stored = 0;
         byte[] info = parts.get("citations_images_info");
+        if (info == null && parts.containsKey("citation_number")) {
+            info = (new String(parts.get("citation_number"), StandardCharsets.UTF_8) + ":"
+                    + new String(parts.get("number_of_images"), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+        }
         for (String entry : info == null ? new String[0] : new String(info, StandardCharsets.UTF_8).split(";")) {
             if (entry.isEmpty()) {
                 continue;
