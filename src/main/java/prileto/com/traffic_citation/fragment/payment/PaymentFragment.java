@@ -471,6 +471,10 @@ public class PaymentFragment extends T4SSMainFragment
                         public void onSuccess()
                         {
                             hideProgressDialog();
+                            if (isAQuickCitationPayment)
+                            {
+                                sendCitationATheCloud(MyUtil.buildRequestObjectSendCitation(getActivity(), citationInPayment), getActivity(), T4SSGlobalValues.GENERATE_A_CITATION);
+                            }
                             handleSuccessPayment();
                         }
 
