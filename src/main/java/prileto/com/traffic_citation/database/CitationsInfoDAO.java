@@ -418,8 +418,8 @@ public class CitationsInfoDAO {
                 insertValues.put("number_barcode_text", citation.getCitationNumberBarcodeText());
 
 
-                insertValues.put("vehicle_type_name",
-                        citation.getVehicleDetails().getVehicleType().getVehicleTypeName());
+                insertValues.put("vehicle_type_name", citation.getVehicleDetails() == null ? null
+                        : citation.getVehicleDetails().getVehicleType().getVehicleTypeName());
 
                 insertValues.put("tablilla_retenida",
                         citation.getLicenseRetentionText());
@@ -553,8 +553,8 @@ public class CitationsInfoDAO {
                 Log.i(TAG, "Citations info data successfully stored in db");
                 // result becomes true as soon as insert returns without throwing; the row id that
                 // insert returns is not examined. Any exception before this point, such as a null
-                // citation type, vehicle, vehicle type or store info, leaves the transaction
-                // unmarked, so endTransaction rolls it back.
+                // citation type, vehicle type or store info, or a type 1 or 2 citation without a
+                // vehicle, leaves the transaction unmarked, so endTransaction rolls it back.
                 result = true;
                 database.setTransactionSuccessful();
 
