@@ -426,9 +426,9 @@ public class CitationsInfoDAO {
 
 
                 // Only type 1 writes the driver columns, document_type and the vehicle columns.
-                // Type 2 writes only the vehicle columns. Both write citationSaved. For any other
-                // type id, none of these columns are put, so they keep the table default, and
-                // getFirstSavedCitation will not match such a row.
+                // Type 2 writes only the vehicle columns. Types 1, 2 and 3 write citationSaved.
+                // For any other type id, none of these columns are put, so they keep the table
+                // default, and getFirstSavedCitation will not match such a row.
                 switch ((int) citation.getCitationType().getCitationTypeId()) {
                     case 1:
                         insertValues.put("driver_name", citation.getOffenderDetails().getFirstName());
@@ -531,6 +531,11 @@ public class CitationsInfoDAO {
                         insertValues.put("citationSaved",
                                 citation.getCitationSaved());
 
+                        break;
+
+                    case 3:
+                        insertValues.put("citationSaved",
+                                citation.getCitationSaved());
                         break;
                 }
 
