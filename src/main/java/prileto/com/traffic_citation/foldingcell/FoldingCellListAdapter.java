@@ -275,7 +275,7 @@ import prileto.com.traffic_citation.listener.OnEndProcess;
 
                 viewHolder.headDateCitation.setText(item.getCitationDate());
 
-                viewHolder.fullName.setText(item.getVehicleDetails().getBrand().toUpperCase() + " " + item.getVehicleDetails().getModel().toUpperCase());
+                viewHolder.fullName.setText(StringUtils.defaultString(item.getVehicleDetails().getBrand()).toUpperCase() + " " + StringUtils.defaultString(item.getVehicleDetails().getModel()).toUpperCase());
 
 
                 // Vehicle citations never offer SMS, so the phone views are hidden even when a
