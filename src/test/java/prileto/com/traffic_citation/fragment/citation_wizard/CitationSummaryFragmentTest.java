@@ -62,7 +62,7 @@ public class CitationSummaryFragmentTest extends AppTestCase {
 
     @Test
     public void printsTheTicketThenSavesTheCitationWhenThePrintIsConfirmed() {
-        configurePrinter("SPP-R310", "00:11:22:33:44:55");
+        configurePrinter(main);
         CitationSummaryFragment summary = showSummary(offenderCitation(""));
         String number = summary.citationInProgress.getCitationNumber();
         String screen = screenText(summary.getView());
@@ -125,7 +125,7 @@ public class CitationSummaryFragmentTest extends AppTestCase {
     // --- helpers ---
 
     /** Waits until the dialog with this message is on screen. */
-    private static AlertDialog waitForDialog(int message) {
+    static AlertDialog waitForDialog(int message) {
         String text = RuntimeEnvironment.getApplication().getString(message);
         waitUntil(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowAlertDialog.getLatestDialog().isShowing()
@@ -133,10 +133,10 @@ public class CitationSummaryFragmentTest extends AppTestCase {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
-    private void configurePrinter(String name, String address) {
+    static void configurePrinter(MainActivity main) {
         BluetoothObject printer = new BluetoothObject();
-        printer.setName(name);
-        printer.setAddress(address);
+        printer.setName("SPP-R310");
+        printer.setAddress("00:11:22:33:44:55");
         try {
             MyUtil.getMyPreferences(main).writeObject(main, "CONFIGURED_PRINTER", printer);
         } catch (Exception e) {
@@ -228,8 +228,8 @@ public class CitationSummaryFragmentTest extends AppTestCase {
         return file;
     }
 
-    private int rows(String tableAndWhere) {
-        try (TrafficCitationDBHelper helper = new TrafficCitationDBHelper(main);
+    static int rows(String tableAndWhere) {
+        try (TrafficCitationDBHelper helper = new TrafficCitationDBHelper(RuntimeEnvironment.getApplication());
              Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM " + tableAndWhere, null)) {
             cursor.moveToFirst();
             return cursor.getInt(0);

@@ -2,6 +2,7 @@ package prileto.com.traffic_citation.fragment.citation_wizard;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -30,12 +31,14 @@ import java.io.FileOutputStream;
 import prileto.com.traffic_citation.AppTestCase;
 import prileto.com.traffic_citation.R;
 import prileto.com.traffic_citation.T4SSMainFragment;
+import prileto.com.traffic_citation.activity.CitationSearchActivity;
 import prileto.com.traffic_citation.activity.MainActivity;
 import prileto.com.traffic_citation.bean.Citation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static prileto.com.traffic_citation.fragment.citation_wizard.CitationSummaryFragmentTest.rows;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -150,8 +153,37 @@ public class CitationWizardTest extends AppTestCase {
         MainActivity main = openCitationType("Infractor");
         assertEquals(CitationBusinessDataFragment.class, onScreen(main).getClass());
         refusedNext(main, R.id.citation_business_next_btn, "All fields are required");
-        type(main, R.id.homeOrBusinessNumber, "27");
-        type(main, R.id.owner_name, "Panaderia La Esquina");
+        Citation citation = homeOrBusinessSteps(main, "27", "Panaderia La Esquina");
+        assertEquals("Panaderia La Esquina", citation.getBusinessOrHouseInfo().getOwnerName());
+        assertEquals(Integer.valueOf(2), citation.getBusinessOrHouseInfo().getTypeOfProperty());
+        assertEquals("Parking on a sidewalk", citation.getViolationDetails().get(0).getName());
+        assertNotNull(citation.getInfractorSignature());
+
+        // Printed, and saved when the print is confirmed; the home gets its first warning.
+        CitationSummaryFragmentTest.configurePrinter(main);
+        click(main, R.id.print_button);
+        CitationSummaryFragmentTest.waitForDialog(R.string.print_success_full_message)
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, rows("citations_info WHERE citation_type_id = 3 AND citation_number = '"
+                + citation.getCitationNumber() + "'"));
+        assertEquals(1, rows("home_or_business WHERE number = '27' AND owner_name = 'Panaderia La Esquina' AND warning_count = 1"));
+
+        // Another home, just saved: stored as saved, and listed with the saved citations.
+        click(main, R.id.goto_create_a_citation);
+        clickRow(main.findViewById(R.id.citation_type_list), "Infractor");
+        String saved = homeOrBusinessSteps(main, "45", "Farmacia Luz").getCitationNumber();
+        click(main, R.id.just_save);
+        assertEquals(1, rows("citations_info WHERE citationSaved = 'YES' AND citation_number = '" + saved + "'"));
+        ListView list = start(CitationSearchActivity.class).findViewById(R.id.citation_search_list);
+        shadowOf(list).populateItems();
+        assertTrue(screenText(list).contains(saved));
+    }
+
+    /** The home or business step and the ones after it, up to the summary. */
+    private static Citation homeOrBusinessSteps(MainActivity main, String number, String owner) throws Exception {
+        type(main, R.id.homeOrBusinessNumber, number);
+        type(main, R.id.owner_name, owner);
         type(main, R.id.businessAddress, "Calle Sol");
         Spinner kind = main.findViewById(R.id.home_or_business_type);
         kind.setSelection(1);
@@ -165,12 +197,7 @@ public class CitationWizardTest extends AppTestCase {
         click(main, R.id.extra_details_next_btn);
         sign(main);
         click(main, R.id.signature_fragment_next_button);
-
-        Citation citation = citationOnSummary(main);
-        assertEquals("Panaderia La Esquina", citation.getBusinessOrHouseInfo().getOwnerName());
-        assertEquals(Integer.valueOf(2), citation.getBusinessOrHouseInfo().getTypeOfProperty());
-        assertEquals("Parking on a sidewalk", citation.getViolationDetails().get(0).getName());
-        assertNotNull(citation.getInfractorSignature());
+        return citationOnSummary(main);
     }
 
     // ---- the steps, as the officer does them ----
