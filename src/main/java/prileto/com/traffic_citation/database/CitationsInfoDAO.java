@@ -349,6 +349,18 @@ public class CitationsInfoDAO {
         vehicleDetails.setVehicleType(vehicleType);
         citation.setVehicleDetails(vehicleDetails);
 
+        //Propiedad businessOrHouseInfo entidad BusinessOrHouseInfo, solo en el tipo 3.
+        if (citationTypeId == 3) {
+            BusinessOrHouseInfo businessOrHouseInfo = new BusinessOrHouseInfo();
+            // A NULL id reads as 0, which the sync request sends as null.
+            businessOrHouseInfo.setBusinessOrHouseID(rs.getLong(rs.getColumnIndex("home_or_business_id")));
+            businessOrHouseInfo.setBusinessOrHouseNumber(rs.getString(rs.getColumnIndex("home_or_business_number")));
+            businessOrHouseInfo.setOwnerName(rs.getString(rs.getColumnIndex("home_or_business_owner_name")));
+            businessOrHouseInfo.setAddressBusinessOrHouse(rs.getString(rs.getColumnIndex("home_or_business_address")));
+            businessOrHouseInfo.setTypeOfProperty(rs.getInt(rs.getColumnIndex("home_or_business_type_id")));
+            citation.setBusinessOrHouseInfo(businessOrHouseInfo);
+        }
+
         //Propiedad violationDetails lista -> violation,
         // citaciones y violaciones poseen una relacion n:n.
         List<CitationsRelationViolation> listCitationRelViolations;
@@ -426,9 +438,10 @@ public class CitationsInfoDAO {
 
 
                 // Only type 1 writes the driver columns, document_type and the vehicle columns.
-                // Type 2 writes only the vehicle columns. Types 1, 2 and 3 write citationSaved.
-                // For any other type id, none of these columns are put, so they keep the table
-                // default, and getFirstSavedCitation will not match such a row.
+                // Type 2 writes only the vehicle columns, type 3 only the home or business ones.
+                // The three write citationSaved. For any other type id, none of these columns are
+                // put, so they keep the table default, and getFirstSavedCitation will not match
+                // such a row.
                 switch ((int) citation.getCitationType().getCitationTypeId()) {
                     case 1:
                         insertValues.put("driver_name", citation.getOffenderDetails().getFirstName());
@@ -534,6 +547,17 @@ public class CitationsInfoDAO {
                         break;
 
                     case 3:
+                        insertValues.put("home_or_business_id",
+                                citation.getBusinessOrHouseInfo().getBusinessOrHouseID());
+                        insertValues.put("home_or_business_number",
+                                citation.getBusinessOrHouseInfo().getBusinessOrHouseNumber());
+                        insertValues.put("home_or_business_owner_name",
+                                citation.getBusinessOrHouseInfo().getOwnerName());
+                        insertValues.put("home_or_business_address",
+                                citation.getBusinessOrHouseInfo().getAddressBusinessOrHouse());
+                        insertValues.put("home_or_business_type_id",
+                                citation.getBusinessOrHouseInfo().getTypeOfProperty());
+
                         insertValues.put("citationSaved",
                                 citation.getCitationSaved());
                         break;
@@ -845,7 +869,13 @@ public class CitationsInfoDAO {
                 "early_amount",
                 "phone_number",
                 "vehicle_type_name",
-                "tablilla_retenida"
+                "tablilla_retenida",
+                //Propiedades de BusinessOrHouseInfo.
+                "home_or_business_id",
+                "home_or_business_number",
+                "home_or_business_owner_name",
+                "home_or_business_address",
+                "home_or_business_type_id"
         };
     }
 

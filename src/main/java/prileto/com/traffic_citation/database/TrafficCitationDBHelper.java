@@ -19,7 +19,7 @@ public class TrafficCitationDBHelper extends SQLiteOpenHelper {
      * Changing this number in either direction makes the next open drop and recreate every table.
      * All stored data is discarded, including saved citations.
      */
-    public static final int DATABASE_VERSION = 9;
+    public static final int DATABASE_VERSION = 10;
     public static final String DATABASE_NAME = "trafficCitation.db";
 
 
@@ -66,7 +66,8 @@ public class TrafficCitationDBHelper extends SQLiteOpenHelper {
                 "store_id INTEGER,citation_latitude TEXT,citation_location TEXT,citation_longitude TEXT,store_locations_id INTEGER," +
                 "citation_status INTEGER,citation_severity_id INTEGER,document_type INTEGER,officer_id INTEGER,officer_name TEXT,extra_details TEXT," +
                 "citationSaved TEXT,early_date_of_payment TEXT,early_amount TEXT,discount TEXT,number_barcode BLOB,infractor_signature BLOB," +
-                "number_barcode_text TEXT,tablilla_retenida TEXT,phone_number TEXT )");
+                "number_barcode_text TEXT,tablilla_retenida TEXT,phone_number TEXT,home_or_business_id INTEGER,home_or_business_number TEXT," +
+                "home_or_business_owner_name TEXT,home_or_business_address TEXT,home_or_business_type_id INTEGER )");
 
         // This table has no _id column and no primary key, only SQLite's implicit rowid.
         db.execSQL("CREATE TABLE citation_type_info (citation_type_id INTEGER,citation_type_name TEXT )");

@@ -42,7 +42,8 @@ import static prileto.com.traffic_citation.fragment.citation_wizard.CitationSumm
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The data steps of the citation wizard, from the menu through the real fragments to the summary.
+ * The data steps of the citation wizard, from the menu through the real fragments to the summary,
+ * and a home-or-business citation on from there to its save.
  */
 public class CitationWizardTest extends AppTestCase {
 
@@ -165,8 +166,8 @@ public class CitationWizardTest extends AppTestCase {
         CitationSummaryFragmentTest.waitForDialog(R.string.print_success_full_message)
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(1, rows("citations_info WHERE citation_type_id = 3 AND citation_number = '"
-                + citation.getCitationNumber() + "'"));
+        assertEquals(1, rows("citations_info WHERE citation_type_id = 3 AND home_or_business_number = '27'"
+                + " AND home_or_business_owner_name = 'Panaderia La Esquina' AND citation_number = '" + citation.getCitationNumber() + "'"));
         assertEquals(1, rows("home_or_business WHERE number = '27' AND owner_name = 'Panaderia La Esquina' AND warning_count = 1"));
 
         // Another home, just saved: stored as saved, and listed with the saved citations.
