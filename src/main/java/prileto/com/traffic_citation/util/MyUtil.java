@@ -1214,8 +1214,8 @@ public class MyUtil {
                         citationDataRequest.setDocumentType(citation.getCitationDocumentType());
                     } catch (Exception e) {
                     }
-                    // Type 1 sends both violator and vehicle, type 2 sends the vehicle only, and
-                    // any other type leaves both unset.
+                    // Type 1 sends both violator and vehicle, type 2 sends the vehicle only, type 3
+                    // the home or business only, and any other type leaves all of them unset.
                     switch (citationTypeId) {
                         case 1:
                             citationDataRequest.setViolator(citation.getOffenderDetails());
@@ -1224,6 +1224,9 @@ public class MyUtil {
                         case 2:
                             citationDataRequest.setViolator(null);
                             citationDataRequest.setVehicle(citation.getVehicleDetails());
+                            break;
+                        case 3:
+                            citationDataRequest.setBusinessOrHouseInfo(citation.getBusinessOrHouseInfo());
                             break;
                     }
 

@@ -18,6 +18,7 @@ import java.util.List;
 import prileto.com.traffic_citation.AppTestCase;
 import prileto.com.traffic_citation.R;
 import prileto.com.traffic_citation.activity.MainActivity;
+import prileto.com.traffic_citation.bean.BusinessOrHouseInfo;
 import prileto.com.traffic_citation.bean.Citation;
 import prileto.com.traffic_citation.bean.CitationType;
 import prileto.com.traffic_citation.bean.DriverInfoLicense;
@@ -55,6 +56,7 @@ public class SynchronizeControllerTest extends AppTestCase {
         File photo = photo(main);
         String withPhoto = saveCitation(main, 1, photo.getPath());
         String withoutPhoto = saveCitation(main, 2, null);
+        String home = saveCitation(main, 3, null);
         saveTraffic(main, "D-4711", new Date());
         int citationsBefore = server.getCitations().size();
         // The reference tables are refilled from the answer: one emptied here comes back.
@@ -64,8 +66,11 @@ public class SynchronizeControllerTest extends AppTestCase {
         new SynchronizeController(main).uploadAllLocalDataToServer();
         waitUntil(() -> main.getString(R.string.device_sync_success).equals(lastToast()));
 
-        assertEquals(citationsBefore + 2, server.getCitations().size());
+        assertEquals(citationsBefore + 3, server.getCitations().size());
         assertTrue(numbers().contains(withPhoto) && numbers().contains(withoutPhoto));
+        JsonObject sentHome = server.getCitations().get(numbers().indexOf(home)).getAsJsonObject("home_or_business");
+        assertEquals("Farmacia Luz", sentHome.get("owner_name").getAsString());
+        assertEquals("45", sentHome.get("number").getAsString());
         assertEquals(1, trafficRows("D-4711"));
         assertEquals(1, server.getImagesByCitation().get(withPhoto).size());
         byte[] jpeg = server.getImagesByCitation().get(withPhoto).get(0);
@@ -78,7 +83,7 @@ public class SynchronizeControllerTest extends AppTestCase {
         ShadowToast.reset();
         new SynchronizeController(main).uploadAllLocalDataToServer();
         waitUntil(() -> main.getString(R.string.device_sync_success).equals(lastToast()));
-        assertEquals(citationsBefore + 2, server.getCitations().size());
+        assertEquals(citationsBefore + 3, server.getCitations().size());
         assertEquals(1, trafficRows("D-4711"));
         assertEquals(1, server.getImagesByCitation().get(withPhoto).size());
     }
@@ -191,7 +196,16 @@ public class SynchronizeControllerTest extends AppTestCase {
         vehicleType.setVehicleTypeId(1);
         vehicleType.setVehicleTypeName("Car");
         vehicle.setVehicleType(vehicleType);
-        citation.setVehicleDetails(vehicle);
+        if (type == 3) {
+            BusinessOrHouseInfo home = new BusinessOrHouseInfo();
+            home.setBusinessOrHouseNumber("45");
+            home.setOwnerName("Farmacia Luz");
+            home.setAddressBusinessOrHouse("Calle Estrella");
+            home.setTypeOfProperty(2);
+            citation.setBusinessOrHouseInfo(home);
+        } else {
+            citation.setVehicleDetails(vehicle);
+        }
         if (type == 1) {
             DriverInfoLicense driver = new DriverInfoLicense();
             driver.setFirstName("Ana");
