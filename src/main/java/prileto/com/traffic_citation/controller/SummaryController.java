@@ -210,8 +210,7 @@ public class SummaryController {
 	private void updateHomeOrBusinessCitationStatus(Citation citation) {
 
 		BusinessOrHouseInfo businessHouse = homeOrBusinessDAO
-				.getHomeOrBusinessByID(citation.getBusinessOrHouseInfo()
-						.getBusinessOrHouseID());
+				.getStoredHomeOrBusiness(citation.getBusinessOrHouseInfo());
 
 		BusinessConfiguration warningThresholdConfig = businessConfigurationDAO.getConfigurationByConfigName("THRESHOLD_WARNING");
 		int threshold = Integer.parseInt(warningThresholdConfig.getConfigValue());
@@ -355,14 +354,13 @@ public class SummaryController {
 				break;
 			case 3:
 
+				// A home written on this device has no id yet: it is found by its local _id.
 				if (citation.getBusinessOrHouseInfo() != null
-						&& citation.getBusinessOrHouseInfo()
-						.getBusinessOrHouseID() != null) {
+						&& (citation.getBusinessOrHouseInfo().getBusinessOrHouseID() != null
+						|| citation.getBusinessOrHouseInfo().getHomeOrBusinessIdInBD() > 0)) {
 
 					businessHouse = homeOrBusinessDAO
-							.getHomeOrBusinessByID(citation
-									.getBusinessOrHouseInfo()
-									.getBusinessOrHouseID());
+							.getStoredHomeOrBusiness(citation.getBusinessOrHouseInfo());
 
 					citation.getBusinessOrHouseInfo().setPenaltyCount(
 							businessHouse.getPenaltyCount());

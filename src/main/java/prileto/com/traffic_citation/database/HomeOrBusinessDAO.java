@@ -70,9 +70,11 @@ public class HomeOrBusinessDAO {
         BusinessOrHouseInfo homeOrBusinessInfo = new BusinessOrHouseInfo();
 
         // _id is the local row key used by updateHomeOrBusinessCitationStatus. home_or_business_id
-        // is the key used by the merge in saveHomeOrBusinessInCitation.
+        // is the key used by the merge in saveHomeOrBusinessInCitation; a record written on this
+        // device has none yet, and reads as null, not 0.
         homeOrBusinessInfo.setHomeOrBusinessIdInBD(homeOrBusinessRs.getInt(homeOrBusinessRs.getColumnIndex("_id")));
-        homeOrBusinessInfo.setBusinessOrHouseID(homeOrBusinessRs.getLong(homeOrBusinessRs.getColumnIndex("home_or_business_id")));
+        int idColumn = homeOrBusinessRs.getColumnIndex("home_or_business_id");
+        homeOrBusinessInfo.setBusinessOrHouseID(homeOrBusinessRs.isNull(idColumn) ? null : homeOrBusinessRs.getLong(idColumn));
         homeOrBusinessInfo.setBusinessOrHouseNumber(homeOrBusinessRs.getString(homeOrBusinessRs.getColumnIndex("number")));
         homeOrBusinessInfo.setAddressBusinessOrHouse(homeOrBusinessRs.getString(homeOrBusinessRs.getColumnIndex("address")));
         homeOrBusinessInfo.setWarningCount(homeOrBusinessRs.getInt(homeOrBusinessRs.getColumnIndex("warning_count")));
@@ -440,6 +442,26 @@ public class HomeOrBusinessDAO {
             }
         }
         return businessOrHouseInfo;
+    }
+
+    /**
+     * Busca el registro de un Home Or Business: por su ID, o por su _id local cuando fue escrito
+     * en el dispositivo y aun no tiene ID.
+     * @param homeOrBusiness
+     * @return el registro, o null si no esta en la base de datos.
+     */
+    public BusinessOrHouseInfo getStoredHomeOrBusiness(BusinessOrHouseInfo homeOrBusiness) {
+        if (homeOrBusiness.getBusinessOrHouseID() != null) {
+            return getHomeOrBusinessByID(homeOrBusiness.getBusinessOrHouseID());
+        }
+        // The same list the suggestions are picked from, matched on the local _id.
+        List<BusinessOrHouseInfo> storedList = getHomeOrBusiness();
+        for (BusinessOrHouseInfo stored : storedList == null ? new ArrayList<BusinessOrHouseInfo>() : storedList) {
+            if (stored.getBusinessOrHouseID() == null && stored.getHomeOrBusinessIdInBD() == homeOrBusiness.getHomeOrBusinessIdInBD()) {
+                return stored;
+            }
+        }
+        return null;
     }
 
     /**

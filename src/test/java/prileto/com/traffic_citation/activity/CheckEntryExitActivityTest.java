@@ -49,7 +49,7 @@ public class CheckEntryExitActivityTest extends AppTestCase {
         type(data, R.id.trafficPersonLastName, "Torres");
         type(data, R.id.trafficPersonDocumentId, "A1234567");
         type(data, R.id.trafficPersonPlateNumber, "ABC123");
-        pickDestination(data, "sol");
+        pickSuggestion(data, R.id.trafficPersonHomeOrBusiness, "sol");
 
         data.findViewById(R.id.checkButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -83,7 +83,7 @@ public class CheckEntryExitActivityTest extends AppTestCase {
         data.onKeyDown(139, new KeyEvent(KeyEvent.ACTION_DOWN, 139));
         shadowOf(Looper.getMainLooper()).idle();
         type(data, R.id.trafficPersonPlateNumber, "XYZ987");
-        pickDestination(data, "perez");
+        pickSuggestion(data, R.id.trafficPersonHomeOrBusiness, "perez");
         data.findViewById(R.id.checkButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -99,12 +99,12 @@ public class CheckEntryExitActivityTest extends AppTestCase {
     public void suggestsTheDestinationOfAPlateLoggedBefore() {
         CheckEntryExitActivity data = toPersonData(openFromTheMenu());
         type(data, R.id.trafficPersonPlateNumber, "ABC123");
-        pickDestination(data, "sol");
+        pickSuggestion(data, R.id.trafficPersonHomeOrBusiness, "sol");
         data.findViewById(R.id.checkButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         CheckEntryExitActivity next = toPersonData(start(CheckEntryExitActivity.class));
-        pickDestination(next, "abc1");
+        pickSuggestion(next, R.id.trafficPersonHomeOrBusiness, "abc1");
         next.findViewById(R.id.checkButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -163,12 +163,12 @@ public class CheckEntryExitActivityTest extends AppTestCase {
     }
 
     /**
-     * Types into the destination field and taps the first suggestion. Robolectric keeps every
+     * Types into a suggesting field (the destination, a home's number) and taps the first suggestion. Robolectric keeps every
      * window's visibility GONE, so the field never opens its list by itself: it is opened once
      * the adapter's filter has published its suggestions.
      */
-    private static void pickDestination(Activity activity, String text) {
-        AutoCompleteTextView destination = activity.findViewById(R.id.trafficPersonHomeOrBusiness);
+    public static void pickSuggestion(Activity activity, int field, String text) {
+        AutoCompleteTextView destination = activity.findViewById(field);
         AtomicBoolean filtered = new AtomicBoolean();
         destination.getAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override

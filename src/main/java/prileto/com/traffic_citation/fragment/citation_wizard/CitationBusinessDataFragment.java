@@ -134,6 +134,7 @@ public class CitationBusinessDataFragment extends CitationWizard {
 			if(citationInProgress.getBusinessOrHouseInfo().getBusinessOrHouseID() != null){
 				businessOrHouseIDSelected = citationInProgress.getBusinessOrHouseInfo().getBusinessOrHouseID();
 			}
+			businessOrHouseInfo.setHomeOrBusinessIdInBD(citationInProgress.getBusinessOrHouseInfo().getHomeOrBusinessIdInBD());
 			businessOwnerName.setText(citationInProgress.getBusinessOrHouseInfo().getOwnerName());
 			businessNumber.setText(citationInProgress.getBusinessOrHouseInfo().getBusinessOrHouseNumber());
 			businessAddress.setText(citationInProgress.getBusinessOrHouseInfo().getAddressBusinessOrHouse());
@@ -157,6 +158,8 @@ public class CitationBusinessDataFragment extends CitationWizard {
 				// list.
 				businessOrHouseInfoFound  = getHomeOrBusinessSelected(id);
 				businessOrHouseIDSelected = businessOrHouseInfoFound.getBusinessOrHouseID();
+				// A home written on this device has no id yet; its local row id finds it.
+				businessOrHouseInfo.setHomeOrBusinessIdInBD(businessOrHouseInfoFound.getHomeOrBusinessIdInBD());
 				businessOwnerName.setText(businessOrHouseInfoFound.getOwnerName());
 				// A non-empty number is shown alone. An empty number is shown with a space and the
 				// address appended, so address "Main St" shows as " Main St".

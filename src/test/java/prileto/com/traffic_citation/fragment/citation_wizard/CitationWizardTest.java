@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import prileto.com.traffic_citation.AppTestCase;
 import prileto.com.traffic_citation.R;
 import prileto.com.traffic_citation.T4SSMainFragment;
+import prileto.com.traffic_citation.activity.CheckEntryExitActivityTest;
 import prileto.com.traffic_citation.activity.CitationSearchActivity;
 import prileto.com.traffic_citation.activity.MainActivity;
 import prileto.com.traffic_citation.bean.Citation;
@@ -179,6 +180,18 @@ public class CitationWizardTest extends AppTestCase {
         ListView list = start(CitationSearchActivity.class).findViewById(R.id.citation_search_list);
         shadowOf(list).populateItems();
         assertTrue(screenText(list).contains(saved));
+
+        // That home, written on the device with no server id, picked from the suggestions: its
+        // warning makes this citation a penalty, counted on its own row.
+        click(main, R.id.goto_create_a_citation);
+        clickRow(main.findViewById(R.id.citation_type_list), "Infractor");
+        CheckEntryExitActivityTest.pickSuggestion(main, R.id.homeOrBusinessNumber, "4");
+        Citation again = stepsAfterTheHomeOrBusiness(main);
+        assertEquals("Farmacia Luz", again.getBusinessOrHouseInfo().getOwnerName());
+        assertEquals(2, again.getCitationSeverityID());
+        click(main, R.id.just_save);
+        assertEquals(1, rows("home_or_business WHERE number = '45'"));
+        assertEquals(1, rows("home_or_business WHERE number = '45' AND warning_count = 1 AND penalty_count = 1"));
     }
 
     /** The home or business step and the ones after it, up to the summary. */
@@ -189,6 +202,10 @@ public class CitationWizardTest extends AppTestCase {
         Spinner kind = main.findViewById(R.id.home_or_business_type);
         kind.setSelection(1);
         idle();
+        return stepsAfterTheHomeOrBusiness(main);
+    }
+
+    private static Citation stepsAfterTheHomeOrBusiness(MainActivity main) throws Exception {
         click(main, R.id.citation_business_next_btn);
 
         tickViolation(main, "Parking on a sidewalk", null);
