@@ -346,32 +346,7 @@ public class HomeOrBusinessDAO {
      * @return
      */
     public BusinessOrHouseInfo getHomeOrBusinessByNumber(String number) {
-
-        BusinessOrHouseInfo businessOrHouseInfo = null;
-        Cursor homeOrBusinessRs = null;
-        try {
-            database = dbHelper.getReadableDatabase();
-            String[] columnsToQueryValues = getHomeOrBusinessProjection();
-            String[] paramsWhere = new String[]{ number };
-
-            homeOrBusinessRs = database.query("home_or_business",
-                    columnsToQueryValues,
-                    "number" +"=?",
-                    paramsWhere, null, // don't group the rows
-                    null, // don't filter by row groups
-                    null // sort order
-            );
-
-            if (homeOrBusinessRs.moveToFirst()) {
-                businessOrHouseInfo = getHomeOrBusiness(homeOrBusinessRs);
-            }
-
-        } catch (Exception e) {
-            Log.e(TAG, "Error retrieving home or business information from the device db", e);
-        } finally {
-            closeResultSet(homeOrBusinessRs);
-        }
-        return businessOrHouseInfo;
+        return getFirstHomeOrBusinessWhere("number" +"=?", number);
     }
     /**
      * Busca un Home Or Business registrado en la base de datos especificado por la direccion.
@@ -379,32 +354,7 @@ public class HomeOrBusinessDAO {
      * @return
      */
     public BusinessOrHouseInfo getHomeOrBusinessByAddress(String address) {
-
-        BusinessOrHouseInfo businessOrHouseInfo = null;
-        Cursor homeOrBusinessRs = null;
-        try {
-            database = dbHelper.getReadableDatabase();
-            String[] columnsToQueryValues = getHomeOrBusinessProjection();
-            String[] paramsWhere = new String[]{ address };
-
-            homeOrBusinessRs = database.query("home_or_business",
-                    columnsToQueryValues,
-                    "address" +"=?",
-                    paramsWhere, null, // don't group the rows
-                    null, // don't filter by row groups
-                    null // sort order
-            );
-
-            if (homeOrBusinessRs.moveToFirst()) {
-                businessOrHouseInfo = getHomeOrBusiness(homeOrBusinessRs);
-            }
-
-        } catch (Exception e) {
-            Log.e(TAG, "Error retrieving home or business information from the device db", e);
-        } finally {
-            closeResultSet(homeOrBusinessRs);
-        }
-        return businessOrHouseInfo;
+        return getFirstHomeOrBusinessWhere("address" +"=?", address);
     }
 
     /**
@@ -413,35 +363,9 @@ public class HomeOrBusinessDAO {
      * @return
      */
     public BusinessOrHouseInfo getHomeOrBusinessByID(Long homeORBusinessID) {
-
-        BusinessOrHouseInfo businessOrHouseInfo = null;
-        Cursor homeOrBusinessRs = null;
-        if(homeORBusinessID != null) {
-            try {
-                database = dbHelper.getReadableDatabase();
-                String[] columnsToQueryValues = getHomeOrBusinessProjection();
-                // The id is bound as text, for example 1234L becomes "1234".
-                String[] paramsWhere = new String[]{ homeORBusinessID + "" };
-
-                homeOrBusinessRs = database.query("home_or_business",
-                        columnsToQueryValues,
-                        "home_or_business_id" +"=?",
-                        paramsWhere, null, // don't group the rows
-                        null, // don't filter by row groups
-                        null // sort order
-                );
-
-                if (homeOrBusinessRs.moveToFirst()) {
-                    businessOrHouseInfo = getHomeOrBusiness(homeOrBusinessRs);
-                }
-
-            } catch (Exception e) {
-                Log.e(TAG, "Error retrieving home or business information from the device db", e);
-            } finally {
-                closeResultSet(homeOrBusinessRs);
-            }
-        }
-        return businessOrHouseInfo;
+        // The id is bound as text, for example 1234L becomes "1234".
+        return homeORBusinessID == null ? null
+                : getFirstHomeOrBusinessWhere("home_or_business_id" +"=?", homeORBusinessID + "");
     }
 
     /**
@@ -454,14 +378,43 @@ public class HomeOrBusinessDAO {
         if (homeOrBusiness.getBusinessOrHouseID() != null) {
             return getHomeOrBusinessByID(homeOrBusiness.getBusinessOrHouseID());
         }
-        // The same list the suggestions are picked from, matched on the local _id.
-        List<BusinessOrHouseInfo> storedList = getHomeOrBusiness();
-        for (BusinessOrHouseInfo stored : storedList == null ? new ArrayList<BusinessOrHouseInfo>() : storedList) {
-            if (stored.getBusinessOrHouseID() == null && stored.getHomeOrBusinessIdInBD() == homeOrBusiness.getHomeOrBusinessIdInBD()) {
-                return stored;
+        return getFirstHomeOrBusinessWhere("_id" + "=? AND home_or_business_id IS NULL",
+                homeOrBusiness.getHomeOrBusinessIdInBD() + "");
+    }
+
+    /**
+     * Busca el primer registro de la tabla home_or_business que cumple la condicion.
+     * @param selection condicion "where" con un parametro.
+     * @param value valor del parametro.
+     * @return el registro, o null si no hay ninguno o la consulta falla.
+     */
+    private BusinessOrHouseInfo getFirstHomeOrBusinessWhere(String selection, String value) {
+
+        BusinessOrHouseInfo businessOrHouseInfo = null;
+        Cursor homeOrBusinessRs = null;
+        try {
+            database = dbHelper.getReadableDatabase();
+            String[] columnsToQueryValues = getHomeOrBusinessProjection();
+            String[] paramsWhere = new String[]{ value };
+
+            homeOrBusinessRs = database.query("home_or_business",
+                    columnsToQueryValues,
+                    selection,
+                    paramsWhere, null, // don't group the rows
+                    null, // don't filter by row groups
+                    null // sort order
+            );
+
+            if (homeOrBusinessRs.moveToFirst()) {
+                businessOrHouseInfo = getHomeOrBusiness(homeOrBusinessRs);
             }
+
+        } catch (Exception e) {
+            Log.e(TAG, "Error retrieving home or business information from the device db", e);
+        } finally {
+            closeResultSet(homeOrBusinessRs);
         }
-        return null;
+        return businessOrHouseInfo;
     }
 
     /**

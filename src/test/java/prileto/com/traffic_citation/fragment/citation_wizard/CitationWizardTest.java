@@ -135,15 +135,7 @@ public class CitationWizardTest extends AppTestCase {
         RecyclerView groups = main.findViewById(R.id.violationsLayout);
         assertEquals(1, groups.getAdapter().getItemCount());
         assertNotNull(findText(groups, "Illegal parking"));
-        tickViolation(main, "Expired parking meter", "M-204");
-        click(main, R.id.citation_violations_next_btn);
-        takePhoto(main);
-        click(main, R.id.citation_media_next_btn);
-        click(main, R.id.extra_details_next_btn);
-        sign(main);
-        click(main, R.id.signature_fragment_next_button);
-
-        Citation citation = citationOnSummary(main);
+        Citation citation = violationToTheSummary(main, "Expired parking meter", "M-204");
         assertEquals(2, citation.getCitationType().getCitationTypeId());
         assertEquals("M-204", citation.getViolationDetails().get(0).getViolationDataType().getValues());
         assertNotNull(citation.getInfractorSignature());
@@ -207,8 +199,12 @@ public class CitationWizardTest extends AppTestCase {
 
     private static Citation stepsAfterTheHomeOrBusiness(MainActivity main) throws Exception {
         click(main, R.id.citation_business_next_btn);
+        return violationToTheSummary(main, "Parking on a sidewalk", null);
+    }
 
-        tickViolation(main, "Parking on a sidewalk", null);
+    /** Ticks the violation, then a photo, the extra details and a signature, up to the summary. */
+    private static Citation violationToTheSummary(MainActivity main, String violation, String value) throws Exception {
+        tickViolation(main, violation, value);
         click(main, R.id.citation_violations_next_btn);
         takePhoto(main);
         click(main, R.id.citation_media_next_btn);
