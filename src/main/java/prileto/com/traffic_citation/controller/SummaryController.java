@@ -269,12 +269,12 @@ public class SummaryController {
 						.getTagNumber());
 				if (citation.getBusinessOrHouseInfo() != null
 						&& citation.getBusinessOrHouseInfo().getBusinessOrHouseID() != null) {
-					// The counts are read from the lookup result without a null check.
+					// A home or business not stored on this device yet has no records.
 					businessHouse = homeOrBusinessDAO.getHomeOrBusinessByID(citation.getBusinessOrHouseInfo().getBusinessOrHouseID());
 					citation.getBusinessOrHouseInfo().setPenaltyCount(
-							businessHouse.getPenaltyCount());
+							businessHouse == null ? 0 : businessHouse.getPenaltyCount());
 					citation.getBusinessOrHouseInfo().setWarningCount(
-							businessHouse.getWarningCount());
+							businessHouse == null ? 0 : businessHouse.getWarningCount());
 				} else if (citation.getBusinessOrHouseInfo() != null) {
 					citation.getBusinessOrHouseInfo().setPenaltyCount(0);
 					citation.getBusinessOrHouseInfo().setWarningCount(0);
@@ -319,9 +319,9 @@ public class SummaryController {
 						&& citation.getBusinessOrHouseInfo().getBusinessOrHouseID() != null) {
 					businessHouse = homeOrBusinessDAO.getHomeOrBusinessByID(citation.getBusinessOrHouseInfo().getBusinessOrHouseID());
 					citation.getBusinessOrHouseInfo().setPenaltyCount(
-							businessHouse.getPenaltyCount());
+							businessHouse == null ? 0 : businessHouse.getPenaltyCount());
 					citation.getBusinessOrHouseInfo().setWarningCount(
-							businessHouse.getWarningCount());
+							businessHouse == null ? 0 : businessHouse.getWarningCount());
 				} else if (citation.getBusinessOrHouseInfo() != null) {
 					citation.getBusinessOrHouseInfo().setPenaltyCount(0);
 					citation.getBusinessOrHouseInfo().setWarningCount(0);
@@ -363,9 +363,9 @@ public class SummaryController {
 							.getStoredHomeOrBusiness(citation.getBusinessOrHouseInfo());
 
 					citation.getBusinessOrHouseInfo().setPenaltyCount(
-							businessHouse.getPenaltyCount());
+							businessHouse == null ? 0 : businessHouse.getPenaltyCount());
 					citation.getBusinessOrHouseInfo().setWarningCount(
-							businessHouse.getWarningCount());
+							businessHouse == null ? 0 : businessHouse.getWarningCount());
 
 				} else if (citation.getBusinessOrHouseInfo() != null) {
 					citation.getBusinessOrHouseInfo().setPenaltyCount(0);

@@ -10,6 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -65,6 +69,38 @@ public class SearchCitationFragmentTest extends AppTestCase {
         assertEquals("2152", text(R.id.citation_number));
         assertEquals("Pedro Perez", text(R.id.house_or_business_owner_name));
         assertEquals("$30.00", text(R.id.violation_amount));
+    }
+
+    @Test
+    public void opensForPaymentTheCitationsOfAHomeThisDeviceHasNotSyncedYet() throws Exception {
+        // After this device logged in, the other one writes a citation of each type naming home 9.
+        String common = "\"business_id\":\"1\",\"store_id\":\"15\",\"store_locations_id\":1,"
+                + "\"citation_date\":\"2024-06-01 10:00:00\",\"violations\":[{\"violation_id\":2}],"
+                + "\"violator\":{\"document_id\":\"C000000000009\",\"first_name\":\"RAUL\",\"last_name\":\"DIAZ\"},"
+                + "\"vehicle\":{\"tag_number\":\"JKL987\",\"vehicle_brand\":\"Kia\"},"
+                + "\"home_or_business\":{\"home_or_business_id\":9,\"number\":\"88\",\"address\":\"Calle Mar\","
+                + "\"owner_name\":\"Rosa Diaz\",\"home_or_business_type_id\":1}}";
+        HttpURLConnection post = (HttpURLConnection) new URL(server.getBackendUrl() + "Synchronize/synchronizeDevice").openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("{\"PriletoParameters\":{\"Synchronize\":{\"device_serial\":\"356938035643817\",\"citations\":["
+                    + "{\"citation_number\":\"2161\",\"citation_type_id\":\"1\"," + common
+                    + ",{\"citation_number\":\"2162\",\"citation_type_id\":\"2\"," + common
+                    + ",{\"citation_number\":\"2163\",\"citation_type_id\":\"3\"," + common + "]}}}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+
+        for (String number : new String[]{"2161", "2162", "2163"}) {
+            search(number);
+            waitUntil(() -> "1".equals(text(R.id.resultsFoundText)));
+            scrollTo(0).itemView.findViewById(R.id.pay_the_citation_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(main.getLastFragment() instanceof PaymentFragment);
+            assertEquals(number, text(R.id.citation_number));
+            main = start(MainActivity.class);
+            main.findViewById(R.id.goto_citation_payment_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
