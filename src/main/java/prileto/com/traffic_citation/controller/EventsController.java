@@ -52,9 +52,12 @@ public class EventsController extends T4SSController {
                 OnApiServiceResponse onApiServiceResponse = new OnApiServiceResponse() {
                     @Override
                     public void onSuccess(List<AppBean> responseObject) {
-                        // The DAO is cleared only after a successful response; on error the events
-                        // stay stored and are sent again on the next upload.
-                        eventsDAO.deleteAllValues();
+                        // Only the events sent are deleted, after a successful response; on
+                        // error they stay stored and are sent again on the next upload, as are
+                        // events registered while the request was on its way.
+                        for (Event event : eventList) {
+                            eventsDAO.deleteByLocalId(event.getLocalId());
+                        }
                     }
 
                     @Override

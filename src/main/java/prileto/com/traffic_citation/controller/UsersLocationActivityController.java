@@ -58,9 +58,11 @@ public class UsersLocationActivityController extends T4SSController
                     @Override
                     public void onSuccess(List<AppBean> list)
                     {
-                        // Rows are deleted only after a successful reply, so a failed upload keeps
-                        // them for the next attempt.
-                        usersLocationActivityDAO.deleteAllValues();
+                        // The rows sent are deleted only after a successful reply, so a failed
+                        // upload keeps them for the next attempt, and rows stored meanwhile stay.
+                        for (UsersActivityLocation location : usersLocationActivityList) {
+                            usersLocationActivityDAO.deleteByLocalId(location.getLocalId());
+                        }
                     }
     
                     @Override

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.provider.BaseColumns;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -116,6 +117,16 @@ public abstract class PriletoDAO<BEAN> {
     public void deleteAllValues() {
         database = dbHelper.getWritableDatabase();
         database.delete(getTableName(), null, null);
+    }
+
+
+    /**
+     * Deletes the row of a bean read by getAll, whose local id is "<_id>_<date>": for example
+     * "7_2026-03-02 08:00:00" deletes the row with _id 7.
+     */
+    public void deleteByLocalId(String localId) {
+        database = dbHelper.getWritableDatabase();
+        database.delete(getTableName(), BaseColumns._ID + "=?", new String[]{localId.substring(0, localId.indexOf('_'))});
     }
 
 

@@ -15,6 +15,7 @@ import java.util.List;
 import prileto.com.traffic_citation.AppTestCase;
 import prileto.com.traffic_citation.R;
 import prileto.com.traffic_citation.activity.LoginActivity;
+import prileto.com.traffic_citation.bean.Event;
 import prileto.com.traffic_citation.database.EventsDAO;
 import prileto.com.traffic_citation.errorhandler.PriletoErrorReporter;
 
@@ -40,7 +41,12 @@ public class EventsControllerTest extends AppTestCase {
         int before = server.getEvents().size();
 
         new EventsController(app, null).uploadTheEventRegisteredInSystem();
-        waitUntil(() -> EventsDAO.getInstance(app).getAllEventsInSystem().isEmpty());
+        // an error while the request is on its way: its event stays for the next upload
+        PriletoErrorReporter.reportAnError(app, new IllegalStateException("paper out"));
+        waitUntil(() -> EventsDAO.getInstance(app).getAllEventsInSystem().size() < 4);
+        List<Event> left = EventsDAO.getInstance(app).getAllEventsInSystem();
+        assertEquals(1, left.size());
+        assertEquals("paper out", left.get(0).getErrorMessage());
 
         List<JsonObject> events = server.getEvents();
         assertEquals(before + 3, events.size());

@@ -33,7 +33,11 @@ public class UsersLocationActivityControllerTest extends AppTestCase {
         int before = server.getOfficerActivity().size();
 
         new UsersLocationActivityController(app, null).uploadTheUsersLocationsActivity();
-        waitUntil(() -> dao.getAllUserLocationActivity().isEmpty());
+        // a point stored while the request is on its way stays for the next upload
+        dao.insertOne(point(app, "2026-03-02 08:10:00", "18.4671", "-66.1022"));
+        waitUntil(() -> dao.getAllUserLocationActivity().size() < 3);
+        assertEquals(1, dao.getAllUserLocationActivity().size());
+        assertEquals("2026-03-02 08:10:00", dao.getAllUserLocationActivity().get(0).getActivityDate());
 
         List<JsonObject> stored = server.getOfficerActivity();
         assertEquals(before + 2, stored.size());
