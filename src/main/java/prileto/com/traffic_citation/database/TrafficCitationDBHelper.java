@@ -81,8 +81,8 @@ public class TrafficCitationDBHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE home_or_business (_id INTEGER PRIMARY KEY,home_or_business_id INTEGER,owner_name TEXT,home_or_business_type_id INTEGER," +
                 "number TEXT,address TEXT,warning_count TEXT,penalty_count INTEGER )");
 
-        db.execSQL("CREATE TABLE traffic (_id INTEGER PRIMARY KEY,person_name INTEGER,person_last_name INTEGER,person_license_number INTEGER," +
-                "person_plate_number INTEGER,violator_type_id INTEGER,traffic_type_id INTEGER,home_or_business_id INTEGER,business_id INTEGER," +
+        db.execSQL("CREATE TABLE traffic (_id INTEGER PRIMARY KEY,person_name TEXT,person_last_name TEXT,person_license_number TEXT," +
+                "person_plate_number TEXT,violator_type_id INTEGER,traffic_type_id INTEGER,home_or_business_id INTEGER,business_id INTEGER," +
                 "home_or_business_address TEXT,store_id INTEGER,device_id INTEGER,user_id INTEGER,datetime TEXT )");
 
         db.execSQL("CREATE TABLE business_configuration (_id INTEGER PRIMARY KEY,business_config_id INTEGER,business_config_name TEXT,business_config_value TEXT )");

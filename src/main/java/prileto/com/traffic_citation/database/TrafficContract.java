@@ -35,15 +35,15 @@ public class TrafficContract {
     /**
      * Produces the same columns as the traffic statement in TrafficCitationDBHelper.onCreate,
      * which writes its SQL inline. A column change must be made in both places. The person name,
-     * last name, license and plate columns are declared INTEGER. Under SQLite type affinity,
-     * non-numeric text is still stored as text.
+     * last name, license and plate columns are TEXT, so an all-digit value keeps its leading
+     * zeros.
      */
     public static final String SQL_CREATE_TRAFFIC_TABLE = "CREATE TABLE " +  MobileCitationsTraffic.TABLE_NAME + " (" +
             MobileCitationsTraffic._ID + " INTEGER PRIMARY KEY," +
-            MobileCitationsTraffic.COLUMN_NAME_PERSON_NAME + INTEGER_TYPE + COMMA_SEP +
-            MobileCitationsTraffic.COLUMN_NAME_PERSON_LAST_NAME + INTEGER_TYPE + COMMA_SEP +
-            MobileCitationsTraffic.COLUMN_NAME_PERSON_DOCUMENT_ID + INTEGER_TYPE + COMMA_SEP +
-            MobileCitationsTraffic.COLUMN_NAME_PERSON_PLATE_NUMBER + INTEGER_TYPE + COMMA_SEP +
+            MobileCitationsTraffic.COLUMN_NAME_PERSON_NAME + TEXT_TYPE + COMMA_SEP +
+            MobileCitationsTraffic.COLUMN_NAME_PERSON_LAST_NAME + TEXT_TYPE + COMMA_SEP +
+            MobileCitationsTraffic.COLUMN_NAME_PERSON_DOCUMENT_ID + TEXT_TYPE + COMMA_SEP +
+            MobileCitationsTraffic.COLUMN_NAME_PERSON_PLATE_NUMBER + TEXT_TYPE + COMMA_SEP +
             MobileCitationsTraffic.COLUMN_NAME_VIOLATOR_TYPE_ID + INTEGER_TYPE + COMMA_SEP +
             MobileCitationsTraffic.COLUMN_NAME_TRAFFIC_TYPE_ID + INTEGER_TYPE + COMMA_SEP +
             MobileCitationsTraffic.COLUMN_NAME_HOME_OR_BUSINESS_ID + INTEGER_TYPE + COMMA_SEP +

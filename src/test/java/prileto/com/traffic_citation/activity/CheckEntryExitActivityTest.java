@@ -47,8 +47,8 @@ public class CheckEntryExitActivityTest extends AppTestCase {
         CheckEntryExitActivity data = toPersonData(openFromTheMenu());
         type(data, R.id.trafficPersonName, "Ana");
         type(data, R.id.trafficPersonLastName, "Torres");
-        type(data, R.id.trafficPersonDocumentId, "A1234567");
-        type(data, R.id.trafficPersonPlateNumber, "ABC123");
+        type(data, R.id.trafficPersonDocumentId, "0123456");
+        type(data, R.id.trafficPersonPlateNumber, "045123");
         pickSuggestion(data, R.id.trafficPersonHomeOrBusiness, "sol");
 
         data.findViewById(R.id.checkButton).performClick();
@@ -58,8 +58,8 @@ public class CheckEntryExitActivityTest extends AppTestCase {
         assertEquals(1, storedRows(data).size());
         assertEquals("Ana", row.getPersonName());
         assertEquals("Torres", row.getPersonLastName());
-        assertEquals("A1234567", row.getPersonDocumentId());
-        assertEquals("ABC123", row.getPersonPlateNumber());
+        assertEquals("0123456", row.getPersonDocumentId());
+        assertEquals("045123", row.getPersonPlateNumber());
         assertEquals(1, row.getTrafficTypeId());
         assertEquals(1, row.getViolatorTypeId());
         assertEquals(Long.valueOf(1), row.getHomeOrBusinessId());
