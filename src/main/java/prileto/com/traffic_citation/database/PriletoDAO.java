@@ -57,16 +57,17 @@ public abstract class PriletoDAO<BEAN> {
      * @return int: Es el numero de registros insertados en la bd.
      ***********************************************************************************************************************/
     public int insertMany(List<BEAN> listOfObjects) {
-        // Counts beans handed to insert. If the loop throws, it holds the number reached before
-        // the exception.
+        // Counts the rows inserted. If the loop throws, the rows are rolled back and 0 is
+        // returned.
         int count = 0;
         try {
             database = dbHelper.getWritableDatabase();
             database.beginTransaction();
             for (BEAN bean : listOfObjects) {
                 ContentValues values = fillADBObject(bean);
-                database.insert(getTableName(), null, values);
-                count++;
+                if (database.insert(getTableName(), null, values) != -1) {
+                    count++;
+                }
             }
 
             // Reached only when every insert ran without throwing. Otherwise endTransaction in
@@ -74,6 +75,7 @@ public abstract class PriletoDAO<BEAN> {
             database.setTransactionSuccessful();
 
         } catch (Exception e) {
+            count = 0;
             Log.e(TAG, "", e);
         } finally {
             try {

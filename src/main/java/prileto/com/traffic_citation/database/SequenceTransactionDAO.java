@@ -44,7 +44,7 @@ public class SequenceTransactionDAO {
 
     /**
      * Adds a row without removing older ones; registerSequence clears the table first. Returns
-     * TRUE only if the insert ran without throwing.
+     * TRUE only if the row was inserted.
      */
     public Boolean fillSequenceTransactionTable(int sequenceNumber) {
         Boolean response = Boolean.FALSE;
@@ -57,7 +57,7 @@ public class SequenceTransactionDAO {
             insertValues.put(SequenceTransactionContract.SequenceTransactionInfo.COLUMN_NAME_SEQUENCE_NUMBER, sequenceNumber);
 
             // Se ponen los datos en el objeto de la base de datos
-            database.insert(SequenceTransactionContract.SequenceTransactionInfo.TABLE_NAME, null, insertValues);
+            database.insertOrThrow(SequenceTransactionContract.SequenceTransactionInfo.TABLE_NAME, null, insertValues);
             response = Boolean.TRUE;
             Log.i(TAG, "Device info data successfully stored in db");
             database.setTransactionSuccessful();
@@ -95,18 +95,27 @@ public class SequenceTransactionDAO {
     }
 
     /**
-     * Leaves a single row: it clears the table, then inserts the new value. The two steps run as
-     * separate operations.
+     * Leaves a single row: it clears the table, then inserts the new value. Both steps run in one
+     * transaction, so a failed insert keeps the previous sequence.
      */
-    private Boolean registerSequence(int sequence) {
+    public Boolean registerSequence(int sequence) {
 
         Boolean response = Boolean.FALSE;
 
-        //Eliminamos cualquier secuencial generado con anterioridad
-        sequenceTransactionDAO.deleteAllSequenceTransactionTable();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            //Eliminamos cualquier secuencial generado con anterioridad
+            sequenceTransactionDAO.deleteAllSequenceTransactionTable();
 
-        //Se guarda el ultimo secuencial generado.
-        response = sequenceTransactionDAO.fillSequenceTransactionTable(sequence);
+            //Se guarda el ultimo secuencial generado.
+            response = sequenceTransactionDAO.fillSequenceTransactionTable(sequence);
+            if (response) {
+                db.setTransactionSuccessful();
+            }
+        } finally {
+            db.endTransaction();
+        }
 
         return response;
     }

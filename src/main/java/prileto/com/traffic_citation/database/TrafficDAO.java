@@ -79,8 +79,8 @@ public class TrafficDAO {
             insertValues.put("user_id", traffic.getUser_id());
             insertValues.put("datetime", traffic.getDatetime());
 
-            //Save traffic info to sqlite db
-            database.insert("traffic", null, insertValues);
+            //Save traffic info to sqlite db; a failed insert throws, so nothing is reported stored
+            database.insertOrThrow("traffic", null, insertValues);
             trafficInfoAdded = true;
             Log.i(TAG, "Traffic info data successfull stored in db");
             // This must stay after the insert. Marking the transaction successful before the write

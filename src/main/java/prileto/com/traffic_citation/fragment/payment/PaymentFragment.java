@@ -682,15 +682,14 @@ public class PaymentFragment extends T4SSMainFragment
 
 
     /**
-     * The table is emptied before the new value is written. If the fill then fails, the table
-     * stays empty and the next number falls back to the device sequence.
+     * The stored value is replaced by the new one in one transaction. If the fill fails, the
+     * previous sequence stays.
      */
     private Boolean updateSequence(int sequenceNumber)
     {
         Boolean isOk = Boolean.FALSE;
         DevicePrimaryInfo deviceInfo = deviceInfoDAO.getDeviceInfo();
-        sequenceTransactionDAO.deleteAllSequenceTransactionTable();
-        isOk = sequenceTransactionDAO.fillSequenceTransactionTable(sequenceNumber);
+        isOk = sequenceTransactionDAO.registerSequence(sequenceNumber);
         return isOk;
     }
 
