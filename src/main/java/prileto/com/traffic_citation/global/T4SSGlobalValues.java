@@ -92,7 +92,7 @@ public class T4SSGlobalValues {
     public static final int KEYCODE_SCAN = 139;
     // Values for network and its results.
     public static final Integer SUCCESSFUL_API_RESPONSE_CODE = 0;
-    public static final  String STRING_DATE_PATTERN = "yyyy-MM-dd hh:mm:ss";
+    public static final  String STRING_DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
     public static final int PAID_STATUS = 4;
     public static final String PREFERENCE_FOLDER = "prileto.com.trafficcitation.cache";
     public static final Integer DEFAULT_DEVICE_ID = 1;
@@ -143,7 +143,7 @@ public class T4SSGlobalValues {
     /**
      * Z writes the zone as an offset such as -0500. The quoted 'T' is literal.
      */
-    public static final String STRING_DATE_PATTERN_WITH_TIMEZONE = "yyyy-MM-dd'T'hh:mm:ssZ";
+    public static final String STRING_DATE_PATTERN_WITH_TIMEZONE = "yyyy-MM-dd'T'HH:mm:ssZ";
 
 
 
