@@ -114,10 +114,10 @@ public class Citation extends AppBean implements Serializable {
 
     private String licenseRetentionText;
 
-    private View.OnClickListener requestBtnClickListener;
+    private transient View.OnClickListener requestBtnClickListener;
 
     @SerializedName("number_barcode_text")
-    private transient String citationNumberBarcodeText;
+    private String citationNumberBarcodeText;
 
     private String violationDescription;
 
