@@ -99,14 +99,15 @@ public class FingerprintController extends T4SSController {
 
     /**
      * Only obtains the SDK instance; the device is opened later by reopenTheFingerprintReader
-     * through init(-1). An exception is logged and swallowed, and mFingerprint keeps its previous
-     * value.
+     * through init(-1). Returns true once the instance is obtained. An exception is logged and
+     * swallowed, false is returned, and mFingerprint keeps its previous value.
      */
     public boolean initializeFingerprintReader() {
         boolean result = false;
 
         try {
             mFingerprint = Fingerprint.getInstance();
+            result = true;
             Log.i(TAG, "The fingerprint reader was successfully initialized");
         } catch (Exception e) {
             Log.e(TAG, "", e);

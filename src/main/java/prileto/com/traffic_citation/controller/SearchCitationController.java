@@ -58,10 +58,10 @@ public class SearchCitationController {
                 }
             }
 
-            // Errors refresh nothing, so the fragment keeps the results it already shows.
+            // An error clears the list, so results of an earlier filter are not shown for this one.
             @Override
             public void onError(String message) {
-                // Pass
+                searchCitationFragment.refreshList(new ArrayList<Citation>());
             }
 
             @Override

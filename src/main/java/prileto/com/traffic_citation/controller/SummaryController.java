@@ -250,7 +250,7 @@ public class SummaryController {
 	 * Copies the stored warning and penalty counts onto the citation's own offender, vehicle and
 	 * home or business objects as a side effect. Returns true as soon as one record meets
 	 * isInThreshold. When no record exists, it sets the severity directly: 1 if the threshold is
-	 * positive, otherwise 2.
+	 * positive; otherwise 2, and it returns true.
 	 */
 	public Boolean validateIfOffenderOrVehicleOrHomeOfTheCitationHasAPenalty(Citation citation, int threshold){
 
@@ -309,6 +309,7 @@ public class SummaryController {
 						citation.setCitationSeverityID(1);
 					}else{
 						citation.setCitationSeverityID(2);
+						penalty = true;
 					}
 
 				}
@@ -348,6 +349,7 @@ public class SummaryController {
 						citation.setCitationSeverityID(1);
 					} else {
 						citation.setCitationSeverityID(2);
+						penalty = true;
 					}
 				}
 
@@ -381,6 +383,7 @@ public class SummaryController {
 						citation.setCitationSeverityID(1);
 					}else{
 						citation.setCitationSeverityID(2);
+						penalty = true;
 					}
 
 				}

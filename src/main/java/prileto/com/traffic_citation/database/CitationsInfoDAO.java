@@ -885,12 +885,13 @@ public class CitationsInfoDAO {
     public Citation getCitationByNumber(String citation_number, Context context){
 
         Citation citation = null;
+        Cursor cursor = null;
 
         try{
             database = dbHelper.getReadableDatabase();
 
             // The number is passed as a bind argument, not concatenated into the SQL.
-            Cursor cursor = database.rawQuery("SELECT * FROM citations_info WHERE citation_number = ?",
+            cursor = database.rawQuery("SELECT * FROM citations_info WHERE citation_number = ?",
                     new String[]{citation_number});
 
             // With duplicate citation numbers, the last matching row wins. Null is returned when
@@ -908,6 +909,10 @@ public class CitationsInfoDAO {
 
         }catch(Exception e){
             Log.e(TAG, "Error retrieving citations information from the device db", e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return citation;

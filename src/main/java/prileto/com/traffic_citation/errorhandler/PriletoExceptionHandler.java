@@ -37,8 +37,8 @@ public class PriletoExceptionHandler implements Thread.UncaughtExceptionHandler 
             Log.e( T4SSGlobalValues.TRACE_ID, "Error atrapando la exception", ex);
         }
 
-        // The error screen is started before the process is killed, using the activity given when
-        // the handler was set.
+        // The error screen is started before the process is killed, using the activity given last
+        // to the setter.
         Intent intent = new Intent( activity, BeautifulErrorActivity.class );
         activity.startActivity( intent );
 
@@ -49,10 +49,10 @@ public class PriletoExceptionHandler implements Thread.UncaughtExceptionHandler 
     }
 
     public static void setPriletoAsDefaultExceptionHandler( Activity activity ){
-        // If the handler is already set, a later call keeps it, so the first activity passed in
-        // stays the one used.
+        // If the handler is already set, a later call keeps it and hands it this activity, so
+        // the error screen starts from the latest activity and a destroyed one is not kept.
         if (Thread.getDefaultUncaughtExceptionHandler() instanceof PriletoExceptionHandler) {
-            // already set
+            ((PriletoExceptionHandler) Thread.getDefaultUncaughtExceptionHandler()).activity = activity;
         } else {
             Thread.setDefaultUncaughtExceptionHandler(
                     new PriletoExceptionHandler(activity));
