@@ -250,7 +250,7 @@ public class SummaryController {
 	 * Copies the stored warning and penalty counts onto the citation's own offender, vehicle and
 	 * home or business objects as a side effect. Returns true as soon as one record meets
 	 * isInThreshold. When no record exists, it sets the severity directly: 1 if the threshold is
-	 * positive, otherwise 2.
+	 * positive; otherwise 2, and it returns true.
 	 */
 	public Boolean validateIfOffenderOrVehicleOrHomeOfTheCitationHasAPenalty(Citation citation, int threshold){
 
@@ -269,12 +269,12 @@ public class SummaryController {
 						.getTagNumber());
 				if (citation.getBusinessOrHouseInfo() != null
 						&& citation.getBusinessOrHouseInfo().getBusinessOrHouseID() != null) {
-					// The counts are read from the lookup result without a null check.
+					// A home or business not stored on this device yet has no records.
 					businessHouse = homeOrBusinessDAO.getHomeOrBusinessByID(citation.getBusinessOrHouseInfo().getBusinessOrHouseID());
 					citation.getBusinessOrHouseInfo().setPenaltyCount(
-							businessHouse.getPenaltyCount());
+							businessHouse == null ? 0 : businessHouse.getPenaltyCount());
 					citation.getBusinessOrHouseInfo().setWarningCount(
-							businessHouse.getWarningCount());
+							businessHouse == null ? 0 : businessHouse.getWarningCount());
 				} else if (citation.getBusinessOrHouseInfo() != null) {
 					citation.getBusinessOrHouseInfo().setPenaltyCount(0);
 					citation.getBusinessOrHouseInfo().setWarningCount(0);
@@ -309,6 +309,7 @@ public class SummaryController {
 						citation.setCitationSeverityID(1);
 					}else{
 						citation.setCitationSeverityID(2);
+						penalty = true;
 					}
 
 				}
@@ -319,9 +320,9 @@ public class SummaryController {
 						&& citation.getBusinessOrHouseInfo().getBusinessOrHouseID() != null) {
 					businessHouse = homeOrBusinessDAO.getHomeOrBusinessByID(citation.getBusinessOrHouseInfo().getBusinessOrHouseID());
 					citation.getBusinessOrHouseInfo().setPenaltyCount(
-							businessHouse.getPenaltyCount());
+							businessHouse == null ? 0 : businessHouse.getPenaltyCount());
 					citation.getBusinessOrHouseInfo().setWarningCount(
-							businessHouse.getWarningCount());
+							businessHouse == null ? 0 : businessHouse.getWarningCount());
 				} else if (citation.getBusinessOrHouseInfo() != null) {
 					citation.getBusinessOrHouseInfo().setPenaltyCount(0);
 					citation.getBusinessOrHouseInfo().setWarningCount(0);
@@ -348,6 +349,7 @@ public class SummaryController {
 						citation.setCitationSeverityID(1);
 					} else {
 						citation.setCitationSeverityID(2);
+						penalty = true;
 					}
 				}
 
@@ -363,9 +365,9 @@ public class SummaryController {
 							.getStoredHomeOrBusiness(citation.getBusinessOrHouseInfo());
 
 					citation.getBusinessOrHouseInfo().setPenaltyCount(
-							businessHouse.getPenaltyCount());
+							businessHouse == null ? 0 : businessHouse.getPenaltyCount());
 					citation.getBusinessOrHouseInfo().setWarningCount(
-							businessHouse.getWarningCount());
+							businessHouse == null ? 0 : businessHouse.getWarningCount());
 
 				} else if (citation.getBusinessOrHouseInfo() != null) {
 					citation.getBusinessOrHouseInfo().setPenaltyCount(0);
@@ -381,6 +383,7 @@ public class SummaryController {
 						citation.setCitationSeverityID(1);
 					}else{
 						citation.setCitationSeverityID(2);
+						penalty = true;
 					}
 
 				}

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.provider.BaseColumns;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -56,16 +57,17 @@ public abstract class PriletoDAO<BEAN> {
      * @return int: Es el numero de registros insertados en la bd.
      ***********************************************************************************************************************/
     public int insertMany(List<BEAN> listOfObjects) {
-        // Counts beans handed to insert. If the loop throws, it holds the number reached before
-        // the exception.
+        // Counts the rows inserted. If the loop throws, the rows are rolled back and 0 is
+        // returned.
         int count = 0;
         try {
             database = dbHelper.getWritableDatabase();
             database.beginTransaction();
             for (BEAN bean : listOfObjects) {
                 ContentValues values = fillADBObject(bean);
-                database.insert(getTableName(), null, values);
-                count++;
+                if (database.insert(getTableName(), null, values) != -1) {
+                    count++;
+                }
             }
 
             // Reached only when every insert ran without throwing. Otherwise endTransaction in
@@ -73,6 +75,7 @@ public abstract class PriletoDAO<BEAN> {
             database.setTransactionSuccessful();
 
         } catch (Exception e) {
+            count = 0;
             Log.e(TAG, "", e);
         } finally {
             try {
@@ -116,6 +119,16 @@ public abstract class PriletoDAO<BEAN> {
     public void deleteAllValues() {
         database = dbHelper.getWritableDatabase();
         database.delete(getTableName(), null, null);
+    }
+
+
+    /**
+     * Deletes the row of a bean read by getAll, whose local id is "<_id>_<date>": for example
+     * "7_2026-03-02 08:00:00" deletes the row with _id 7.
+     */
+    public void deleteByLocalId(String localId) {
+        database = dbHelper.getWritableDatabase();
+        database.delete(getTableName(), BaseColumns._ID + "=?", new String[]{localId.substring(0, localId.indexOf('_'))});
     }
 
 
