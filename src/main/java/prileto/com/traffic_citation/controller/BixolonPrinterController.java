@@ -29,6 +29,7 @@ public class BixolonPrinterController {
     private SharedPreferenceUtil sharedPreferenceUtil;
     private OnEndProcess onEndProcess;
     private DataForPrintLoader dataForPrintLoader;
+    private Handler printTimeout;
 
     public BixolonPrinterController(Context context) {
         this.context = context;
@@ -65,19 +66,21 @@ public class BixolonPrinterController {
             showProgressDialog();
 
             // new Handler() binds to the calling thread's Looper, so print must be called from a
-            // thread that has one, normally the UI thread; this fallback is never cancelled and
-            // fires even after a print that already ended.
+            // thread that has one, normally the UI thread; this fallback replaces the one of an
+            // earlier print and fires even after a print that already ended.
             stopPrintingInCaseOfProblems();
 
             bluetoothObject = (BluetoothObject) sharedPreferenceUtil.readObject(context, "CONFIGURED_PRINTER");
 
-            // When no printer is saved under CONFIGURED_PRINTER, only a toast is shown, and the
-            // dialog stays up until the 60-second fallback.
+            // When no printer is saved under CONFIGURED_PRINTER, the dialog is hidden, a toast is
+            // shown and the listener is told that the print failed.
             if (bluetoothObject != null) {
                 BixolonPrinterThreadManager bixolonPrinterThreadManager = new BixolonPrinterThreadManager(context, myHandler, bluetoothObject, dataForPrintLoader);
                 bixolonPrinterThreadManager.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
+                hideProgressDialog();
                 MyUtil.showAShortToast(context, R.string.the_printer_is_not_configured);
+                onEndProcess.onError();
             }
 
         } catch (Exception e) {
@@ -92,7 +95,11 @@ public class BixolonPrinterController {
      * a los 60000 milisegundos para que no quede por un periodo indeterminado.
      */
     private void stopPrintingInCaseOfProblems() {
-        new Handler().postDelayed(new Runnable() {
+        if (printTimeout != null) {
+            printTimeout.removeCallbacksAndMessages(null);
+        }
+        printTimeout = new Handler();
+        printTimeout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 hideProgressDialog();
