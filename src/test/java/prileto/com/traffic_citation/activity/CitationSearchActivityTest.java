@@ -1,10 +1,16 @@
 package prileto.com.traffic_citation.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
@@ -29,6 +35,7 @@ import prileto.com.traffic_citation.bean.VehicleType;
 import prileto.com.traffic_citation.bean.Violation;
 import prileto.com.traffic_citation.database.StoreInfoDAO;
 import prileto.com.traffic_citation.database.ViolationsDAO;
+import prileto.com.traffic_citation.fragment.citation_print_handlers.PuertorRicoCitacionTransitoPrintHandler;
 import prileto.com.traffic_citation.fragment.citation_wizard.CitationSummaryFragment;
 import prileto.com.traffic_citation.util.MyUtil;
 import prileto.com.traffic_citation.util.SharedPreferenceUtil;
@@ -104,6 +111,70 @@ public class CitationSearchActivityTest extends AppTestCase {
         ((NavigationView) logout.findViewById(R.id.nvView)).getMenu().performIdentifierAction(R.id.action_logout, 0);
         assertEquals(LoginActivity.class, nextStarted(logout));
         assertFalse(MyUtil.isALoggedUser(logout));
+    }
+
+    /**
+     * J11: the reprinted ticket of a saved offender citation shows the offender's age, and an empty
+     * early payment date is filled in before the header prints it.
+     */
+    @Test
+    public void theReprintShowsTheAgeAndTheEarlyPaymentDate() {
+        logIn("jsample", "secret1");
+        Citation offender = offenderCitation();
+        offender.getOffenderDetails().setdOB("12/11/1987");
+        Citation saved = start(CitationSearchActivity.class).getCitationDataFromDb(justSave(offender));
+        saved.setEarlyDateOfPayment("");
+
+        List<View> sections = new ArrayList<>();
+        new PuertorRicoCitacionTransitoPrintHandler().loadDataForPrint(recording(sections), saved);
+
+        String age = saved.getOffenderDetails().getAge();
+        assertFalse(age.isEmpty());
+        assertEquals(age, text(sections, R.id.age_value));
+        String date = MyUtil.getShortDateFromAString(MyUtil.shortDateFormat2.format(MyUtil.todayPlusDays(30)));
+        assertTrue(text(sections, R.id.earlyPaymentNote), text(sections, R.id.earlyPaymentNote).startsWith("Pay before " + date));
+    }
+
+    private static String text(List<View> sections, int id) {
+        for (View section : sections) {
+            if (section.findViewById(id) != null) {
+                return ((TextView) section.findViewById(id)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** The app's context, whose inflater keeps each view it inflates so that a ticket's sections can be read. */
+    private static Context recording(List<View> inflated) {
+        Context app = RuntimeEnvironment.getApplication();
+        LayoutInflater inflater = new LayoutInflater(LayoutInflater.from(app), app) {
+            @Override
+            public LayoutInflater cloneInContext(Context context) {
+                return this;
+            }
+
+            @Override
+            protected View onCreateView(String name, AttributeSet attrs) throws ClassNotFoundException {
+                try {
+                    return createView(name, "android.widget.", attrs);
+                } catch (ClassNotFoundException notAWidget) {
+                    return super.onCreateView(name, attrs);
+                }
+            }
+
+            @Override
+            public View inflate(int resource, ViewGroup root, boolean attachToRoot) {
+                View view = super.inflate(resource, root, attachToRoot);
+                inflated.add(view);
+                return view;
+            }
+        };
+        return new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                return LAYOUT_INFLATER_SERVICE.equals(name) ? inflater : super.getSystemService(name);
+            }
+        };
     }
 
     /** With no user in session and nothing saved, the header names an invited user and the list says it is empty. */

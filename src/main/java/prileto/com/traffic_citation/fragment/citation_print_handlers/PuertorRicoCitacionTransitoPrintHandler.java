@@ -32,8 +32,7 @@ public class PuertorRicoCitacionTransitoPrintHandler extends CitationPrintHandle
      */
     public static final String QR_STR = "www.citation-payment.example";
     /**
-     * The array order is the print order. citation_infractor_vehicle_ticket runs after
-     * citation_header_1, which affects the early payment date (see below).
+     * The array order is the print order.
      */
     int[] layouts = new int[]{
             R.layout.citation_header_1,
@@ -73,7 +72,11 @@ public class PuertorRicoCitacionTransitoPrintHandler extends CitationPrintHandle
                 case R.layout.citation_header_1:
                     Log.i(T4SSGlobalValues.TRACE_ID, "Printing: Section Header Init");
                     // For ES the stored date string is printed as is; for EN it is reformatted to
-                    // the short form.
+                    // the short form. An empty date is first replaced by today plus 30 days, as
+                    // in the infractor section.
+                    if (data.getEarlyDateOfPayment() != null && "".equals(data.getEarlyDateOfPayment().trim())) {
+                        data.setEarlyDateOfPayment(MyUtil.shortDateFormat2.format(MyUtil.todayPlusDays(30)));
+                    }
                     String earlyDate = data.getEarlyDateOfPayment();
                     if (App.LANGUAGE.equals("EN")) {
                         earlyDate = MyUtil.getShortDateFromAString(data.getEarlyDateOfPayment());
@@ -148,7 +151,7 @@ public class PuertorRicoCitacionTransitoPrintHandler extends CitationPrintHandle
                         ((TextView) v.findViewById(R.id.driver_name)).setText(data.getOffenderDetails().getFullName());
                         ((TextView) v.findViewById(R.id.driver_address)).setText(data.getOffenderDetails().getFullAddress());
                         if ("YES".equals(data.getCitationSaved())) {
-                            ((TextView) v.findViewById(R.id.age_value)).setText(data.getOffenderDetails().getCity());
+                            ((TextView) v.findViewById(R.id.age_value)).setText(data.getOffenderDetails().getAge());
                         } else {
                             ((TextView) v.findViewById(R.id.age_value)).setText(data.getOffenderDetails().getAge());
                         }
@@ -173,8 +176,8 @@ public class PuertorRicoCitacionTransitoPrintHandler extends CitationPrintHandle
                         ((TextView) v.findViewById(R.id.infraccion_observations)).setText(data.getExtra_details());
                     }
                     // The early payment date must not be null. An empty date is replaced by today
-                    // plus 30 days and written back into the citation. citation_header_1 has
-                    // already been rendered by then, so it used the value as it was.
+                    // plus 30 days and written back into the citation; citation_header_1 has
+                    // already done so when it was rendered first.
                     if ("".equalsIgnoreCase(data.getEarlyDateOfPayment().trim())) {
                         data.setEarlyDateOfPayment(MyUtil.shortDateFormat2.format(MyUtil.todayPlusDays(30)));
                     }
