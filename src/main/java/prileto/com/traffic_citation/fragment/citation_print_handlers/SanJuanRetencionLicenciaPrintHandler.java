@@ -106,7 +106,7 @@ public class SanJuanRetencionLicenciaPrintHandler extends CitationPrintHandler {
                     }
 
                     // Only the first violation's name is printed.
-                    if (citation.getViolationDetails() != null) {
+                    if (citation.getViolationDetails() != null && !citation.getViolationDetails().isEmpty()) {
                         ((TextView) view.findViewById(R.id.infraccion_name)).setText(citation.getViolationDetails().get(0).getName());
                         ((TextView) view.findViewById(R.id.infraccion_address)).setText(citation.getCitationLocation());
                     }

@@ -34,6 +34,11 @@ public class SanJuanPrintHandlersTest extends AppTestCase {
 
         assertPages(4, new SanJuanCitacionTransitoPrintHandler().loadDataForPrint(context, citation));
         assertPages(5, new SanJuanRetencionLicenciaPrintHandler().loadDataForPrint(context, citation));
+
+        // a citation whose violation list is still empty keeps its vehicle page
+        citation.setViolationDetails(new ArrayList<>());
+        assertPages(4, new SanJuanCitacionTransitoPrintHandler().loadDataForPrint(context, citation));
+        assertPages(5, new SanJuanRetencionLicenciaPrintHandler().loadDataForPrint(context, citation));
     }
 
     /** Each page is an image 800 px wide followed by a line feed; three feeds close the ticket. */
