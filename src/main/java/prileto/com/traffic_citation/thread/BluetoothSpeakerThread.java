@@ -3,6 +3,7 @@ package prileto.com.traffic_citation.thread;
 import android.bluetooth.BluetoothSocket;
 import android.util.Log;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -53,23 +54,24 @@ public class BluetoothSpeakerThread extends Thread {
     public void run() {
         byte[] buffer = new byte[1024];
         int bytes;
-        // Loops until read throws. Closing the socket through cancel() makes a blocked read throw,
-        // and that is how this loop ends.
+        // Loops until read throws or the remote device ends its stream. Closing the socket through
+        // cancel() makes a blocked read throw, and that is how this loop ends.
         for (; ; ) {
             try {
                 Log.d(T4SSGlobalValues.TRACE_ID, "Se abre el canal de comunicacion entre los dispositivos bluetooth");
-                // Blocks until data arrives. An end-of-stream -1 is passed on unchanged as the
-                // byte count.
+                // Blocks until data arrives. An end of stream ends the loop as a failed read does.
                 bytes = mmInStream.read(buffer);
+                if (bytes == -1) {
+                    throw new EOFException();
+                }
                 Log.d(T4SSGlobalValues.TRACE_ID, "Se recibe informacion del dispositivo remoto, mensage: " + bytes);
-                // One status object is reused for every message, so a receiver that handles it
-                // late sees the latest status and count.
-                bluetoothConnectionStatus.setStatus(5);
-                bluetoothConnectionStatus.setBytesRead( bytes );
-                myHandler.sendMessage(myHandler.obtainMessage(0, bluetoothConnectionStatus));
+                // Each message carries its own status object, so the statuses this thread and
+                // write() send do not overwrite each other before the handler reads them.
+                BluetoothConnectionStatus received = new BluetoothConnectionStatus(5, null);
+                received.setBytesRead( bytes );
+                myHandler.sendMessage(myHandler.obtainMessage(0, received));
             } catch (IOException e) {
-                bluetoothConnectionStatus.setStatus( 6 );
-                myHandler.sendMessage(myHandler.obtainMessage(1, bluetoothConnectionStatus));
+                myHandler.sendMessage(myHandler.obtainMessage(1, new BluetoothConnectionStatus(6, null)));
                 Log.d(T4SSGlobalValues.TRACE_ID, "Se detiene la comunicacion con el dispositivo remoto, por que se corto la comunicacion desde el UI thread");
                 break;
             }
@@ -86,11 +88,9 @@ public class BluetoothSpeakerThread extends Thread {
                 mmOutStream.write( valuesToWrite );
             }
             Log.d(T4SSGlobalValues.TRACE_ID, "Se envia informacion al dispositivo remoto, mensage: " + data);
-            bluetoothConnectionStatus.setStatus(8);
-            myHandler.sendMessage(myHandler.obtainMessage(0, bluetoothConnectionStatus));
+            myHandler.sendMessage(myHandler.obtainMessage(0, new BluetoothConnectionStatus(8, null)));
         } catch (Exception e) {
-            bluetoothConnectionStatus.setStatus(6);
-            myHandler.sendMessage(myHandler.obtainMessage(1, bluetoothConnectionStatus));
+            myHandler.sendMessage(myHandler.obtainMessage(1, new BluetoothConnectionStatus(6, null)));
             Log.e(T4SSGlobalValues.TRACE_ID, "Error enviando data al dispositivo remoto", e );
         }
     }

@@ -20,6 +20,7 @@ import prileto.com.traffic_citation.activity.MainActivity;
 import prileto.com.traffic_citation.bean.BluetoothObject;
 import prileto.com.traffic_citation.global.T4SSGlobalValues;
 import prileto.com.traffic_citation.listener.OnEndProcess;
+import prileto.com.traffic_citation.thread.BluetoothSpeakerThread;
 import prileto.com.traffic_citation.util.MyUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +60,15 @@ public class PrinterControllerTest extends AppTestCase {
         byte[] received = new byte[printed.available()];
         assertEquals(16, printed.read(received));
         assertEquals("TICKET 22101\n\u001Bm\u0004", new String(received, StandardCharsets.US_ASCII));
+
+        // the printer then ends its side of the link: the channel's reader stops
+        shadowOf(printerSocket()).getInputStreamFeeder().close();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof BluetoothSpeakerThread) {
+                thread.join(5000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 
     @Test
