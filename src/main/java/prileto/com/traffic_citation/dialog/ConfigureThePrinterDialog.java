@@ -207,7 +207,7 @@ public class ConfigureThePrinterDialog extends Dialog implements DialogInterface
 
     private void setEvents(){
         // Cancel and dismiss both stop discovery, so the scan does not keep running after the
-        // dialog is gone.
+        // dialog is gone; dismiss, which also follows a cancel, unregisters the receiver.
         setOnCancelListener(this);
         setOnShowListener(this);
         setOnDismissListener(this);
@@ -233,6 +233,11 @@ public class ConfigureThePrinterDialog extends Dialog implements DialogInterface
     @Override
     public void onDismiss(DialogInterface dialog) {
         stopDiscovery();
+        // The receiver is registered again when the dialog is shown again; the exception thrown
+        // when it was not registered is ignored.
+        try {
+            getThisContext().unregisterReceiver(bluetoothBroadCastReceiver);
+        }catch (Exception ex){/*NOTHING TO DO HERE*/}
     }
 
     private void setTheBluetoothAdapter(){

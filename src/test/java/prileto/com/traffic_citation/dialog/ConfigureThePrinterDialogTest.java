@@ -81,6 +81,13 @@ public class ConfigureThePrinterDialogTest extends AppTestCase {
         BluetoothObject configured = (BluetoothObject) MyUtil.getMyPreferences(main).readObject(main, "CONFIGURED_PRINTER");
         assertEquals("00:11:22:33:44:55", configured.getAddress());
         assertEquals("SPP-R310", configured.getName());
+
+        // once the dialog is closed, a printer found later is no longer listed
+        dialog.findViewById(R.id.printer_dialog_close_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        found(device("00:11:22:33:44:88", "SPP-R200", PRINTER_CLASS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
