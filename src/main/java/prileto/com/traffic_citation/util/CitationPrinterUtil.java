@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -95,7 +96,8 @@ public class CitationPrinterUtil {
 		printData.append(PrinterUtil.addBreakLines(1));
 		
 		// Severity 1 titles the slip WARNING and severity 2 titles it CITATION. Any other id
-		// prints no title. The same id later decides the payment status and the closing notes.
+		// prints no title. The same id later decides the Spanish heading, the payment status and
+		// the closing notes.
 		switch(citation.getCitationSeverityID()){
 		
 			case 1: printData.append(PrinterUtil.setTitle("WARNING"));
@@ -110,7 +112,7 @@ public class CitationPrinterUtil {
 		printData.append(PrinterUtil.addBreakLines(1));
 		printData.append(PrinterUtil.center(PrinterUtil.setSize("PARKING VIOLATION", 1, 1)));
 		printData.append(PrinterUtil.addBreakLines(1));
-		printData.append(PrinterUtil.center(PrinterUtil.setBold(PrinterUtil.setSize("ADVERTENCIA", 2, 2))));
+		printData.append(PrinterUtil.center(PrinterUtil.setBold(PrinterUtil.setSize(citation.getCitationSeverityID() == 2 ? "CITACION" : "ADVERTENCIA", 2, 2))));
 		printData.append(PrinterUtil.addBreakLines(1));
 		printData.append(PrinterUtil.center(PrinterUtil.setSize("INFRACCION DE ESTACIONAMIENTO", 1, 1)));
 		printData.append(PrinterUtil.addBreakLines(2));
@@ -242,8 +244,8 @@ public class CitationPrinterUtil {
 		
 		// Groups violations by type id, keeping types in first-seen order. A violation whose type
 		// is null is dropped here and never printed. Each group is the first member's own
-		// ViolationType object, and members are appended to the list its getViolationList()
-		// returns.
+		// ViolationType object, whose getViolationList() is emptied of an earlier print's members
+		// before this print's members are appended to it.
 		for (Violation violation : citation.getViolationDetails()) {
 			Boolean x = false;
 			if (violation.getViolationType() != null) {
@@ -262,6 +264,7 @@ public class CitationPrinterUtil {
 					// without a type heading, ahead of all grouped ones.
 					if(violation.getViolationType().getViolationTypeId() != 4){
 						int sizeLista = listaTipoViolacion.size();
+						violation.getViolationType().getViolationList().clear();
 						listaTipoViolacion.add(violation.getViolationType());
 						// sizeLista was read before the add, so it indexes the type just appended.
 						listaTipoViolacion.get(sizeLista).getViolationList().add(violation);
@@ -308,9 +311,9 @@ public class CitationPrinterUtil {
 		
 		
 		printData.append(PrinterUtil.drawALineForPrint("-",32));
-		// Appends a literal "0" to the amount text, so an amount with one decimal digit such as
-		// "12.5" prints as "$12.50".
-		String print = ctx.getString(R.string.total_label) + " $" + citation.getCitationAmount() + "0";
+		// The amount is rounded half up to two decimals, so "10" prints as "$10.00" and "12.5" as
+		// "$12.50".
+		String print = ctx.getString(R.string.total_label) + " $" + new BigDecimal(citation.getCitationAmount()).setScale(2, BigDecimal.ROUND_HALF_UP);
 		printData.append(PrinterUtil.center(PrinterUtil.setSize(PrinterUtil.setBold(print), 2, 3)));
 		printData.append(PrinterUtil.addBreakLines(1));
 		
@@ -456,7 +459,7 @@ public class CitationPrinterUtil {
 					+ citation.getOffenderDetails().getFirstName() + " "
 					+ citation.getOffenderDetails().getLastName()));
 			printData.append(PrinterUtil.alignLeft(PrinterUtil.horizontalTab(PrinterUtil.setBold(ctx
-					.getString(R.string.offender_document_type)) + " " + citation.getOffenderDetails().getLicenceClass())));
+					.getString(R.string.offender_document_type)) + " " + citation.getCitationDocumentType())));
 			printData.append(PrinterUtil.alignLeft(PrinterUtil.horizontalTab(PrinterUtil.setBold(ctx
 					.getString(R.string.offender_document_number)) + " " + citation.getOffenderDetails().getDriverLicenseNumber())));
 			printData.append(PrinterUtil.alignLeft(PrinterUtil.horizontalTab(PrinterUtil.setBold(ctx
@@ -554,6 +557,7 @@ public class CitationPrinterUtil {
 					
 					if(violation.getViolationType().getViolationTypeId() != 4){
 						int sizeLista = listaTipoViolacion.size();
+						violation.getViolationType().getViolationList().clear();
 						listaTipoViolacion.add(violation.getViolationType());
 						listaTipoViolacion.get(sizeLista).getViolationList().add(violation);
 					}
