@@ -350,7 +350,6 @@ public class MyUtil {
     }
 
     public static void showAToast(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         try {
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
@@ -438,6 +437,8 @@ public class MyUtil {
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (Exception e) {
             Log.e(TAG, "", e);
         }
@@ -490,17 +491,20 @@ public class MyUtil {
      */
     public static int getSecondsBetweenToDates(Date dateFrom, Date dateTo) {
         long seconds = (dateTo.getTime() - dateFrom.getTime()) / 1000;
-        return Math.round(seconds);
+        return (int) seconds;
     }
 
     /**
      * This method returns the direction of the next position
      */
     public static double calculateTheBearingBetweenTwoPoints(LatLng pointFrom, LatLng pointTo) {
-        double longDiff = pointTo.longitude - pointFrom.longitude;
+        // sin and cos take radians, so the degrees of both points are converted first.
+        double longDiff = Math.toRadians(pointTo.longitude - pointFrom.longitude);
+        double latFrom = Math.toRadians(pointFrom.latitude);
+        double latTo = Math.toRadians(pointTo.latitude);
 
-        double y = Math.sin(longDiff) * Math.cos(pointTo.latitude);
-        double x = Math.cos(pointFrom.latitude) * Math.sin(pointTo.latitude) - Math.sin(pointFrom.latitude) * Math.cos(pointTo.latitude) * Math.cos(longDiff);
+        double y = Math.sin(longDiff) * Math.cos(latTo);
+        double x = Math.cos(latFrom) * Math.sin(latTo) - Math.sin(latFrom) * Math.cos(latTo) * Math.cos(longDiff);
 
         // Maps atan2's -180..180 into 0..360 and subtracts that from 360, so the result lies in
         // (0, 360]. Example: -90 becomes 270, which gives 90, and 0 gives 360.
@@ -583,11 +587,11 @@ public class MyUtil {
         File imagenFile = MyUtil.getOutputMediaFile(signatureName);
         try {
             bitmapToSave.setHasAlpha(true);
-            FileOutputStream fos = new FileOutputStream(imagenFile);
-            if (bitmapToSave.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
-                fos.flush();
-                fos.close();
-
+            boolean compressed;
+            try (FileOutputStream fos = new FileOutputStream(imagenFile)) {
+                compressed = bitmapToSave.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            }
+            if (compressed) {
                 result = MediaStore.Images.Media.insertImage(activity.getContentResolver(),
                         imagenFile.getAbsolutePath(), imagenFile.getName(), imagenFile.getName());
 
@@ -1513,9 +1517,9 @@ public class MyUtil {
         int yPos = 0;
         for (int j = 0; j < height; j++) {
             for (int i = 0; i < width; i++) {
-                int R = (rgba[yPos] & 0xff000000) >> 24;
-                int G = (rgba[yPos] & 0xff0000) >> 16;
-                int B = (rgba[yPos] & 0xff00) >> 8;
+                int R = (rgba[yPos] & 0xff0000) >> 16;
+                int G = (rgba[yPos] & 0xff00) >> 8;
+                int B = rgba[yPos] & 0xff;
                 int Y = ((66 * R + 129 * G + 25 * B + 128) >> 8) + 16;
                 if (Y < 0)
                     Y = 0;
@@ -1776,11 +1780,10 @@ public class MyUtil {
     }
 
 
-    //To delete an specific file from the cache directory
+    //To delete an specific file, given by its full path
     public static void deleteFile(String filePath, Context context) {
-        // filePath is resolved inside the cache directory.
         try {
-            File dir = new File(context.getCacheDir(), filePath);
+            File dir = new File(filePath);
             if (dir.exists()) {
                 Log.i(MyUtil.TAG, "El archivo " + filePath + " existe y sera borrado del\u00f1 sistema");
                 dir.delete();
@@ -1961,13 +1964,19 @@ public class MyUtil {
                 try {
                     URLConnection ucon = new URL(url).openConnection();
                     InputStream is = ucon.getInputStream();
-                    return Base64.encodeToString(IOUtils.toByteArray(is), Base64.NO_WRAP);
+                    try {
+                        return Base64.encodeToString(IOUtils.toByteArray(is), Base64.NO_WRAP);
+                    } finally {
+                        is.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
                 }
             }
         });
+        // The download already submitted still runs; the executor's thread ends after it.
+        es.shutdown();
         String resultado = "";
         try {
             resultado = future.get();
