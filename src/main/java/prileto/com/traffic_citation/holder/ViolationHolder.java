@@ -33,6 +33,10 @@ public class ViolationHolder extends RecyclerView.ViewHolder {
 
     private LinearLayout violationTypeTextContainer;
     private EditText violationTypeTextValue;
+    /**
+     * The watcher added by the last bind, taken off by the next one.
+     */
+    private TextWatcher violationTypeTextWatcher;
 
 
     public ViolationHolder(View itemView) {
@@ -57,9 +61,11 @@ public class ViolationHolder extends RecyclerView.ViewHolder {
                 onItemInHolderSelected.onSelected(violation, isChecked);
             }
         });
-        // addTextChangedListener adds a watcher rather than replacing one. Each bind of a recycled
-        // holder stacks another watcher, and earlier ones keep reporting their earlier violation.
-        violationTypeTextValue.addTextChangedListener(new TextWatcher() {
+        // addTextChangedListener adds a watcher rather than replacing one, so the watcher of the
+        // violation this recycled holder showed before is taken off first: the text reaches only
+        // the violation bound now.
+        violationTypeTextValue.removeTextChangedListener(violationTypeTextWatcher);
+        violationTypeTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -75,14 +81,15 @@ public class ViolationHolder extends RecyclerView.ViewHolder {
                 // Fires on every change, including the setText calls made while binding.
                 onCustomTextChangeListener.onTextChanged(violation,s.toString());
             }
-        });
+        };
+        violationTypeTextValue.addTextChangedListener(violationTypeTextWatcher);
         violationCheckBox.setText(violation.getName());
         violationCheckBox.setChecked(violation.isSelected());
         violationTypeTextValue.setHint(violation.getViolationDataType().getInputName());
         // Runs after setChecked, so its visibility overrides any set by processViolationDataType.
-        // A selected text violation starts INVISIBLE.
+        // A selected text violation shows its field.
         prepareViolationDataType(violation);
-        // Restores saved input, which also triggers the text watchers.
+        // Restores saved input, which also triggers the text watcher.
         if (violation.getViolationDataType().getValues() != null) violationTypeTextValue.setText(violation.getViolationDataType().getValues());
     }
 
@@ -111,8 +118,8 @@ public class ViolationHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Used on bind. "none" or any other type uses GONE, removing the space. Text reserves the
-     * space with INVISIBLE until checked.
+     * Used on bind. "none" or any other type uses GONE, removing the space. Text shows the field
+     * when the violation is selected, and reserves the space with INVISIBLE until checked.
      */
     private void prepareViolationDataType(Violation violation) {
         Log.i(T4SSGlobalValues.TRACE_ID, violation.getViolationDataType().getInputType().toLowerCase());
@@ -121,7 +128,7 @@ public class ViolationHolder extends RecyclerView.ViewHolder {
                 violationTypeTextContainer.setVisibility(View.GONE);
                 break;
             case TEXT:
-                violationTypeTextContainer.setVisibility(View.INVISIBLE);
+                violationTypeTextContainer.setVisibility(violation.isSelected() ? View.VISIBLE : View.INVISIBLE);
                 if (violation.getViolationDataType().getValues() != null) {
                     violationTypeTextValue.setText(violation.getViolationDataType().getValues());
                 }

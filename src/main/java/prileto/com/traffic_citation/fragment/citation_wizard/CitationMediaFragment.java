@@ -199,6 +199,11 @@ public class CitationMediaFragment extends CitationWizard {
         // Kept in a field because the camera result carries no path, and createBitmap reads the
         // photo from this Uri.
         fileUri = getOutputMediaFileUri( MEDIA_TYPE_IMAGE );
+        // Without a pictures directory there is no file for the camera to write, so it is not opened.
+        if ( fileUri == null ) {
+            Toast.makeText( getActivity().getApplicationContext(), R.string.sorry_image_not_captured, Toast.LENGTH_SHORT ).show();
+            return;
+        }
         intent.putExtra( MediaStore.EXTRA_OUTPUT, fileUri );
         startActivityForResult( intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE );
     }
@@ -268,8 +273,9 @@ public class CitationMediaFragment extends CitationWizard {
     private void removeCapturedImage( Bitmap bmp, int position ) {
         if (citationInProgress != null) {
             try {
-                // A failed removal is ignored and the adapter tile is still removed.
-                citationInProgress.getSceneEvidences().remove( position );
+                // Tiles are added at the front, so tile 0 is the newest photo, the last evidence
+                // entry. A failed removal is ignored and the adapter tile is still removed.
+                citationInProgress.getSceneEvidences().remove( citationInProgress.getSceneEvidences().size() - 1 - position );
             } catch (Exception e) {
 
             }
@@ -278,7 +284,8 @@ public class CitationMediaFragment extends CitationWizard {
     }
 
     public Uri getOutputMediaFileUri( int type ){
-        return Uri.fromFile( getOutputMediaFile( type ) );
+        File mediaFile = getOutputMediaFile( type );
+        return mediaFile == null ? null : Uri.fromFile( mediaFile );
     }
 
     public class SpacesItemDecoration extends RecyclerView.ItemDecoration {

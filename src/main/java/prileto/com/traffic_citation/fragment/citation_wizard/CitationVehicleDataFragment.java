@@ -372,11 +372,13 @@ public class CitationVehicleDataFragment extends CitationWizard {
             tagNumber.setText(this.citationInProgress.getVehicleDetails().getTagNumber());
             vinVehicle.setText(this.citationInProgress.getVehicleDetails().getVehicleVin());
 
+            // The maker and model lists are still empty here: the type listener fills the makers and
+            // the maker listener the models, and each selects the saved entry once its list is in.
             makerVehicle.setSelection(getIndex(makerVehicle.getSpinner(), this.citationInProgress.getVehicleDetails().getBrand()));
 
-            // The model is restored into whichever widget is visible right now. That visibility is
-            // set only by the maker listener, so it reflects the last maker selection.
-            if (this.modelVehicle.getSpinner().getVisibility()== View.VISIBLE) {
+            // No maker listener has run yet, so the free-text field, which the types other than cars
+            // show, gets the model here; the model spinner gets it from the maker listener.
+            if (isModelSpinner) {
                 modelVehicle.setSelection(getIndex(modelVehicle.getSpinner(), this.citationInProgress.getVehicleDetails().getModel()));
             }else{
                 vehicleModelOther.setText(this.citationInProgress.getVehicleDetails().getModel());
@@ -508,6 +510,9 @@ public class CitationVehicleDataFragment extends CitationWizard {
             }
             ArrayAdapter<String> makerSpinnerStatesData = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, makers);
             makerVehicle.getSpinner().setAdapter(makerSpinnerStatesData);
+            if (citationInProgress.getVehicleDetails() != null) {
+                makerVehicle.setSelection(getIndex(makerVehicle.getSpinner(), citationInProgress.getVehicleDetails().getBrand()));
+            }
             // The maker listener is replaced every time a type is chosen. It captures that type's
             // name, which decides between the model spinner and the free-text field.
             makerVehicle.getSpinner().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -531,6 +536,9 @@ public class CitationVehicleDataFragment extends CitationWizard {
                         isModelSpinner =Boolean.FALSE;
                     }else{
                         modelVehicle.getSpinner().setAdapter(modelsSpinnerStatesData);
+                        if (citationInProgress.getVehicleDetails() != null) {
+                            modelVehicle.setSelection(getIndex(modelVehicle.getSpinner(), citationInProgress.getVehicleDetails().getModel()));
+                        }
                         vehicleModelOther.setVisibility(View.GONE);
                         modelVehicle.setVisibility(View.VISIBLE);
                         isModelSpinner =Boolean.TRUE;

@@ -280,13 +280,13 @@ public class CitationViolatorDataFragment extends CitationWizard {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 // Next requires a first and last name, non-empty country and state names, and a
-                // city id other than 0. With an ArrayAdapter the id is the position, so the first
-                // city entry never passes; on the county path that entry is the prompt.
+                // chosen city. With an ArrayAdapter the id is the position: on the county path
+                // (country 198) the city at 0 is the prompt, on the state-to-city path a real city.
                 if((!"".equals(firstName.getText().toString()))
                         && (!"".equals(lastName.getText().toString()))
                         && (!labelledCountrySpinner.getSelectedItem().toString().isEmpty())
                         && (!labelledProvinceSpinner.getSelectedItem().toString().isEmpty())
-                        && (labelledCitySpinner.getSelectedItemId() != 0) )
+                        && (labelledCitySpinner.getSelectedItemId() != 0 || labelledCountrySpinner.getSelectedItemId() != 198) )
                 {
 
                     // A fresh DriverInfoLicense replaces whatever was there, including scanned

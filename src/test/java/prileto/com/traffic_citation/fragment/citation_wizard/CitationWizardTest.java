@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -21,12 +22,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.satsuware.usefulviews.LabelledSpinner;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import prileto.com.traffic_citation.AppTestCase;
 import prileto.com.traffic_citation.R;
@@ -35,9 +40,11 @@ import prileto.com.traffic_citation.activity.CheckEntryExitActivityTest;
 import prileto.com.traffic_citation.activity.CitationSearchActivity;
 import prileto.com.traffic_citation.activity.MainActivity;
 import prileto.com.traffic_citation.bean.Citation;
+import prileto.com.traffic_citation.bean.ImagesCitationInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static prileto.com.traffic_citation.fragment.citation_wizard.CitationSummaryFragmentTest.rows;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +146,73 @@ public class CitationWizardTest extends AppTestCase {
         assertEquals(2, citation.getCitationType().getCitationTypeId());
         assertEquals("M-204", citation.getViolationDetails().get(0).getViolationDataType().getValues());
         assertNotNull(citation.getInfractorSignature());
+    }
+
+    @Test
+    public void stepsShownAgainKeepWhatWasEntered() throws Exception {
+        MainActivity main = openCitationType("Vehicle");
+        spinner(main, R.id.labelled_vehicle_maker_spinner).setSelection(2);
+        idle();
+        spinner(main, R.id.labelled_vehicle_model_spinner).setSelection(1);
+        idle();
+        vehicleStep(main);
+        main.onBackPressed(); // from the violations, back to the vehicle
+        idle();
+        assertEquals("Honda", spinner(main, R.id.labelled_vehicle_maker_spinner).getSelectedItem());
+        assertEquals("Civic", spinner(main, R.id.labelled_vehicle_model_spinner).getSelectedItem());
+        click(main, R.id.citation_vehicle_next_btn);
+
+        tickViolation(main, "Expired parking meter", "M-204");
+        click(main, R.id.citation_violations_next_btn);
+        main.onBackPressed(); // from the photos, back to the violations
+        idle();
+        ViewGroup item = (ViewGroup) findText(main.findViewById(R.id.violationsLayout), "Expired parking meter").getParent();
+        assertEquals(View.VISIBLE, item.findViewById(R.id.violationTextTypeContainer).getVisibility());
+        // its row reused for another violation and then for it again, as a recycling list does
+        RecyclerView group = (RecyclerView) item.getParent();
+        RecyclerView.ViewHolder row = group.getChildViewHolder(item);
+        int at = row.getAdapterPosition();
+        group.getAdapter().bindViewHolder(row, 0);
+        group.getAdapter().bindViewHolder(row, at);
+        click(main, R.id.citation_violations_next_btn);
+        Citation citation = (Citation) onScreen(main).getArguments().getSerializable("CITATION_IN_PROGRESS");
+        assertEquals(1, citation.getViolationDetails().size());
+
+        // two photos, the newest (the first tile) deleted: the first photo stays the evidence
+        takePhoto(main);
+        takePhoto(main);
+        ImagesCitationInfo first = citation.getSceneEvidences().get(0);
+        RecyclerView tiles = main.findViewById(R.id.cameraCaptureRecyclerView);
+        tiles.getChildAt(0).findViewById(R.id.delete_photo).performClick();
+        idle();
+        assertEquals(1, citation.getSceneEvidences().size());
+        assertSame(first, citation.getSceneEvidences().get(0));
+
+        // the storage refuses the app's pictures folder (a dead link holds its name): a message
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                CitationMediaFragment.IMAGE_DIRECTORY_NAME);
+        for (File photo : folder.listFiles()) {
+            photo.delete();
+        }
+        Files.delete(folder.toPath());
+        Files.createSymbolicLink(folder.toPath(), Paths.get("gone"));
+        tiles.getChildAt(tiles.getChildCount() - 1).performClick();
+        assertEquals(main.getString(R.string.sorry_image_not_captured), lastToast());
+    }
+
+    @Test
+    public void aCityOfAStateWithoutCountiesIsTakenFromTheTopOfItsList() {
+        MainActivity main = openCitationType("Conductor");
+        type(main, R.id.violatorFirstName, "JOHN");
+        type(main, R.id.violatorLastName, "SMITH");
+        pick(main, R.id.SearchableCountrySpinner, "United Kingdom");
+        pick(main, R.id.SearchableCitySpinner, "London");
+        click(main, R.id.citation_violator_next_btn);
+        assertEquals(CitationVehicleDataFragment.class, onScreen(main).getClass());
+    }
+
+    private static Spinner spinner(MainActivity main, int id) {
+        return ((LabelledSpinner) main.findViewById(id)).getSpinner();
     }
 
     @Test
