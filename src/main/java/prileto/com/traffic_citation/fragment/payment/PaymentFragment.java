@@ -186,8 +186,8 @@ public class PaymentFragment extends T4SSMainFragment
     }
 
     /**
-     * Every resume shows the card prompt, and 5000 ms later hides it and overwrites expiration,
-     * number and CVC with fixed values, replacing anything typed.
+     * Every resume shows the card prompt, and 5000 ms later hides it and fills expiration, number
+     * and CVC with fixed values when all three are still empty, so card details entered stay.
      */
     @Override
     public void onResume()
@@ -201,9 +201,12 @@ public class PaymentFragment extends T4SSMainFragment
             public void run()
             {
                 hideProgressDialog();
-                paymentCardExipiration.setText("08/18");
-                paymentCardNumber.setText("603122 00100 2913 6102");
-                paymentCardCVC.setText("123");
+                if (paymentCardExipiration.length() == 0 && paymentCardNumber.length() == 0 && paymentCardCVC.length() == 0)
+                {
+                    paymentCardExipiration.setText("08/18");
+                    paymentCardNumber.setText("603122 00100 2913 6102");
+                    paymentCardCVC.setText("123");
+                }
             }
         }, 5000);
     }

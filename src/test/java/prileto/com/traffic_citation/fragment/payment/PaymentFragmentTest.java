@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.gson.JsonObject;
 
@@ -85,6 +86,13 @@ public class PaymentFragmentTest extends AppTestCase {
         assertEquals(number, text(payment, R.id.citation_number));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the card is read
+        // another card typed in, then the screen paused and resumed: the card typed stays
+        ((TextView) payment.getView().findViewById(R.id.payment_card_number)).setText("4111 1111 1111 1111");
+        for (Lifecycle.State state : new Lifecycle.State[]{Lifecycle.State.STARTED, Lifecycle.State.RESUMED}) {
+            main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(payment, state).commitNow();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("4111 1111 1111 1111", text(payment, R.id.payment_card_number));
         List<Class<?>> screens = new ArrayList<>();
         main.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
