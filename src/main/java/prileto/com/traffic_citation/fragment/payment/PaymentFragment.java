@@ -395,9 +395,6 @@ public class PaymentFragment extends T4SSMainFragment
                 this.storeLogo.setVisibility(View.GONE);
             }
 
-            // The billing email is always prefilled with a fixed value.
-            paymentBillingEmail.setText("test@payer.example");
-
             citationNumber.setText(citationInPayment.getCitationNumber());
             citationDate.setText(citationInPayment.getCitationDate());
 
@@ -418,6 +415,7 @@ public class PaymentFragment extends T4SSMainFragment
 
                 paymentBillingName.setText(citationInPayment.getOffenderDetails().getFirstName() + " " + citationInPayment.getOffenderDetails().getLastName());
                 paymentBillingAddress.setText(citationInPayment.getOffenderDetails().getAddress());
+                paymentBillingEmail.setText(citationInPayment.getOffenderDetails().getViolatorEmail());
             }
 
             //Info del vehiculo, en citaciones de tipo 1 y 2
