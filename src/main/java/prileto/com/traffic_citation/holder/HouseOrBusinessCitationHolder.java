@@ -33,13 +33,18 @@ public class HouseOrBusinessCitationHolder extends CitationHolder {
     public void setViewDataAndEventsEvents(final Citation citation, final OnItemInHolderClick onItemInHolderClick) {
         // Base fields are bound first so they are set even when no address info exists.
         super.setViewDataAndEventsEvents(citation, onItemInHolderClick);
-        // Without address info the four views keep their previous text. On a recycled row that
-        // text belongs to an earlier citation.
+        // Without address info the four views are emptied, so a recycled row shows nothing of an
+        // earlier citation.
         if (citation.getBusinessOrHouseInfo() != null) {
             houseOrBusinessNumber.setText(citation.getBusinessOrHouseInfo().getBusinessOrHouseNumber());
             houseOrBusinessAddress.setText(citation.getBusinessOrHouseInfo().getAddressBusinessOrHouse());
             houseOrBusinessCity.setText(citation.getBusinessOrHouseInfo().getCityBusinessOrHouse());
             houseOrBusinessCodePostal.setText(citation.getBusinessOrHouseInfo().getZipBusinessOrHouse());
+        } else {
+            houseOrBusinessNumber.setText("");
+            houseOrBusinessAddress.setText("");
+            houseOrBusinessCity.setText("");
+            houseOrBusinessCodePostal.setText("");
         }
     }
 }

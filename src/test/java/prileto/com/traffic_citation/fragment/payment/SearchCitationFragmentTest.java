@@ -17,6 +17,8 @@ import java.util.Map;
 import prileto.com.traffic_citation.AppTestCase;
 import prileto.com.traffic_citation.R;
 import prileto.com.traffic_citation.activity.MainActivity;
+import prileto.com.traffic_citation.bean.Citation;
+import prileto.com.traffic_citation.bean.Violation;
 import prileto.com.traffic_citation.holder.HouseOrBusinessCitationHolder;
 import prileto.com.traffic_citation.holder.OffenderCitationHolder;
 import prileto.com.traffic_citation.holder.VehicleCitationHolder;
@@ -53,6 +55,18 @@ public class SearchCitationFragmentTest extends AppTestCase {
         assertEquals(VehicleCitationHolder.class, rowByNumber.get("2151"));
         assertEquals(HouseOrBusinessCitationHolder.class, rowByNumber.get("2152"));
         assertEquals(View.GONE, main.findViewById(R.id.not_found_warn).getVisibility());
+        // the home row reused for a home citation without address info shows none of the earlier one
+        for (int i = 0; i < 3; i++) {
+            RecyclerView.ViewHolder row = scrollTo(i);
+            if (row instanceof HouseOrBusinessCitationHolder) {
+                Citation bare = new Citation();
+                bare.getViolationDetails().add(new Violation());
+                ((HouseOrBusinessCitationHolder) row).setViewDataAndEventsEvents(bare, null);
+                assertEquals("", ((TextView) row.itemView.findViewById(R.id.house_business_address)).getText().toString());
+                assertEquals("", ((TextView) row.itemView.findViewById(R.id.house_business_number)).getText().toString());
+                ((RecyclerView) main.findViewById(R.id.search_results_rv)).getAdapter().bindViewHolder(row, i);
+            }
+        }
 
         for (int i = 0; i < 3; i++) {
             View row = scrollTo(i).itemView;
