@@ -14,13 +14,11 @@ import android.widget.TextView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ramotion.foldingcell.FoldingCell;
 
 import java.io.UnsupportedEncodingException;
@@ -42,6 +40,7 @@ import prileto.com.traffic_citation.fragment.citation_print_handlers.CitationPri
 import prileto.com.traffic_citation.fragment.citation_print_handlers.PuertorRicoCitacionTransitoPrintHandler;
 import prileto.com.traffic_citation.listener.DataForPrintLoader;
 import prileto.com.traffic_citation.listener.OnEndProcess;
+import prileto.com.traffic_citation.util.MySingletonUtil;
 
 /**
  * ListAdapter for using with Folding Cell
@@ -483,8 +482,6 @@ import prileto.com.traffic_citation.listener.OnEndProcess;
 
         try {
 
-            // A new request queue is created for each message sent.
-            RequestQueue queue = Volley.newRequestQueue(getContext());
             String url = System.getProperty("traffic_citation.sms_sender_url", "https://smssender.example/Message/send/");
             // prepare the Request
             JSONObject jsonObjectMessage = new JSONObject();
@@ -551,7 +548,7 @@ import prileto.com.traffic_citation.listener.OnEndProcess;
                 }
             };
 
-            queue.add(stringRequest);
+            MySingletonUtil.getInstance(getContext()).addToRequestQueue(stringRequest);
 
         } catch (JSONException e) {
             e.printStackTrace();

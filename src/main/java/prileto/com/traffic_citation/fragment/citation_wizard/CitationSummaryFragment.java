@@ -18,13 +18,11 @@ import android.widget.TextView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.squareup.picasso.Picasso;
@@ -64,6 +62,7 @@ import prileto.com.traffic_citation.listener.OnEndProcess;
 import prileto.com.traffic_citation.util.BarcodeGenerator;
 import prileto.com.traffic_citation.util.DbBitmapUtility;
 import prileto.com.traffic_citation.util.MyUtil;
+import prileto.com.traffic_citation.util.MySingletonUtil;
 
 /**
  * Last wizard step. It shows the assembled citation, assigns its number, builds its barcodes and
@@ -588,7 +587,7 @@ public class CitationSummaryFragment extends CitationWizard {
             extraDetails.setText(citationInProgress.getExtra_details().toString());
         }
 
-        if(citationInProgress.getCitationLocation() != null && !"".equals(citationInProgress.getCitationLocation().isEmpty())) {
+        if(citationInProgress.getCitationLocation() != null && !citationInProgress.getCitationLocation().isEmpty()) {
             citation_location.setText(citationInProgress.getCitationLocation());
         }
 
@@ -661,7 +660,7 @@ public class CitationSummaryFragment extends CitationWizard {
 
                 offenderProvince.setText(citationInProgress.getOffenderDetails().getState()==null?"":citationInProgress.getOffenderDetails().getState());
                 offenderCity.setText(citationInProgress.getOffenderDetails().getCity()==null?"":citationInProgress.getOffenderDetails().getCity());
-                offenderAddress.setText(citationInProgress.getOffenderDetails().getCity()==null?"":citationInProgress.getOffenderDetails().getAddress());
+                offenderAddress.setText(citationInProgress.getOffenderDetails().getAddress()==null?"":citationInProgress.getOffenderDetails().getAddress());
 
             } else {
                 offenderdetailcontainer.setVisibility(View.GONE);
@@ -755,12 +754,11 @@ public class CitationSummaryFragment extends CitationWizard {
     private StringBuilder message  = new StringBuilder();
 
     /**
-     * This is fire-and-forget over a new Volley queue per call. Success and failure are only
+     * This is fire-and-forget over the app's one Volley queue. Success and failure are only
      * logged and never reach the user.
      */
     private void sendSMS(String number, String text) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(getContext());
             final String requestBody;
                 // The body is {"PriletoParameters":{"Message":{"phone_number", "text",
                 // "transactional":true}}}. A JSONException here skips the send entirely.
@@ -818,7 +816,7 @@ public class CitationSummaryFragment extends CitationWizard {
                 }
             };
 
-            queue.add(stringRequest);
+            MySingletonUtil.getInstance(getContext()).addToRequestQueue(stringRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }
