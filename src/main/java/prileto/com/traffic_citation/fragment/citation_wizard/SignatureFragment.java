@@ -111,8 +111,9 @@ public class SignatureFragment extends CitationWizard {
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				// The snapshot must be taken before the next line, because disabling the cache
-				// discards it.
+				// Enabled again on each tap, since an earlier tap that stayed on this screen disabled it.
+				// The snapshot must be taken before disabling the cache, because that discards it.
+				signatureContainerView.setDrawingCacheEnabled(true);
 				Bitmap b = Bitmap.createBitmap(signatureContainerView.getDrawingCache());
 				signatureContainerView.setDrawingCacheEnabled(false);
 
