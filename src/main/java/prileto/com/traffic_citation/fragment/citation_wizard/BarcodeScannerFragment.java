@@ -35,11 +35,11 @@ import prileto.com.traffic_citation.util.SuccessfulAccessPlayerSingleton;
 public class BarcodeScannerFragment extends T4SSMainFragment {
 
   /**
-   * Static, so each initScanner call replaces the controller and handler. Null means the scanner
-   * is unavailable, and every caller checks for it.
+   * Held by this fragment alone, so neither keeps the activity or the fragment once they are
+   * destroyed. Null means the scanner is unavailable, and every caller checks for it.
    */
-  private static BarcodeScannerAbstractController barcodeScannerController;
-  private static BarcodeScannerHandler barcodeScannerHandler;
+  private BarcodeScannerAbstractController barcodeScannerController;
+  private BarcodeScannerHandler barcodeScannerHandler;
   private CardView pullTheTriggerCard;
   private Citation citationInProgress;
   private CitationWizardBar citationWizardBar;

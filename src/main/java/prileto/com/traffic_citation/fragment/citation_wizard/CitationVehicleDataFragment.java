@@ -61,8 +61,8 @@ public class CitationVehicleDataFragment extends CitationWizard {
     private EditText tagNumber, vinVehicle, vehicleOwnerName, vehicleMotorNomber, vehicleModelOther;
     private Button mNextBtn;
     private StoreInfoDAO storeInfoDAO;
-    private static BarcodeScannerAbstractController barcodeScannerController;
-    private static BarcodeScannerHandler barcodeScannerHandler;
+    private BarcodeScannerAbstractController barcodeScannerController;
+    private BarcodeScannerHandler barcodeScannerHandler;
 
     private CitationWizardViewController citationWizardViewController;
     private VehicleTypeAdapter vehicleTypeAdapter;
@@ -409,8 +409,9 @@ public class CitationVehicleDataFragment extends CitationWizard {
     }
 
     /**
-     * The handler and controller are static, so each call replaces the previous ones. Devices on
-     * JELLY_BEAN or later use BarcodeScannerController, and older ones use the Api15 variant.
+     * The handler and controller belong to this fragment, so they keep no destroyed activity.
+     * Devices on JELLY_BEAN or later use BarcodeScannerController, and older ones use the Api15
+     * variant.
      */
     private void initScanner(){
         barcodeScannerHandler = new BarcodeScannerHandler();

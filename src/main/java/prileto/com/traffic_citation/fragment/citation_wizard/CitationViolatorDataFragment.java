@@ -85,8 +85,8 @@ public class CitationViolatorDataFragment extends CitationWizard {
     private boolean isBackStep;
     /************ BARCODE SCANNER **************/
     /******************************************/
-    private static BarcodeScannerAbstractController barcodeScannerController;
-    private static BarcodeScannerHandler barcodeScannerHandler;
+    private BarcodeScannerAbstractController barcodeScannerController;
+    private BarcodeScannerHandler barcodeScannerHandler;
 
     @Override
     public String getMyTag() {
@@ -507,8 +507,8 @@ public class CitationViolatorDataFragment extends CitationWizard {
     }
 
     /**
-     * The controller and handler are static, so each call replaces the ones built by any earlier
-     * instance of this fragment.
+     * The controller and handler belong to this fragment instance, so no earlier instance's
+     * activity is kept alive by them.
      */
     private void initScanner() {
         barcodeScannerHandler = new BarcodeScannerHandler();
