@@ -85,8 +85,8 @@ public class CitationViolatorDataFragment extends CitationWizard {
     private boolean isBackStep;
     /************ BARCODE SCANNER **************/
     /******************************************/
-    private static BarcodeScannerAbstractController barcodeScannerController;
-    private static BarcodeScannerHandler barcodeScannerHandler;
+    private BarcodeScannerAbstractController barcodeScannerController;
+    private BarcodeScannerHandler barcodeScannerHandler;
 
     @Override
     public String getMyTag() {
@@ -280,13 +280,13 @@ public class CitationViolatorDataFragment extends CitationWizard {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 // Next requires a first and last name, non-empty country and state names, and a
-                // city id other than 0. With an ArrayAdapter the id is the position, so the first
-                // city entry never passes; on the county path that entry is the prompt.
+                // chosen city. With an ArrayAdapter the id is the position: on the county path
+                // (country 198) the city at 0 is the prompt, on the state-to-city path a real city.
                 if((!"".equals(firstName.getText().toString()))
                         && (!"".equals(lastName.getText().toString()))
                         && (!labelledCountrySpinner.getSelectedItem().toString().isEmpty())
                         && (!labelledProvinceSpinner.getSelectedItem().toString().isEmpty())
-                        && (labelledCitySpinner.getSelectedItemId() != 0) )
+                        && (labelledCitySpinner.getSelectedItemId() != 0 || labelledCountrySpinner.getSelectedItemId() != 198) )
                 {
 
                     // A fresh DriverInfoLicense replaces whatever was there, including scanned
@@ -507,8 +507,8 @@ public class CitationViolatorDataFragment extends CitationWizard {
     }
 
     /**
-     * The controller and handler are static, so each call replaces the ones built by any earlier
-     * instance of this fragment.
+     * The controller and handler belong to this fragment instance, so no earlier instance's
+     * activity is kept alive by them.
      */
     private void initScanner() {
         barcodeScannerHandler = new BarcodeScannerHandler();

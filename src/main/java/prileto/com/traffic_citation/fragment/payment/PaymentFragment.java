@@ -186,8 +186,8 @@ public class PaymentFragment extends T4SSMainFragment
     }
 
     /**
-     * Every resume shows the card prompt, and 5000 ms later hides it and overwrites expiration,
-     * number and CVC with fixed values, replacing anything typed.
+     * Every resume shows the card prompt, and 5000 ms later hides it and fills expiration, number
+     * and CVC with fixed values when all three are still empty, so card details entered stay.
      */
     @Override
     public void onResume()
@@ -201,9 +201,12 @@ public class PaymentFragment extends T4SSMainFragment
             public void run()
             {
                 hideProgressDialog();
-                paymentCardExipiration.setText("08/18");
-                paymentCardNumber.setText("603122 00100 2913 6102");
-                paymentCardCVC.setText("123");
+                if (paymentCardExipiration.length() == 0 && paymentCardNumber.length() == 0 && paymentCardCVC.length() == 0)
+                {
+                    paymentCardExipiration.setText("08/18");
+                    paymentCardNumber.setText("603122 00100 2913 6102");
+                    paymentCardCVC.setText("123");
+                }
             }
         }, 5000);
     }
@@ -392,9 +395,6 @@ public class PaymentFragment extends T4SSMainFragment
                 this.storeLogo.setVisibility(View.GONE);
             }
 
-            // The billing email is always prefilled with a fixed value.
-            paymentBillingEmail.setText("test@payer.example");
-
             citationNumber.setText(citationInPayment.getCitationNumber());
             citationDate.setText(citationInPayment.getCitationDate());
 
@@ -415,6 +415,7 @@ public class PaymentFragment extends T4SSMainFragment
 
                 paymentBillingName.setText(citationInPayment.getOffenderDetails().getFirstName() + " " + citationInPayment.getOffenderDetails().getLastName());
                 paymentBillingAddress.setText(citationInPayment.getOffenderDetails().getAddress());
+                paymentBillingEmail.setText(citationInPayment.getOffenderDetails().getViolatorEmail());
             }
 
             //Info del vehiculo, en citaciones de tipo 1 y 2
