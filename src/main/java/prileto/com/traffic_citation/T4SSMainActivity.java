@@ -59,7 +59,12 @@ public abstract class T4SSMainActivity extends AppCompatActivity {
             setViews();
             setViewsEvents();
             if (getMainFragment() != null) {
-                if (getIntent() != null) {
+                if (savedInstanceState != null) {
+                    // A recreated activity (after a rotation) has its fragments and back stack
+                    // restored by the manager: the one on top is on screen again.
+                    fragmentInTheScreen = getLastFragment();
+                    setToolBarTitle(fragmentInTheScreen.getToolbarTitle());
+                } else if (getIntent() != null) {
                     // The launching intent's extras become the first fragment's arguments.
                     runMyFragment(getMainFragment(), getIntent().getExtras());
                 } else {
@@ -178,9 +183,9 @@ public abstract class T4SSMainActivity extends AppCompatActivity {
      */
     public void dismissProgressDialog() {
         try {
-            // isShowing is read on the calling thread, and the dismiss itself runs on the UI
-            // thread.
-            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            // The dismiss runs on the UI thread after a show posted before it, so a dialog whose
+            // show has not run yet is dismissed as well; dismissing a hidden dialog does nothing.
+            if (mProgressDialog != null) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -213,12 +218,17 @@ public abstract class T4SSMainActivity extends AppCompatActivity {
     }
 
     public void setToolBarTitle(int titleInt) {
-        // Takes a string resource id, which is the type getToolbarTitle returns.
-        mToolBarTitle.setText(titleInt);
+        // Takes a string resource id, which is the type getToolbarTitle returns. A screen with no
+        // toolbar has no title to set.
+        if (mToolBarTitle != null) {
+            mToolBarTitle.setText(titleInt);
+        }
     }
 
     public void setToolBarTitle(String title) {
-        mToolBarTitle.setText(title);
+        if (mToolBarTitle != null) {
+            mToolBarTitle.setText(title);
+        }
     }
 
     @Override
