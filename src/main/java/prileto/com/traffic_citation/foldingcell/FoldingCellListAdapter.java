@@ -14,13 +14,11 @@ import android.widget.TextView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ramotion.foldingcell.FoldingCell;
 
 import java.io.UnsupportedEncodingException;
@@ -42,6 +40,7 @@ import prileto.com.traffic_citation.fragment.citation_print_handlers.CitationPri
 import prileto.com.traffic_citation.fragment.citation_print_handlers.PuertorRicoCitacionTransitoPrintHandler;
 import prileto.com.traffic_citation.listener.DataForPrintLoader;
 import prileto.com.traffic_citation.listener.OnEndProcess;
+import prileto.com.traffic_citation.util.MySingletonUtil;
 
 /**
  * ListAdapter for using with Folding Cell
@@ -72,8 +71,8 @@ import prileto.com.traffic_citation.listener.OnEndProcess;
     private OnEndProcess onEndProcess = new OnEndProcess() {
         @Override public void onSuccess() {
 
-            // Guards against stacking success dialogs while one is open. The flag is reset only by
-            // the NO button or a cancel.
+            // Guards against stacking success dialogs while one is open. The flag is reset by
+            // either button or a cancel.
             if (!isShowingTheEnd) {
                 isShowingTheEnd = true;
 
@@ -84,6 +83,8 @@ import prileto.com.traffic_citation.listener.OnEndProcess;
                         .setCancelable(false)
                         .setPositiveButton(R.string.YES, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
+                                // dismiss does not call the cancel listener, so the flag is reset here.
+                                isShowingTheEnd = false;
                                 dialog.dismiss();
                             }
                         })
@@ -212,14 +213,20 @@ import prileto.com.traffic_citation.listener.OnEndProcess;
 
                 viewHolder.fullName.setText(item.getOffenderDetails().getFirstName().toUpperCase()+ " " + item.getOffenderDetails().getLastName().toUpperCase());
 
+                // The labels and the avatar are set back, since a cell recycled from a vehicle
+                // citation shows the vehicle ones.
+                viewHolder.addressLabel.setText(R.string.offender_address);
                 viewHolder.offenderAddress.setText(item.getOffenderDetails().getFullAddress());
 
+                viewHolder.licenseNumberLabel.setText(R.string.offender_licence_number);
                 viewHolder.driverLicense.setText(item.getOffenderDetails().getDriverLicenseNumber());
 
                 viewHolder.violationDescription.setText(item.getViolationDescription());
+                viewHolder.earlyPaymentLabel.setText(R.string.early_payment_amount);
                 viewHolder.earlyPaymentAmount.setText(item.getEarlyPaymentAmount());
 
                 viewHolder.citationTypeLogo.setImageResource(R.drawable.full_name_logo);
+                viewHolder.vehiculeTypeLogo.setImageResource(R.drawable.full_name_logo);
 
                 viewHolder.headDateCitation.setText(item.getCitationDate());
 
@@ -328,21 +335,8 @@ import prileto.com.traffic_citation.listener.OnEndProcess;
                         })
                         .setNegativeButton(R.string.dialog_no, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-
-                                // Both answers print the same citation. The negative button only
-                                // cancels the dialog first.
+                                // No leaves the citation unprinted.
                                 dialog.cancel();
-
-                                bixolonPrinterController.print(new DataForPrintLoader() {
-                                    @Override
-                                    public List<ValuesToPrint> loadValuesForPrint() {
-                                        citationPrintHandler = new PuertorRicoCitacionTransitoPrintHandler();
-
-                                        return citationPrintHandler.loadDataForPrint(getContext(), citation);
-                                    }
-                                }, onEndProcess);
-
-
                             }
                         });
 
@@ -483,8 +477,6 @@ import prileto.com.traffic_citation.listener.OnEndProcess;
 
         try {
 
-            // A new request queue is created for each message sent.
-            RequestQueue queue = Volley.newRequestQueue(getContext());
             String url = System.getProperty("traffic_citation.sms_sender_url", "https://smssender.example/Message/send/");
             // prepare the Request
             JSONObject jsonObjectMessage = new JSONObject();
@@ -551,7 +543,8 @@ import prileto.com.traffic_citation.listener.OnEndProcess;
                 }
             };
 
-            queue.add(stringRequest);
+            // The app's one request queue, so no queue is left running for each message sent.
+            MySingletonUtil.getInstance(getContext()).addToRequestQueue(stringRequest);
 
         } catch (JSONException e) {
             e.printStackTrace();

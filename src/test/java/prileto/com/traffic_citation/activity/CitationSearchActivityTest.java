@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
@@ -13,6 +14,7 @@ import com.ramotion.foldingcell.FoldingCell;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,11 +64,23 @@ public class CitationSearchActivityTest extends AppTestCase {
         assertTrue(shown, shown.contains(offender) && shown.contains(vehicle));
         // A vehicle citation has no offender to text.
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.content_request_sms).getVisibility());
+        // A vehicle's cell reused for the offender, as on scrolling, shows the offender's labels.
+        View reused = list.getAdapter().getView(0, list.getChildAt(1), list);
+        assertEquals(search.getString(R.string.offender_address), ((TextView) reused.findViewById(R.id.content_from_badge)).getText().toString());
+        assertEquals(search.getString(R.string.offender_licence_number), ((TextView) reused.findViewById(R.id.content_to_badge)).getText().toString());
+        assertEquals(search.getString(R.string.early_payment_amount), ((TextView) reused.findViewById(R.id.content_deadline_badge)).getText().toString());
+        list.getAdapter().getView(1, reused, list);
 
         FoldingCell cell = (FoldingCell) list.getChildAt(0);
         shadowOf(list).performItemClick(0);
         waitUntil(() -> cell.isUnfolded());
         assertTrue(screenText(cell).contains("ANA RIVERA"));
+
+        // No prints nothing: with no printer chosen yet, a print would say so.
+        int toasts = ShadowToast.shownToastCount();
+        cell.findViewById(R.id.content_request_btn).performClick();
+        clickLatestDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         // With no printer chosen yet, reprint only says so.
         POSPrinter.clearPrinted();
@@ -75,14 +89,17 @@ public class CitationSearchActivityTest extends AppTestCase {
         assertEquals(search.getString(R.string.the_printer_is_not_configured), lastToast());
         assertTrue(POSPrinter.getPrintedImages().isEmpty());
 
+        // Each reprint, the second too, ends in the success dialog.
         configurePrinter();
-        cell.findViewById(R.id.content_request_btn).performClick();
-        clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                        .contains(search.getString(R.string.print_success_full_title)));
-        assertFalse(POSPrinter.getPrintedImages().isEmpty());
-        clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        for (int reprint = 0; reprint < 2; reprint++) {
+            cell.findViewById(R.id.content_request_btn).performClick();
+            clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+            waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                            .contains(search.getString(R.string.print_success_full_title)));
+            assertFalse(POSPrinter.getPrintedImages().isEmpty());
+            clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        }
 
         int sent = server.getSmsMessages().size();
         cell.findViewById(R.id.content_request_sms).performClick();
