@@ -76,6 +76,33 @@ public class CheckEntryExitActivityTest extends AppTestCase {
         assertTrue(data.isFinishing());
     }
 
+    /** Back on the success screen closes it: the menu does not open a second later. */
+    @Test
+    public void backOnTheSuccessScreenLeaves() {
+        CheckEntryExitActivity data = toPersonData(openFromTheMenu());
+        pickSuggestion(data, R.id.trafficPersonHomeOrBusiness, "sol");
+        data.findViewById(R.id.checkButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        data.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(data.isFinishing());
+        assertNull(nextStarted(data));
+    }
+
+    /** A picked destination retyped as another address is stored as typed, with no home id. */
+    @Test
+    public void aRetypedDestinationDropsThePickedHome() {
+        CheckEntryExitActivity data = toPersonData(openFromTheMenu());
+        pickSuggestion(data, R.id.trafficPersonHomeOrBusiness, "sol");
+        type(data, R.id.trafficPersonHomeOrBusiness, "40 Calle Mar");
+        data.findViewById(R.id.checkButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("40 Calle Mar", storedRows(data).get(0).getHomeOrBusinessAddress());
+        assertNull(data.getTrafficData().getHomeOrBusinessId());
+    }
+
     @Test
     public void takesThePersonFromAScannedLicence() {
         System.setProperty("stub.scanner.text", PR_LICENCE);

@@ -61,12 +61,14 @@ public class CheckEntryExitSuccessFragment extends T4SSMainFragment{
         // One second (1000 ms) on the success screen before leaving.
         final int TIME_OUT_MILLIS_FROM_CHECK_ENTRY_EXIT_SUCCESS = 1000;
 
-        // Posted once on the current thread's looper and not cancelled here, so it still fires
-        // after the delay even if back was pressed first.
+        // Posted once on the current thread's looper. Back within the delay finishes the
+        // activity, so then the user has left and the main screen is not opened.
         new Handler().postDelayed(
             new Runnable() {
                 public void run() {
-                    MyUtil.goToScreen(getActivity(), null, MainActivity.class);
+                    if (isAdded() && !getActivity().isFinishing()) {
+                        MyUtil.goToScreen(getActivity(), null, MainActivity.class);
+                    }
                 }
         }, TIME_OUT_MILLIS_FROM_CHECK_ENTRY_EXIT_SUCCESS);
     }

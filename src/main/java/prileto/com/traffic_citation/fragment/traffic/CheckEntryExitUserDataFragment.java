@@ -201,7 +201,12 @@ public class CheckEntryExitUserDataFragment extends T4SSMainFragment {
             public void onClick(View v) {
                 // The address is the only required input: the click passes when a suggestion was
                 // picked or any text was typed, and name, document and plate may be empty strings.
-                homeOrBusinessAddress = CheckEntryExitUserDataFragment.this.homeOrBusiness.getText().toString();
+                // A picked suggestion's id is kept only while the field still shows its address.
+                String typedAddress = CheckEntryExitUserDataFragment.this.homeOrBusiness.getText().toString();
+                if (!typedAddress.equals(homeOrBusinessAddress)) {
+                    homeOrBusinessId = null;
+                }
+                homeOrBusinessAddress = typedAddress;
                 if(homeOrBusinessId == null && "".equals(homeOrBusinessAddress)){
                     MyUtil.showAShortToast(getActivity(),"Please select or type the visitor address destiny");
                     return;
@@ -228,8 +233,10 @@ public class CheckEntryExitUserDataFragment extends T4SSMainFragment {
         homeOrBusiness.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                // Only picking a suggestion sets the id; typing alone does not change it.
+                // Only picking a suggestion sets the id, with the address the pick wrote in the
+                // field; typing a different address afterwards drops the id.
                 homeOrBusinessId = mHomeOrBusinessArrayAdapter.getItem(pos).getBusinessOrHouseID();
+                homeOrBusinessAddress = homeOrBusiness.getText().toString();
                 Log.d(TAG,"HOME OR BUSINESS ID: "+mHomeOrBusinessArrayAdapter.getItem(pos).getBusinessOrHouseID());
             }
         });
