@@ -235,6 +235,7 @@ public class CitationSearchActivity extends T4SSMainActivity
 			adapter2 = new FoldingCellListAdapter(this, listItem);
 			citationListView.setAdapter(adapter2);
 		}
+		cursor.close();
 	}
 
 	@Override

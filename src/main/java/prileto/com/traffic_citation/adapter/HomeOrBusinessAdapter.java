@@ -147,13 +147,19 @@ public class HomeOrBusinessAdapter extends ArrayAdapter<BusinessOrHouseInfo> {
                     }
 
                     // Also adds the home or business linked to any traffic record whose plate
-                    // contains the text. An entry matched both here and above is added twice.
+                    // contains the text, once: one already listed (by its local row) is skipped.
                     if(HomeOrBusinessAdapter.this.trafficList != null && HomeOrBusinessAdapter.this.trafficList.size() > 0) {
                         for (Traffic wtraffic : HomeOrBusinessAdapter.this.trafficList) {
                             if (wtraffic.getPersonPlateNumber().toString().toLowerCase().indexOf(constraint.toString().toLowerCase()) > -1) {
                                 // add to the list
                                 BusinessOrHouseInfo businessOrHouseInfo = HomeOrBusinessAdapter.this.homeOrBusinessDAO.getHomeOrBusinessByID(wtraffic.getHomeOrBusinessId());
-                                HomeOrBusinessAdapter.this.homeOrBusinessSuggestionList.add(businessOrHouseInfo);
+                                boolean listed = false;
+                                for (BusinessOrHouseInfo suggestion : HomeOrBusinessAdapter.this.homeOrBusinessSuggestionList) {
+                                    listed |= businessOrHouseInfo != null && suggestion != null && suggestion.getHomeOrBusinessIdInBD() == businessOrHouseInfo.getHomeOrBusinessIdInBD();
+                                }
+                                if (!listed) {
+                                    HomeOrBusinessAdapter.this.homeOrBusinessSuggestionList.add(businessOrHouseInfo);
+                                }
                             }
                         }
                     }
