@@ -71,8 +71,8 @@ import prileto.com.traffic_citation.util.MySingletonUtil;
     private OnEndProcess onEndProcess = new OnEndProcess() {
         @Override public void onSuccess() {
 
-            // Guards against stacking success dialogs while one is open. The flag is reset only by
-            // the NO button or a cancel.
+            // Guards against stacking success dialogs while one is open. The flag is reset by
+            // either button or a cancel.
             if (!isShowingTheEnd) {
                 isShowingTheEnd = true;
 
@@ -83,6 +83,8 @@ import prileto.com.traffic_citation.util.MySingletonUtil;
                         .setCancelable(false)
                         .setPositiveButton(R.string.YES, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
+                                // dismiss does not call the cancel listener, so the flag is reset here.
+                                isShowingTheEnd = false;
                                 dialog.dismiss();
                             }
                         })
@@ -211,14 +213,20 @@ import prileto.com.traffic_citation.util.MySingletonUtil;
 
                 viewHolder.fullName.setText(item.getOffenderDetails().getFirstName().toUpperCase()+ " " + item.getOffenderDetails().getLastName().toUpperCase());
 
+                // The labels and the avatar are set back, since a cell recycled from a vehicle
+                // citation shows the vehicle ones.
+                viewHolder.addressLabel.setText(R.string.offender_address);
                 viewHolder.offenderAddress.setText(item.getOffenderDetails().getFullAddress());
 
+                viewHolder.licenseNumberLabel.setText(R.string.offender_licence_number);
                 viewHolder.driverLicense.setText(item.getOffenderDetails().getDriverLicenseNumber());
 
                 viewHolder.violationDescription.setText(item.getViolationDescription());
+                viewHolder.earlyPaymentLabel.setText(R.string.early_payment_amount);
                 viewHolder.earlyPaymentAmount.setText(item.getEarlyPaymentAmount());
 
                 viewHolder.citationTypeLogo.setImageResource(R.drawable.full_name_logo);
+                viewHolder.vehiculeTypeLogo.setImageResource(R.drawable.full_name_logo);
 
                 viewHolder.headDateCitation.setText(item.getCitationDate());
 
@@ -327,21 +335,8 @@ import prileto.com.traffic_citation.util.MySingletonUtil;
                         })
                         .setNegativeButton(R.string.dialog_no, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-
-                                // Both answers print the same citation. The negative button only
-                                // cancels the dialog first.
+                                // No leaves the citation unprinted.
                                 dialog.cancel();
-
-                                bixolonPrinterController.print(new DataForPrintLoader() {
-                                    @Override
-                                    public List<ValuesToPrint> loadValuesForPrint() {
-                                        citationPrintHandler = new PuertorRicoCitacionTransitoPrintHandler();
-
-                                        return citationPrintHandler.loadDataForPrint(getContext(), citation);
-                                    }
-                                }, onEndProcess);
-
-
                             }
                         });
 
@@ -548,6 +543,7 @@ import prileto.com.traffic_citation.util.MySingletonUtil;
                 }
             };
 
+            // The app's one request queue, so no queue is left running for each message sent.
             MySingletonUtil.getInstance(getContext()).addToRequestQueue(stringRequest);
 
         } catch (JSONException e) {
