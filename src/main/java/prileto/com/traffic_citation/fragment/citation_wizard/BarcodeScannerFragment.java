@@ -23,6 +23,7 @@ import prileto.com.traffic_citation.controller.BarcodeScannerAbstractController;
 import prileto.com.traffic_citation.controller.BarcodeScannerApi15Controller;
 import prileto.com.traffic_citation.controller.BarcodeScannerController;
 import prileto.com.traffic_citation.fragment.ContentMenuFragment;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 import prileto.com.traffic_citation.handler.MyHandler;
 import prileto.com.traffic_citation.util.FailureAccessPlayerSingleton;
 import prileto.com.traffic_citation.util.MyUtil;
@@ -202,7 +203,7 @@ public class BarcodeScannerFragment extends T4SSMainFragment {
 
     switch (requestCode) {
       // bluetooth enable request
-      case 101:
+      case T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE:
         if (resultCode == Activity.RESULT_OK) {
           MyUtil.showThePrinterConfigurationDialog(getActivity());
         } else {

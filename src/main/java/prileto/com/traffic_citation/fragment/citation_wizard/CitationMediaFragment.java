@@ -29,6 +29,7 @@ import prileto.com.traffic_citation.activity.MainActivity;
 import prileto.com.traffic_citation.adapter.ImageAdapter;
 import prileto.com.traffic_citation.bean.ImagesCitationInfo;
 import prileto.com.traffic_citation.controller.SummaryController;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 import prileto.com.traffic_citation.util.MyUtil;
 
 public class CitationMediaFragment extends CitationWizard {
@@ -229,7 +230,7 @@ public class CitationMediaFragment extends CitationWizard {
                 break;
 
             // bluetooth enable request
-            case 101:
+            case T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE:
                 if ( resultCode == getActivity().RESULT_OK ) {
                     MyUtil.showThePrinterConfigurationDialog( getActivity() );
                 } else {

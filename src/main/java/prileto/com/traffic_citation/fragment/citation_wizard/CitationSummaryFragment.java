@@ -685,7 +685,7 @@ public class CitationSummaryFragment extends CitationWizard {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 101:
+            case T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE:
                 // RESULT_OK opens the printer configuration. Any other result only shows the
                 // "bluetooth not active" toast.
                 if (resultCode == Activity.RESULT_OK) {

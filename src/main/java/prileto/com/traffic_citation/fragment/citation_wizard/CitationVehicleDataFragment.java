@@ -47,6 +47,7 @@ import prileto.com.traffic_citation.controller.CitationWizardViewController;
 import prileto.com.traffic_citation.database.StoreInfoDAO;
 import prileto.com.traffic_citation.database.VehicleTypeDAO;
 import prileto.com.traffic_citation.fragment.ContentMenuFragment;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 import prileto.com.traffic_citation.handler.MyHandler;
 import prileto.com.traffic_citation.util.FailureAccessPlayerSingleton;
 import prileto.com.traffic_citation.util.MyUtil;
@@ -455,7 +456,7 @@ public class CitationVehicleDataFragment extends CitationWizard {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 101 opens the printer configuration dialog when the result is OK. Otherwise
         // a toast reports that Bluetooth is not active.
-        if (requestCode == 101) {
+        if (requestCode == T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 MyUtil.showThePrinterConfigurationDialog(getActivity());
             } else {

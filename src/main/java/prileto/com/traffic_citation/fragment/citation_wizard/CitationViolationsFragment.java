@@ -24,6 +24,7 @@ import prileto.com.traffic_citation.bean.AppBean;
 import prileto.com.traffic_citation.bean.Violation;
 import prileto.com.traffic_citation.bean.ViolationType;
 import prileto.com.traffic_citation.database.ViolationsDAO;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 import prileto.com.traffic_citation.listener.OnCustomTextChangeListener;
 import prileto.com.traffic_citation.listener.OnItemInHolderSelected;
 import prileto.com.traffic_citation.util.MyUtil;
@@ -275,7 +276,7 @@ public class CitationViolationsFragment extends CitationWizard implements OnItem
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Request 101 opens the printer configuration only when the result is OK. Any other result
     // shows a toast that Bluetooth is not active.
-    if (requestCode == 101) {
+    if (requestCode == T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE) {
       if (resultCode == Activity.RESULT_OK) {
         MyUtil.showThePrinterConfigurationDialog(getActivity());
       } else {

@@ -44,6 +44,7 @@ import prileto.com.traffic_citation.controller.BarcodeScannerApi15Controller;
 import prileto.com.traffic_citation.controller.BarcodeScannerController;
 import prileto.com.traffic_citation.database.StoreInfoDAO;
 import prileto.com.traffic_citation.fragment.ContentMenuFragment;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 import prileto.com.traffic_citation.handler.MyHandler;
 import prileto.com.traffic_citation.modules.barcode_reader.bean.License;
 import prileto.com.traffic_citation.modules.barcode_reader.layout.PuertoRicoLicenseLayout;
@@ -540,7 +541,7 @@ public class CitationViolatorDataFragment extends CitationWizard {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // bluetooth enable request
-        if (requestCode == 101) {
+        if (requestCode == T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE) {
 
             // Request code 101 is handled as the Bluetooth enable request; on success the printer
             // configuration dialog opens.
