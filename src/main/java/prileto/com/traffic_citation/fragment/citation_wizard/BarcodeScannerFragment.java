@@ -126,7 +126,7 @@ public class BarcodeScannerFragment extends T4SSMainFragment {
   protected boolean onKeyDown(int keyCode, KeyEvent event) {
     Log.i(TAG, "KeyCode: " + keyCode);
     // hardware scan trigger key
-    if (keyCode == 139) {
+    if (keyCode == T4SSGlobalValues.KEYCODE_SCAN) {
       Log.i(TAG, "event.getRepeatCount(): " + event.getRepeatCount());
       if (event.getRepeatCount() == 0) {
         if (barcodeScannerController != null) {

@@ -430,7 +430,7 @@ public class CitationViolatorDataFragment extends CitationWizard {
         // Key code 139 is handled as the hardware scan key.
         switch (keyCode) {
             // hardware scan key
-            case 139:
+            case T4SSGlobalValues.KEYCODE_SCAN:
                 Log.i(TAG, "event.getRepeatCount(): " + event.getRepeatCount());
                 // A held key repeats with a growing repeat count; only the first press starts a
                 // scan.
