@@ -318,14 +318,14 @@ public class PaymentFragment extends T4SSMainFragment
             // type 3 hides the offender and vehicle blocks. Any other id leaves all three visible.
             switch (citationInPayment.getCitationType().getCitationTypeId())
             {
-                case 1:
+                case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
                     houseOrBusinessContainer.setVisibility(View.GONE);
                     break;
-                case 2:
+                case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
                     offenderdetailcontainer.setVisibility(View.GONE);
                     houseOrBusinessContainer.setVisibility(View.GONE);
                     break;
-                case 3:
+                case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:
                     offenderdetailcontainer.setVisibility(View.GONE);
                     vehicleDetailContainer.setVisibility(View.GONE);
                     break;
@@ -407,7 +407,7 @@ public class PaymentFragment extends T4SSMainFragment
             }
 
             //Info del infractor, solo en citaciones de tipo 1
-            if (citationInPayment.getCitationType().getCitationTypeId() == 1)
+            if (citationInPayment.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_OFFENDER)
             {
                 offenderName.setText(citationInPayment.getOffenderDetails().getFirstName() + " " + citationInPayment.getOffenderDetails().getLastName());
                 offenderLicenceNumber.setText(citationInPayment.getOffenderDetails().getDriverLicenseNumber());
@@ -419,8 +419,8 @@ public class PaymentFragment extends T4SSMainFragment
             }
 
             //Info del vehiculo, en citaciones de tipo 1 y 2
-            if (citationInPayment.getCitationType().getCitationTypeId() == 1 ||
-                    citationInPayment.getCitationType().getCitationTypeId() == 2)
+            if (citationInPayment.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_OFFENDER ||
+                    citationInPayment.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE)
             {
                 vehicleTagNumber.setText(citationInPayment.getVehicleDetails().getTagNumber());
                 vehicleBrand.setText(citationInPayment.getVehicleDetails().getBrand());
@@ -430,7 +430,7 @@ public class PaymentFragment extends T4SSMainFragment
             }
 
             //Info de los tipos de citacion de negocio
-            if (citationInPayment.getCitationType().getCitationTypeId() == 3)
+            if (citationInPayment.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME)
             {
                 // For type 3 the store id is copied into the citation's business info, which
                 // changes the citation object itself.
@@ -454,7 +454,7 @@ public class PaymentFragment extends T4SSMainFragment
                 public void onClick(View v)
                 {
                     //Se cambia el estado de la citacion
-                    citationInPayment.setStatusId(4);
+                    citationInPayment.setStatusId(T4SSGlobalValues.PAID_STATUS);
 
                     // Prints with an empty value list. Only a successful print moves on to the
                     // success screen; an error leaves the user here.
