@@ -19,6 +19,7 @@ import prileto.com.traffic_citation.bean.Citation;
 import prileto.com.traffic_citation.bean.CitationType;
 import prileto.com.traffic_citation.database.CitationTypeDAO;
 import prileto.com.traffic_citation.fragment.ContentMenuFragment;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 import prileto.com.traffic_citation.listener.OnItemInHolderClick;
 import prileto.com.traffic_citation.util.MyUtil;
 
@@ -52,13 +53,13 @@ public class ChooseCitationType extends CitationWizard {
 					// data and 3 to business data. Any other id opens no fragment.
 					switch(citationType.getCitationTypeId())
 					{
-						case 1:
+						case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
 							((MainActivity) getActivity()).runMyFragment(new CitationViolatorDataFragment(), args);
 							break;
-						case 2:
+						case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
 							((MainActivity) getActivity()).runMyFragment(new CitationVehicleDataFragment(), args);
 							break;
-						case 3:
+						case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:
 							((MainActivity) getActivity()).runMyFragment(new CitationBusinessDataFragment(), args);
 							break;
 					}

@@ -18,6 +18,7 @@ import prileto.com.traffic_citation.activity.MainActivity;
 import prileto.com.traffic_citation.bean.BusinessConfiguration;
 import prileto.com.traffic_citation.database.BusinessConfigurationDAO;
 import prileto.com.traffic_citation.fragment.payment.PaymentFragment;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 
 /**
  * Wizard step 5 takes extra details, location and licence retention, then routes to payment or to
@@ -101,7 +102,7 @@ public class CitationExtraDetailsFragment extends CitationWizard {
 				citationInProgress.setLicenseRetentionText(licenseRetentionText.getText().toString());
 				// Payment is only offered for citation type 1. Every other type goes straight to
 				// signature.
-				if(citationInProgress .getCitationType().getCitationTypeId() == 1){
+				if(citationInProgress .getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_OFFENDER){
 					Boolean paymentEnabled = false;
 					BusinessConfiguration paymentConfig = businessConfigurationDAO.getConfigurationByConfigName(getContext().getString(R.string.config_name_payment).toString());
 					// A config value of "0" keeps payment off. Any other value goes through

@@ -296,9 +296,9 @@ public class CitationSummaryFragment extends CitationWizard {
 
         // Type 2 hides the offender section and type 3 hides both the offender and vehicle
         // sections. Every other type keeps both.
-        if (citationInProgress.getCitationType().getCitationTypeId() == 2) {
+        if (citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE) {
             offenderdetailcontainer.setVisibility(View.GONE);
-        } else if (citationInProgress.getCitationType().getCitationTypeId() == 3){
+        } else if (citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME){
             offenderdetailcontainer.setVisibility(View.GONE);
             vehicleDetailContainer.setVisibility(View.GONE);
         }
@@ -572,7 +572,7 @@ public class CitationSummaryFragment extends CitationWizard {
 
         // Vehicle fields are filled only for types 1 and 2, matching the vehicle section hidden
         // for type 3.
-        if (citationInProgress.getCitationType().getCitationTypeId() == 1 || citationInProgress.getCitationType().getCitationTypeId() == 2){
+        if (citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_OFFENDER || citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE){
             vehicleTagNumber.setText(citationInProgress.getVehicleDetails().getTagNumber());
             vehicleTagVin.setText(citationInProgress.getVehicleDetails().getVehicleVin());
             vehicleBrand.setText(citationInProgress.getVehicleDetails().getBrand());
@@ -831,13 +831,13 @@ public class CitationSummaryFragment extends CitationWizard {
         // Type 1 restarts at the violator data, type 2 at the vehicle data and type 3 at the
         // business data. The citation travels in the arguments.
         switch (citationInProgress.getCitationType().getCitationTypeId()) {
-            case 1:
+            case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
                 fragment = new CitationViolatorDataFragment();
                 break;
-            case 2:
+            case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
                 fragment = new CitationVehicleDataFragment();
                 break;
-            case 3:
+            case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:
                 fragment = new CitationBusinessDataFragment();
                 break;
         }

@@ -100,7 +100,7 @@ public class CitationVehicleDataFragment extends CitationWizard {
     public Boolean onBackPressed() {
         // Citation type id 2 returns to the content menu. Every other type returns to the violator
         // step and carries the citation in progress.
-        if(this.citationInProgress.getCitationType().getCitationTypeId() == 2){
+        if(this.citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE){
             ((T4SSMainActivity)getActivity()).runMyFragment(new ContentMenuFragment(), null);
         }else{
             Bundle bundle= new Bundle();

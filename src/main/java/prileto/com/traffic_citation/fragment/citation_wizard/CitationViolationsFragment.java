@@ -79,8 +79,8 @@ public class CitationViolationsFragment extends CitationWizard implements OnItem
 
     // Types other than 1 and 2 go back to the business data step, while types 1 and 2 go back to
     // vehicle data. The citation travels in the arguments so the earlier step can restore it.
-    if ( citationInProgress.getCitationType().getCitationTypeId() != 1 &&
-      citationInProgress.getCitationType().getCitationTypeId() != 2) {
+    if ( citationInProgress.getCitationType().getCitationTypeId() != T4SSGlobalValues.CITATION_TYPE_OFFENDER &&
+      citationInProgress.getCitationType().getCitationTypeId() != T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE) {
       ((T4SSMainActivity) getActivity()).runMyFragment(new CitationBusinessDataFragment(), args);
     } else {
       ((T4SSMainActivity) getActivity()).runMyFragment(new CitationVehicleDataFragment(), args);

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import prileto.com.traffic_citation.R;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 
 /**
  * Seven-step progress bar. Type 1 shows all steps numbered 1 to 7. Type 2 hides step 1 and
@@ -106,7 +107,7 @@ public class CitationWizardBar implements View.OnClickListener {
 
     switch (getCitationTypeId()){
 
-      case 1:
+      case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
         step1.setVisibility(View.VISIBLE);
         step2.setVisibility(View.VISIBLE);
         step3.setVisibility(View.VISIBLE);
@@ -122,7 +123,7 @@ public class CitationWizardBar implements View.OnClickListener {
         textStep6.setText("6");
         textStep7.setText("7");
         break;
-      case 2:
+      case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
         // Step 1 visibility is not touched here; for type 2 it is hidden afterwards by
         // hideCitationWizardVehicleOptions in setStep.
         step2.setVisibility(View.VISIBLE);
@@ -218,7 +219,7 @@ public class CitationWizardBar implements View.OnClickListener {
     } else {
       switch (getCitationTypeId()) {
 
-        case 1:
+        case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
           showCitationWizard();
           switch (step) {
             case 1:
@@ -274,7 +275,7 @@ public class CitationWizardBar implements View.OnClickListener {
 
         // Type 2 has no case for step 1, so a step number of 1 highlights nothing while the bar
         // stays visible.
-        case 2:
+        case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
           showCitationWizard();
           hideCitationWizardVehicleOptions();
 
