@@ -104,7 +104,7 @@ public class CitationExtraDetailsFragment extends CitationWizard {
 				// signature.
 				if(citationInProgress .getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_OFFENDER){
 					Boolean paymentEnabled = false;
-					BusinessConfiguration paymentConfig = businessConfigurationDAO.getConfigurationByConfigName(getContext().getString(R.string.config_name_payment).toString());
+					BusinessConfiguration paymentConfig = businessConfigurationDAO.getConfigurationByConfigName(getContext().getString(R.string.config_name_payment));
 					// A config value of "0" keeps payment off. Any other value goes through
 					// Boolean.parseBoolean, so only "true" in any case enables it; "1" stays
 					// false.

@@ -291,7 +291,7 @@ public class CitationSummaryFragment extends CitationWizard {
         citationsInfoDAO = CitationsInfoDAO.getInstance(getActivity());
         citationsRelationShipViolationsDAO = CitationsRelationShipViolationsDAO.getInstance(getActivity());
         imagesCitationDAO = ImagesCitationDAO.getInstance(getActivity());
-        businessConfigurationDAO = BusinessConfigurationDAO.getIntance(getActivity());;
+        businessConfigurationDAO = BusinessConfigurationDAO.getIntance(getActivity());
         citationInProgress.setStatusId(1);
 
         // Type 2 hides the offender section and type 3 hides both the offender and vehicle
@@ -303,7 +303,7 @@ public class CitationSummaryFragment extends CitationWizard {
             vehicleDetailContainer.setVisibility(View.GONE);
         }
 
-        BusinessConfiguration showPaymentConfig = businessConfigurationDAO.getConfigurationByConfigName(getContext().getString(R.string.config_name_payment).toString());
+        BusinessConfiguration showPaymentConfig = businessConfigurationDAO.getConfigurationByConfigName(getContext().getString(R.string.config_name_payment));
 
         // A config value of "0" means the payment is shown. Any other value goes through
         // parseBoolean, so only "true" in any letter case shows it, while "1", "false" or null
@@ -584,7 +584,7 @@ public class CitationSummaryFragment extends CitationWizard {
         }
 
         if(citationInProgress.getExtra_details() != null && !"".equals(citationInProgress.getExtra_details())) {
-            extraDetails.setText(citationInProgress.getExtra_details().toString());
+            extraDetails.setText(citationInProgress.getExtra_details());
         }
 
         if(citationInProgress.getCitationLocation() != null && !citationInProgress.getCitationLocation().isEmpty()) {

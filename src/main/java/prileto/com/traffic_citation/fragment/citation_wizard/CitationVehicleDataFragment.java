@@ -150,7 +150,7 @@ public class CitationVehicleDataFragment extends CitationWizard {
         if(citationInProgress !=null){
             // The type with the lowest vehicle_type_id becomes the default. This needs at least
             // one row in the vehicle type table.
-            VehicleType vehicleType = (VehicleType) this.vehicleTypeDAO.getAll("vehicle_type_id").get(0);
+            VehicleType vehicleType = this.vehicleTypeDAO.getAll("vehicle_type_id").get(0);
             vehicle.setVehicleType(vehicleType);
         }
         colorSelectedFrame = rootView.findViewById(R.id.colorSelectedFrame);
@@ -239,7 +239,7 @@ public class CitationVehicleDataFragment extends CitationWizard {
                     bundle.putSerializable("CITATION_IN_PROGRESS", citationInProgress);
                     ((MainActivity) getActivity()).runMyFragment(new CitationViolationsFragment(), bundle);
                 } else {
-                    MyUtil.showAShortToast(getActivity(), Integer.valueOf(R.string.all_data_are_required));
+                    MyUtil.showAShortToast(getActivity(), R.string.all_data_are_required);
                 }
             }
         });
@@ -428,7 +428,7 @@ public class CitationVehicleDataFragment extends CitationWizard {
         }catch (Throwable e){
             barcodeScannerController = null;
             Log.e(TAG, "", e);
-            MyUtil.showAShortToast(getActivity(), Integer.valueOf(R.string.scanner_initialization_failure));
+            MyUtil.showAShortToast(getActivity(), R.string.scanner_initialization_failure);
         }
     }
 
@@ -460,7 +460,7 @@ public class CitationVehicleDataFragment extends CitationWizard {
             if (resultCode == Activity.RESULT_OK) {
                 MyUtil.showThePrinterConfigurationDialog(getActivity());
             } else {
-                MyUtil.showAShortToast(getActivity(), Integer.valueOf(R.string.bluetooth_not_actived));
+                MyUtil.showAShortToast(getActivity(), R.string.bluetooth_not_actived);
             }
         }
     }

@@ -465,7 +465,7 @@ public class CitationViolatorDataFragment extends CitationWizard {
             String msg = ((ScannerData) pObjBean).getData();
             Log.i(TAG, "" + msg);
 
-            License license = (License) licenceParser.parse(msg);
+            License license = licenceParser.parse(msg);
 
             String countryCode = license.getCountry();
             // When the scan carries a country code, the state is fixed to Puerto Rico and the city
