@@ -389,8 +389,7 @@ public class CitationSummaryFragment extends CitationWizard {
                                            // data, so it reads the citation as it is at print
                                            // time.
                                            citationPrintHandler = new PuertorRicoCitacionTransitoPrintHandler();
-                                           List<ValuesToPrint> valuesToPrintList = citationPrintHandler.loadDataForPrint(getActivity(), citationInProgress);
-                                           return valuesToPrintList;
+                                           return citationPrintHandler.loadDataForPrint(getActivity(), citationInProgress);
                                        }
                                    }, onEndProcess);
                                }
@@ -404,8 +403,7 @@ public class CitationSummaryFragment extends CitationWizard {
                                        @Override
                                        public List<ValuesToPrint> loadValuesForPrint() {
                                            citationPrintHandler = new PuertorRicoCitacionTransitoPrintHandler();
-                                           List<ValuesToPrint> valuesToPrintList = citationPrintHandler.loadDataForPrint(getActivity(), citationInProgress);
-                                           return valuesToPrintList;
+                                           return citationPrintHandler.loadDataForPrint(getActivity(), citationInProgress);
                                        }
                                    }, onEndProcess);
                                }
@@ -416,8 +414,7 @@ public class CitationSummaryFragment extends CitationWizard {
                        @Override
                        public List<ValuesToPrint> loadValuesForPrint() {
                            citationPrintHandler = new PuertorRicoCitacionTransitoPrintHandler();
-                           List<ValuesToPrint> valuesToPrintList = citationPrintHandler.loadDataForPrint(getActivity(), citationInProgress);
-                           return valuesToPrintList;
+                           return citationPrintHandler.loadDataForPrint(getActivity(), citationInProgress);
                        }
                    }, onEndProcess);
                }
@@ -557,16 +554,14 @@ public class CitationSummaryFragment extends CitationWizard {
         summaryController.fillValuesForEarlyPayment(citationInProgress);
         summaryController.fillPoliceOfficerName(citationInProgress);
 
-        String tmpDecimalFormatter = citationInProgress.getCitationAmount();
         // Double's string form is parsed here, e.g. 75 + 25.5 gives "100.5", shown as "$100.50";
         // from ten million up it reads like "1.0E7", which BigDecimal also accepts. HALF_UP rounds
         // 12.345 to 12.35.
-        BigDecimal tmpDecimal = new BigDecimal(tmpDecimalFormatter).setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal tmpDecimal = new BigDecimal(citationInProgress.getCitationAmount()).setScale(2, BigDecimal.ROUND_HALF_UP);
         violationsTotalAmount.setText("$" + tmpDecimal);
         violationsTotalAmountLabel.setText(String.format(getString(R.string.late_payment), citationInProgress.getEarlyDateOfPayment()));
 
-        String tmpDecimalFormatter2 = citationInProgress.getEarlyPaymentAmount();
-        BigDecimal tmpDecimal2 = new BigDecimal(tmpDecimalFormatter2).setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal tmpDecimal2 = new BigDecimal(citationInProgress.getEarlyPaymentAmount()).setScale(2, BigDecimal.ROUND_HALF_UP);
         violationsEarlyTotalAmount.setText("$" +tmpDecimal2);
         violationsEarlyTotalAmountLabel.setText(String.format(getString(R.string.early_payment), citationInProgress.getEarlyDateOfPayment()));
 

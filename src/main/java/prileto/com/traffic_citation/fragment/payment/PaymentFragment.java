@@ -593,10 +593,8 @@ public class PaymentFragment extends T4SSMainFragment
      */
     private Boolean registerSequence(int sequenceNumber)
     {
-        Boolean isOk = Boolean.FALSE;
         DevicePrimaryInfo deviceInfo = deviceInfoDAO.getDeviceInfo();
-        isOk = sequenceTransactionDAO.fillSequenceTransactionTable(sequenceNumber);
-        return isOk;
+        return sequenceTransactionDAO.fillSequenceTransactionTable(sequenceNumber);
     }
 
     /**
@@ -688,10 +686,8 @@ public class PaymentFragment extends T4SSMainFragment
      */
     private Boolean updateSequence(int sequenceNumber)
     {
-        Boolean isOk = Boolean.FALSE;
         DevicePrimaryInfo deviceInfo = deviceInfoDAO.getDeviceInfo();
-        isOk = sequenceTransactionDAO.registerSequence(sequenceNumber);
-        return isOk;
+        return sequenceTransactionDAO.registerSequence(sequenceNumber);
     }
 
 
