@@ -511,7 +511,7 @@ public class CitationSummaryFragment extends CitationWizard {
             // clearing the container adds the rows again.
             LinearLayout tempLayout = (LinearLayout) getLayoutInflater(null).inflate(R.layout.violation_container, null);
             LinearLayout tempContainer = (LinearLayout) tempLayout.findViewById(R.id.container_amount);
-            LinearLayout tempLayout2 = (LinearLayout) tempLayout.findViewById(R.id.violationDataTypeContainer);
+            LinearLayout dataTypeContainer = (LinearLayout) tempLayout.findViewById(R.id.violationDataTypeContainer);
             TextView viotype = (TextView) tempLayout.findViewById(R.id.violation_type_name);
             TextView violDetail = (TextView) tempLayout.findViewById(R.id.violation_details);
             TextView violAmountTmp = (TextView) tempLayout.findViewById(R.id.violation_amount);
@@ -535,11 +535,11 @@ public class CitationSummaryFragment extends CitationWizard {
             // The extra data row appears only when the input type is "text", in any letter case. A
             // null input type throws here.
             if (v.getViolationDataType().getInputType().toLowerCase().equals("text")) {
-                tempLayout2.setVisibility(View.VISIBLE);
+                dataTypeContainer.setVisibility(View.VISIBLE);
                 violationDataTypeLabel.setText(v.getViolationDataType().getInputName());
                 violationDataTypeValue.setText(v.getViolationDataType().getValues());
             } else {
-                tempLayout2.setVisibility(View.GONE);
+                dataTypeContainer.setVisibility(View.GONE);
             }
             // showPayment is a Boolean set in setViews. If this runs before that, unboxing the
             // null throws.
@@ -557,12 +557,12 @@ public class CitationSummaryFragment extends CitationWizard {
         // Double's string form is parsed here, e.g. 75 + 25.5 gives "100.5", shown as "$100.50";
         // from ten million up it reads like "1.0E7", which BigDecimal also accepts. HALF_UP rounds
         // 12.345 to 12.35.
-        BigDecimal tmpDecimal = new BigDecimal(citationInProgress.getCitationAmount()).setScale(2, BigDecimal.ROUND_HALF_UP);
-        violationsTotalAmount.setText("$" + tmpDecimal);
+        BigDecimal roundedTotal = new BigDecimal(citationInProgress.getCitationAmount()).setScale(2, BigDecimal.ROUND_HALF_UP);
+        violationsTotalAmount.setText("$" + roundedTotal);
         violationsTotalAmountLabel.setText(String.format(getString(R.string.late_payment), citationInProgress.getEarlyDateOfPayment()));
 
-        BigDecimal tmpDecimal2 = new BigDecimal(citationInProgress.getEarlyPaymentAmount()).setScale(2, BigDecimal.ROUND_HALF_UP);
-        violationsEarlyTotalAmount.setText("$" +tmpDecimal2);
+        BigDecimal roundedEarlyTotal = new BigDecimal(citationInProgress.getEarlyPaymentAmount()).setScale(2, BigDecimal.ROUND_HALF_UP);
+        violationsEarlyTotalAmount.setText("$" +roundedEarlyTotal);
         violationsEarlyTotalAmountLabel.setText(String.format(getString(R.string.early_payment), citationInProgress.getEarlyDateOfPayment()));
 
         // Vehicle fields are filled only for types 1 and 2, matching the vehicle section hidden
