@@ -134,10 +134,10 @@ public class CitationVehicleDataFragment extends CitationWizard {
         // listed first. A plain string sort works here because every entry has exactly four
         // digits, so "2024" sorts above "1999" just as it would as a number.
         Collections.sort(yearsVehicle, Collections.reverseOrder());
-        ArrayAdapter<String> spinnerStatesData = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, yearsVehicle);
+        ArrayAdapter<String> yearsAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, yearsVehicle);
         yearVehicle = rootView.findViewById(R.id.labelled_vehicle_year_spinner);
         yearVehicle.getSpinner().setBackground(getResources().getDrawable(R.drawable.gradient_spinner));
-        yearVehicle.setCustomAdapter(spinnerStatesData);
+        yearVehicle.setCustomAdapter(yearsAdapter);
         vehicleOwnerName = rootView.findViewById(R.id.vehicleOwnerName);
         vehicleMotorNomber = rootView.findViewById(R.id.vehicleMotorNomber);
 
@@ -510,8 +510,8 @@ public class CitationVehicleDataFragment extends CitationWizard {
                 String makerName = vehiculeObject.optString("car");
                 makers.add(makerName);
             }
-            ArrayAdapter<String> makerSpinnerStatesData = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, makers);
-            makerVehicle.getSpinner().setAdapter(makerSpinnerStatesData);
+            ArrayAdapter<String> makersAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, makers);
+            makerVehicle.getSpinner().setAdapter(makersAdapter);
             if (citationInProgress.getVehicleDetails() != null) {
                 makerVehicle.setSelection(getIndex(makerVehicle.getSpinner(), citationInProgress.getVehicleDetails().getBrand()));
             }
@@ -530,14 +530,14 @@ public class CitationVehicleDataFragment extends CitationWizard {
                         String modelName = modelObject.optString("name");
                         models.add(modelName);
                     }
-                    ArrayAdapter<String> modelsSpinnerStatesData = new ArrayAdapter<String>(CitationVehicleDataFragment.this.getActivity(), android.R.layout.simple_spinner_dropdown_item, models);
+                    ArrayAdapter<String> modelsAdapter = new ArrayAdapter<String>(CitationVehicleDataFragment.this.getActivity(), android.R.layout.simple_spinner_dropdown_item, models);
                     // only cars pick the model from a list; other types type it in
                     if(vehicleTypeName.equals("motors") || vehicleTypeName.equals("botes") || vehicleTypeName.equals("trucks") || vehicleTypeName.equals("buses") || vehicleTypeName.equals("atv")){
                         modelVehicle.setVisibility(View.GONE);
                         vehicleModelOther.setVisibility(View.VISIBLE);
                         isModelSpinner =Boolean.FALSE;
                     }else{
-                        modelVehicle.getSpinner().setAdapter(modelsSpinnerStatesData);
+                        modelVehicle.getSpinner().setAdapter(modelsAdapter);
                         if (citationInProgress.getVehicleDetails() != null) {
                             modelVehicle.setSelection(getIndex(modelVehicle.getSpinner(), citationInProgress.getVehicleDetails().getModel()));
                         }
