@@ -291,19 +291,19 @@ public class CitationSummaryFragment extends CitationWizard {
         citationsInfoDAO = CitationsInfoDAO.getInstance(getActivity());
         citationsRelationShipViolationsDAO = CitationsRelationShipViolationsDAO.getInstance(getActivity());
         imagesCitationDAO = ImagesCitationDAO.getInstance(getActivity());
-        businessConfigurationDAO = BusinessConfigurationDAO.getIntance(getActivity());;
+        businessConfigurationDAO = BusinessConfigurationDAO.getIntance(getActivity());
         citationInProgress.setStatusId(1);
 
         // Type 2 hides the offender section and type 3 hides both the offender and vehicle
         // sections. Every other type keeps both.
-        if (citationInProgress.getCitationType().getCitationTypeId() == 2) {
+        if (citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE) {
             offenderdetailcontainer.setVisibility(View.GONE);
-        } else if (citationInProgress.getCitationType().getCitationTypeId() == 3){
+        } else if (citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME){
             offenderdetailcontainer.setVisibility(View.GONE);
             vehicleDetailContainer.setVisibility(View.GONE);
         }
 
-        BusinessConfiguration showPaymentConfig = businessConfigurationDAO.getConfigurationByConfigName(getContext().getString(R.string.config_name_payment).toString());
+        BusinessConfiguration showPaymentConfig = businessConfigurationDAO.getConfigurationByConfigName(getContext().getString(R.string.config_name_payment));
 
         // A config value of "0" means the payment is shown. Any other value goes through
         // parseBoolean, so only "true" in any letter case shows it, while "1", "false" or null
@@ -389,8 +389,7 @@ public class CitationSummaryFragment extends CitationWizard {
                                            // data, so it reads the citation as it is at print
                                            // time.
                                            citationPrintHandler = new PuertorRicoCitacionTransitoPrintHandler();
-                                           List<ValuesToPrint> valuesToPrintList = citationPrintHandler.loadDataForPrint(getActivity(), citationInProgress);
-                                           return valuesToPrintList;
+                                           return citationPrintHandler.loadDataForPrint(getActivity(), citationInProgress);
                                        }
                                    }, onEndProcess);
                                }
@@ -404,8 +403,7 @@ public class CitationSummaryFragment extends CitationWizard {
                                        @Override
                                        public List<ValuesToPrint> loadValuesForPrint() {
                                            citationPrintHandler = new PuertorRicoCitacionTransitoPrintHandler();
-                                           List<ValuesToPrint> valuesToPrintList = citationPrintHandler.loadDataForPrint(getActivity(), citationInProgress);
-                                           return valuesToPrintList;
+                                           return citationPrintHandler.loadDataForPrint(getActivity(), citationInProgress);
                                        }
                                    }, onEndProcess);
                                }
@@ -416,8 +414,7 @@ public class CitationSummaryFragment extends CitationWizard {
                        @Override
                        public List<ValuesToPrint> loadValuesForPrint() {
                            citationPrintHandler = new PuertorRicoCitacionTransitoPrintHandler();
-                           List<ValuesToPrint> valuesToPrintList = citationPrintHandler.loadDataForPrint(getActivity(), citationInProgress);
-                           return valuesToPrintList;
+                           return citationPrintHandler.loadDataForPrint(getActivity(), citationInProgress);
                        }
                    }, onEndProcess);
                }
@@ -514,7 +511,7 @@ public class CitationSummaryFragment extends CitationWizard {
             // clearing the container adds the rows again.
             LinearLayout tempLayout = (LinearLayout) getLayoutInflater(null).inflate(R.layout.violation_container, null);
             LinearLayout tempContainer = (LinearLayout) tempLayout.findViewById(R.id.container_amount);
-            LinearLayout tempLayout2 = (LinearLayout) tempLayout.findViewById(R.id.violationDataTypeContainer);
+            LinearLayout dataTypeContainer = (LinearLayout) tempLayout.findViewById(R.id.violationDataTypeContainer);
             TextView viotype = (TextView) tempLayout.findViewById(R.id.violation_type_name);
             TextView violDetail = (TextView) tempLayout.findViewById(R.id.violation_details);
             TextView violAmountTmp = (TextView) tempLayout.findViewById(R.id.violation_amount);
@@ -538,11 +535,11 @@ public class CitationSummaryFragment extends CitationWizard {
             // The extra data row appears only when the input type is "text", in any letter case. A
             // null input type throws here.
             if (v.getViolationDataType().getInputType().toLowerCase().equals("text")) {
-                tempLayout2.setVisibility(View.VISIBLE);
+                dataTypeContainer.setVisibility(View.VISIBLE);
                 violationDataTypeLabel.setText(v.getViolationDataType().getInputName());
                 violationDataTypeValue.setText(v.getViolationDataType().getValues());
             } else {
-                tempLayout2.setVisibility(View.GONE);
+                dataTypeContainer.setVisibility(View.GONE);
             }
             // showPayment is a Boolean set in setViews. If this runs before that, unboxing the
             // null throws.
@@ -557,22 +554,20 @@ public class CitationSummaryFragment extends CitationWizard {
         summaryController.fillValuesForEarlyPayment(citationInProgress);
         summaryController.fillPoliceOfficerName(citationInProgress);
 
-        String tmpDecimalFormatter = citationInProgress.getCitationAmount();
         // Double's string form is parsed here, e.g. 75 + 25.5 gives "100.5", shown as "$100.50";
         // from ten million up it reads like "1.0E7", which BigDecimal also accepts. HALF_UP rounds
         // 12.345 to 12.35.
-        BigDecimal tmpDecimal = new BigDecimal(tmpDecimalFormatter).setScale(2, BigDecimal.ROUND_HALF_UP);
-        violationsTotalAmount.setText("$" + tmpDecimal);
+        BigDecimal roundedTotal = new BigDecimal(citationInProgress.getCitationAmount()).setScale(2, BigDecimal.ROUND_HALF_UP);
+        violationsTotalAmount.setText("$" + roundedTotal);
         violationsTotalAmountLabel.setText(String.format(getString(R.string.late_payment), citationInProgress.getEarlyDateOfPayment()));
 
-        String tmpDecimalFormatter2 = citationInProgress.getEarlyPaymentAmount();
-        BigDecimal tmpDecimal2 = new BigDecimal(tmpDecimalFormatter2).setScale(2, BigDecimal.ROUND_HALF_UP);
-        violationsEarlyTotalAmount.setText("$" +tmpDecimal2);
+        BigDecimal roundedEarlyTotal = new BigDecimal(citationInProgress.getEarlyPaymentAmount()).setScale(2, BigDecimal.ROUND_HALF_UP);
+        violationsEarlyTotalAmount.setText("$" +roundedEarlyTotal);
         violationsEarlyTotalAmountLabel.setText(String.format(getString(R.string.early_payment), citationInProgress.getEarlyDateOfPayment()));
 
         // Vehicle fields are filled only for types 1 and 2, matching the vehicle section hidden
         // for type 3.
-        if (citationInProgress.getCitationType().getCitationTypeId() == 1 || citationInProgress.getCitationType().getCitationTypeId() == 2){
+        if (citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_OFFENDER || citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE){
             vehicleTagNumber.setText(citationInProgress.getVehicleDetails().getTagNumber());
             vehicleTagVin.setText(citationInProgress.getVehicleDetails().getVehicleVin());
             vehicleBrand.setText(citationInProgress.getVehicleDetails().getBrand());
@@ -584,7 +579,7 @@ public class CitationSummaryFragment extends CitationWizard {
         }
 
         if(citationInProgress.getExtra_details() != null && !"".equals(citationInProgress.getExtra_details())) {
-            extraDetails.setText(citationInProgress.getExtra_details().toString());
+            extraDetails.setText(citationInProgress.getExtra_details());
         }
 
         if(citationInProgress.getCitationLocation() != null && !citationInProgress.getCitationLocation().isEmpty()) {
@@ -685,7 +680,7 @@ public class CitationSummaryFragment extends CitationWizard {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 101:
+            case T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE:
                 // RESULT_OK opens the printer configuration. Any other result only shows the
                 // "bluetooth not active" toast.
                 if (resultCode == Activity.RESULT_OK) {
@@ -831,13 +826,13 @@ public class CitationSummaryFragment extends CitationWizard {
         // Type 1 restarts at the violator data, type 2 at the vehicle data and type 3 at the
         // business data. The citation travels in the arguments.
         switch (citationInProgress.getCitationType().getCitationTypeId()) {
-            case 1:
+            case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
                 fragment = new CitationViolatorDataFragment();
                 break;
-            case 2:
+            case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
                 fragment = new CitationVehicleDataFragment();
                 break;
-            case 3:
+            case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:
                 fragment = new CitationBusinessDataFragment();
                 break;
         }

@@ -47,6 +47,7 @@ import prileto.com.traffic_citation.controller.CitationWizardViewController;
 import prileto.com.traffic_citation.database.StoreInfoDAO;
 import prileto.com.traffic_citation.database.VehicleTypeDAO;
 import prileto.com.traffic_citation.fragment.ContentMenuFragment;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 import prileto.com.traffic_citation.handler.MyHandler;
 import prileto.com.traffic_citation.util.FailureAccessPlayerSingleton;
 import prileto.com.traffic_citation.util.MyUtil;
@@ -99,7 +100,7 @@ public class CitationVehicleDataFragment extends CitationWizard {
     public Boolean onBackPressed() {
         // Citation type id 2 returns to the content menu. Every other type returns to the violator
         // step and carries the citation in progress.
-        if(this.citationInProgress.getCitationType().getCitationTypeId() == 2){
+        if(this.citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE){
             ((T4SSMainActivity)getActivity()).runMyFragment(new ContentMenuFragment(), null);
         }else{
             Bundle bundle= new Bundle();
@@ -133,10 +134,10 @@ public class CitationVehicleDataFragment extends CitationWizard {
         // listed first. A plain string sort works here because every entry has exactly four
         // digits, so "2024" sorts above "1999" just as it would as a number.
         Collections.sort(yearsVehicle, Collections.reverseOrder());
-        ArrayAdapter<String> spinnerStatesData = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, yearsVehicle);
+        ArrayAdapter<String> yearsAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, yearsVehicle);
         yearVehicle = rootView.findViewById(R.id.labelled_vehicle_year_spinner);
         yearVehicle.getSpinner().setBackground(getResources().getDrawable(R.drawable.gradient_spinner));
-        yearVehicle.setCustomAdapter(spinnerStatesData);
+        yearVehicle.setCustomAdapter(yearsAdapter);
         vehicleOwnerName = rootView.findViewById(R.id.vehicleOwnerName);
         vehicleMotorNomber = rootView.findViewById(R.id.vehicleMotorNomber);
 
@@ -149,7 +150,7 @@ public class CitationVehicleDataFragment extends CitationWizard {
         if(citationInProgress !=null){
             // The type with the lowest vehicle_type_id becomes the default. This needs at least
             // one row in the vehicle type table.
-            VehicleType vehicleType = (VehicleType) this.vehicleTypeDAO.getAll("vehicle_type_id").get(0);
+            VehicleType vehicleType = this.vehicleTypeDAO.getAll("vehicle_type_id").get(0);
             vehicle.setVehicleType(vehicleType);
         }
         colorSelectedFrame = rootView.findViewById(R.id.colorSelectedFrame);
@@ -238,7 +239,7 @@ public class CitationVehicleDataFragment extends CitationWizard {
                     bundle.putSerializable("CITATION_IN_PROGRESS", citationInProgress);
                     ((MainActivity) getActivity()).runMyFragment(new CitationViolationsFragment(), bundle);
                 } else {
-                    MyUtil.showAShortToast(getActivity(), Integer.valueOf(R.string.all_data_are_required));
+                    MyUtil.showAShortToast(getActivity(), R.string.all_data_are_required);
                 }
             }
         });
@@ -427,7 +428,7 @@ public class CitationVehicleDataFragment extends CitationWizard {
         }catch (Throwable e){
             barcodeScannerController = null;
             Log.e(TAG, "", e);
-            MyUtil.showAShortToast(getActivity(), Integer.valueOf(R.string.scanner_initialization_failure));
+            MyUtil.showAShortToast(getActivity(), R.string.scanner_initialization_failure);
         }
     }
 
@@ -455,11 +456,11 @@ public class CitationVehicleDataFragment extends CitationWizard {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 101 opens the printer configuration dialog when the result is OK. Otherwise
         // a toast reports that Bluetooth is not active.
-        if (requestCode == 101) {
+        if (requestCode == T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 MyUtil.showThePrinterConfigurationDialog(getActivity());
             } else {
-                MyUtil.showAShortToast(getActivity(), Integer.valueOf(R.string.bluetooth_not_actived));
+                MyUtil.showAShortToast(getActivity(), R.string.bluetooth_not_actived);
             }
         }
     }
@@ -509,8 +510,8 @@ public class CitationVehicleDataFragment extends CitationWizard {
                 String makerName = vehiculeObject.optString("car");
                 makers.add(makerName);
             }
-            ArrayAdapter<String> makerSpinnerStatesData = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, makers);
-            makerVehicle.getSpinner().setAdapter(makerSpinnerStatesData);
+            ArrayAdapter<String> makersAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, makers);
+            makerVehicle.getSpinner().setAdapter(makersAdapter);
             if (citationInProgress.getVehicleDetails() != null) {
                 makerVehicle.setSelection(getIndex(makerVehicle.getSpinner(), citationInProgress.getVehicleDetails().getBrand()));
             }
@@ -529,14 +530,14 @@ public class CitationVehicleDataFragment extends CitationWizard {
                         String modelName = modelObject.optString("name");
                         models.add(modelName);
                     }
-                    ArrayAdapter<String> modelsSpinnerStatesData = new ArrayAdapter<String>(CitationVehicleDataFragment.this.getActivity(), android.R.layout.simple_spinner_dropdown_item, models);
+                    ArrayAdapter<String> modelsAdapter = new ArrayAdapter<String>(CitationVehicleDataFragment.this.getActivity(), android.R.layout.simple_spinner_dropdown_item, models);
                     // only cars pick the model from a list; other types type it in
                     if(vehicleTypeName.equals("motors") || vehicleTypeName.equals("botes") || vehicleTypeName.equals("trucks") || vehicleTypeName.equals("buses") || vehicleTypeName.equals("atv")){
                         modelVehicle.setVisibility(View.GONE);
                         vehicleModelOther.setVisibility(View.VISIBLE);
                         isModelSpinner =Boolean.FALSE;
                     }else{
-                        modelVehicle.getSpinner().setAdapter(modelsSpinnerStatesData);
+                        modelVehicle.getSpinner().setAdapter(modelsAdapter);
                         if (citationInProgress.getVehicleDetails() != null) {
                             modelVehicle.setSelection(getIndex(modelVehicle.getSpinner(), citationInProgress.getVehicleDetails().getModel()));
                         }

@@ -44,6 +44,7 @@ import prileto.com.traffic_citation.controller.BarcodeScannerApi15Controller;
 import prileto.com.traffic_citation.controller.BarcodeScannerController;
 import prileto.com.traffic_citation.database.StoreInfoDAO;
 import prileto.com.traffic_citation.fragment.ContentMenuFragment;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 import prileto.com.traffic_citation.handler.MyHandler;
 import prileto.com.traffic_citation.modules.barcode_reader.bean.License;
 import prileto.com.traffic_citation.modules.barcode_reader.layout.PuertoRicoLicenseLayout;
@@ -429,7 +430,7 @@ public class CitationViolatorDataFragment extends CitationWizard {
         // Key code 139 is handled as the hardware scan key.
         switch (keyCode) {
             // hardware scan key
-            case 139:
+            case T4SSGlobalValues.KEYCODE_SCAN:
                 Log.i(TAG, "event.getRepeatCount(): " + event.getRepeatCount());
                 // A held key repeats with a growing repeat count; only the first press starts a
                 // scan.
@@ -464,7 +465,7 @@ public class CitationViolatorDataFragment extends CitationWizard {
             String msg = ((ScannerData) pObjBean).getData();
             Log.i(TAG, "" + msg);
 
-            License license = (License) licenceParser.parse(msg);
+            License license = licenceParser.parse(msg);
 
             String countryCode = license.getCountry();
             // When the scan carries a country code, the state is fixed to Puerto Rico and the city
@@ -540,7 +541,7 @@ public class CitationViolatorDataFragment extends CitationWizard {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // bluetooth enable request
-        if (requestCode == 101) {
+        if (requestCode == T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE) {
 
             // Request code 101 is handled as the Bluetooth enable request; on success the printer
             // configuration dialog opens.
