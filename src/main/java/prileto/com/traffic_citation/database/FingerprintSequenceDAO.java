@@ -50,10 +50,10 @@ public class FingerprintSequenceDAO extends PriletoDAO<FingerprintSequence> {
             sequence.setOwnerId(resultSet.getInt(resultSet.getColumnIndex(FingerprintSequenceContract.FingerprintSequenceTable.COLUMN_FINGERPRINT_OWNER_ID)));
             sequence.setHexId(resultSet.getString(resultSet.getColumnIndex(FingerprintSequenceContract.FingerprintSequenceTable.COLUMN_FINGERPRINT_HEX_ID)));
             sequence.setImagePath(resultSet.getString(resultSet.getColumnIndex(FingerprintSequenceContract.FingerprintSequenceTable.COLUMN_FINGERPRINT_IMAGE_PATH)));
-            String BOO = resultSet.getString(resultSet.getColumnIndex(FingerprintSequenceContract.FingerprintSequenceTable.COLUMN_FINGERPRINT_MERGED_IN_SYNC));
+            String mergedInSync = resultSet.getString(resultSet.getColumnIndex(FingerprintSequenceContract.FingerprintSequenceTable.COLUMN_FINGERPRINT_MERGED_IN_SYNC));
             // Only the exact text "T" maps to true. Any other value, such as "t" or "1", reads as
             // false.
-            sequence.setMergedInSync( BOO.equals("T")?Boolean.TRUE:Boolean.FALSE);
+            sequence.setMergedInSync( mergedInSync.equals("T")?Boolean.TRUE:Boolean.FALSE);
         return sequence;
     }
 
