@@ -130,7 +130,7 @@ public class SynchronizeController
 			vehicleDAO.saveVehiclesInCitation(deviceData.getVehicleList());
 			homeOrBusinessDAO.saveHomeOrBusinessInCitation(deviceData.getHomeOrBusinessList());
 			violatorsDAO.saveViolatorInCitation(deviceData.getViolatorList());
-			vehicleTypeDAO.fillViolationTypes(deviceData.getVehicleTypeList());
+			vehicleTypeDAO.fillVehicleTypes(deviceData.getVehicleTypeList());
 			// Runs only after every table has been filled. Its own exceptions are caught and
 			// logged inside, so they never reach the caller.
 			registerSynchronizeProcessInSystem(deviceData);

@@ -82,7 +82,7 @@ public class VehicleTypeDAO extends PriletoDAO<VehicleType> {
     /**
      * Clears the table first, then inserts the given types.
      */
-    public void fillViolationTypes(final List<VehicleType> vehicleTypes){
+    public void fillVehicleTypes(final List<VehicleType> vehicleTypes){
         deleteAllValues();
         insertMany( vehicleTypes );
     }
