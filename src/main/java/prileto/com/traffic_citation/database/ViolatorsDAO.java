@@ -238,15 +238,15 @@ public class ViolatorsDAO {
     }
 
     /**
-     * citationType 1 adds a warning and 2 a penalty. The new count is the in-memory value plus one
+     * severityTypeId 1 adds a warning and 2 a penalty. The new count is the in-memory value plus one
      * (for example, warningCount 2 writes 3), so violator must hold the counts currently stored.
      */
-    public void updateViolatorCitationStatus(int citationType, Violator violator) {
+    public void updateViolatorCitationStatus(int severityTypeId, Violator violator) {
 
         database = dbHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         // 1 is a warning, 2 is a penalty
-        switch (citationType) {
+        switch (severityTypeId) {
             case 1:
                 contentValues.put("warning_count", (violator.getWarningCount()+1));
                 break;
@@ -255,7 +255,7 @@ public class ViolatorsDAO {
                 contentValues.put("penalty_count", (violator.getPenaltyCount()+1));
                 break;
         }
-        // Any other citationType leaves contentValues empty. SQLiteDatabase.update rejects empty
+        // Any other severityTypeId leaves contentValues empty. SQLiteDatabase.update rejects empty
         // values with IllegalArgumentException, which is not caught here. The row is matched by
         // the local _ID, not violator_id, so violator must come from a read of this table.
         String id = violator.getViolatorIdInDB() + "";
