@@ -220,8 +220,6 @@ public class CitationsInfoDAO {
 
         //Propiedad offenderDetails tipo --> DriverInfoLicense.
 
-        String temp=null;
-
         DriverInfoLicense infractor = new DriverInfoLicense();
         // The violator id is not stored in this table, so a rebuilt citation always has it null.
         infractor.setViolator_id(null);
@@ -269,8 +267,7 @@ public class CitationsInfoDAO {
         infractor.setEyeColor(rs.getString(columnId));
 
         columnId = rs.getColumnIndex("driver_license_number");
-        temp = rs.getString(columnId);
-        infractor.setDriverLicenseNumber(temp);
+        infractor.setDriverLicenseNumber(rs.getString(columnId));
 
         columnId = rs.getColumnIndex("driver_sex");
         infractor.setSex(rs.getString(columnId));
@@ -687,11 +684,8 @@ public class CitationsInfoDAO {
     private List<CitationsRelationViolation> getViolationsIdRelCitation(String citationNumber,
                                                                         CitationsRelationShipViolationsDAO citationsRelationShipViolationsDAO) {
         //Relacion.
-        CitationsRelationShipViolationsDAO crvDAO = citationsRelationShipViolationsDAO;
         // Returns exactly what the relation DAO gives for this citation number.
-        List<CitationsRelationViolation> listCrv = crvDAO.getAllViolationByCitationNumber(citationNumber);
-
-        return listCrv;
+        return citationsRelationShipViolationsDAO.getAllViolationByCitationNumber(citationNumber);
     }
 
 

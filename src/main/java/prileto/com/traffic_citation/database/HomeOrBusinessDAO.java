@@ -192,9 +192,7 @@ public class HomeOrBusinessDAO {
         insertValues.put("warning_count", newHomeOrBusiness.getWarningCount());
         insertValues.put("home_or_business_type_id", newHomeOrBusiness.getTypeOfProperty());
         insertValues.put("owner_name", newHomeOrBusiness.getOwnerName());
-        long iRow = database.insert("home_or_business", null, insertValues);
-
-        return iRow;
+        return database.insert("home_or_business", null, insertValues);
     }
 
     /**

@@ -168,7 +168,6 @@ public class SequenceTransactionDAO {
         // Does not store anything. Example: device id "D7" and stored 41 give "D742", the number
         // registerASequenceNumber will save next.
         int sequenceNumber = getSequenceNumber();
-        String seq = deviceInfoDAO.getDeviceInfo().getDeviceId() + "" + (sequenceNumber + 1);
-        return seq;
+        return deviceInfoDAO.getDeviceInfo().getDeviceId() + "" + (sequenceNumber + 1);
     }
 }

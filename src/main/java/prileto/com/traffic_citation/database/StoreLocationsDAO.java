@@ -196,13 +196,12 @@ public class StoreLocationsDAO {
 
 
     public String[] getStoreLocationsProjection() {
-        String[] projection = {
+        return new String[]{
                 "store_locations_id",
                 "store_id",
                 "name",
                 "address",
 
         };
-        return projection;
     }
 }

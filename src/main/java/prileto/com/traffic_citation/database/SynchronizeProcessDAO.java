@@ -109,11 +109,7 @@ public class SynchronizeProcessDAO extends PriletoDAO<SynchronizeProcess> {
 
             database = dbHelper.getReadableDatabase();
 
-            String[] projection = getProjection();
-
-            String getLastBusinessExitsQuery =SynchronizeProcessContract.SQL_GET_LAST_SYNCHRONIZE_DATE;
-
-            resultSet = database.rawQuery(getLastBusinessExitsQuery, null);
+            resultSet = database.rawQuery(SynchronizeProcessContract.SQL_GET_LAST_SYNCHRONIZE_DATE, null);
 
             // On an empty table moveToFirst is false, so the method returns null.
             if (resultSet != null && resultSet.moveToFirst()) {

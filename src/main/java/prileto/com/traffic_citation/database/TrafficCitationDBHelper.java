@@ -163,8 +163,6 @@ public class TrafficCitationDBHelper extends SQLiteOpenHelper {
         // No column is named YES, so SQLite reads the double-quoted "YES" as a string literal.
         String query = "SELECT * FROM citations_info WHERE citationSaved =\"YES\"";
 
-        Cursor cursor = db.rawQuery(query, null);
-
-        return cursor;
+        return db.rawQuery(query, null);
     }
 }

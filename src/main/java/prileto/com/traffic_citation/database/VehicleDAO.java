@@ -400,7 +400,7 @@ public class VehicleDAO {
      * @return String[]
      */
     private String[] getVehicleProjection() {
-        String[] projection = {
+        return new String[]{
                 "_id",
                 "vehicle_id",
                 "brand",
@@ -413,7 +413,6 @@ public class VehicleDAO {
                 "warning_count",
                 "penalty_count"
         };
-        return projection;
     }
 
 

@@ -121,12 +121,11 @@ public class ViolatorsDAO {
                 database = dbHelper.getWritableDatabase();
                 database.beginTransaction();
 
-                Violator violatorWanted, violatorInCitation;
+                Violator violatorInCitation;
                 for (Violator violator: violatorList){
                     violatorInCitation = getViolatorById(violator.getViolatorId());
                     if (violatorInCitation != null) {
-                        violatorWanted = violator;
-                        updateWarningsAndPenaltiesOfViolator(violatorWanted ,violatorInCitation, database);
+                        updateWarningsAndPenaltiesOfViolator(violator ,violatorInCitation, database);
                     }
                     else
                         saveAViolatorTransactional(violator, database);
