@@ -439,7 +439,7 @@ public class CitationsInfoDAO {
                 // The three write citationSaved. For any other type id, none of these columns are
                 // put, so they keep the table default, and getFirstSavedCitation will not match
                 // such a row.
-                switch ((int) citation.getCitationType().getCitationTypeId()) {
+                switch (citation.getCitationType().getCitationTypeId()) {
                     case 1:
                         insertValues.put("driver_name", citation.getOffenderDetails().getFirstName());
                         insertValues.put("driver_lastname", citation.getOffenderDetails().getLastName());
