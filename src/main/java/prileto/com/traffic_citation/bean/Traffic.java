@@ -2,6 +2,8 @@ package prileto.com.traffic_citation.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
+
 /**
  * One traffic record, sent inside TrafficDataRequest and SynchronizeCitationsAndData. Several
  * fields have two accessor spellings or overloaded setters that share one field.
@@ -44,7 +46,7 @@ public class Traffic extends AppBean{
      * violator_type_id and it builds the object through the no-argument constructor.
      */
     @SerializedName("violator_type_id")
-    private int violatorTypeId = 2;
+    private int violatorTypeId = T4SSGlobalValues.VISITOR;
 
     @SerializedName("person_name")
     private String personName;

@@ -347,7 +347,7 @@ public class CitationsInfoDAO {
         citation.setVehicleDetails(vehicleDetails);
 
         //Propiedad businessOrHouseInfo entidad BusinessOrHouseInfo, solo en el tipo 3.
-        if (citationTypeId == 3) {
+        if (citationTypeId == T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME) {
             BusinessOrHouseInfo businessOrHouseInfo = new BusinessOrHouseInfo();
             // A NULL id reads as 0, which the sync request sends as null.
             businessOrHouseInfo.setBusinessOrHouseID(rs.getLong(rs.getColumnIndex("home_or_business_id")));
@@ -440,7 +440,7 @@ public class CitationsInfoDAO {
                 // put, so they keep the table default, and getFirstSavedCitation will not match
                 // such a row.
                 switch (citation.getCitationType().getCitationTypeId()) {
-                    case 1:
+                    case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
                         insertValues.put("driver_name", citation.getOffenderDetails().getFirstName());
                         insertValues.put("driver_lastname", citation.getOffenderDetails().getLastName());
                         insertValues.put("driver_middlename", citation.getOffenderDetails().getMiddleName());
@@ -521,7 +521,7 @@ public class CitationsInfoDAO {
 
                         break;
 
-                    case 2:
+                    case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
 
                         insertValues.put("vehicle_brand",
                                 citation.getVehicleDetails().getBrand());
@@ -543,7 +543,7 @@ public class CitationsInfoDAO {
 
                         break;
 
-                    case 3:
+                    case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:
                         insertValues.put("home_or_business_id",
                                 citation.getBusinessOrHouseInfo().getBusinessOrHouseID());
                         insertValues.put("home_or_business_number",

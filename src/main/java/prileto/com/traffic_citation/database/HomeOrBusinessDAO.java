@@ -261,10 +261,10 @@ public class HomeOrBusinessDAO {
         switch(selectedSeverityType) {
             // Only 1 and 2 add a column to update. Any other severity puts no value in
             // valuesToUpdate.
-            case 1:
+            case T4SSGlobalValues.SEVERITY_WARNING:
                 valuesToUpdate.put("warning_count", homeOrBusinessInfo.getWarningCount() + 1);
                 break;
-            case 2:
+            case T4SSGlobalValues.SEVERITY_PENALTY:
                 valuesToUpdate.put("penalty_count", homeOrBusinessInfo.getPenaltyCount() + 1);
                 break;
         }

@@ -240,10 +240,10 @@ public class VehicleDAO {
 
         // 1 = warning, 2 = penalty
         switch (severityTypeId) {
-            case 1:
+            case T4SSGlobalValues.SEVERITY_WARNING:
                 values.put( "warning_count", (vehicle.getWarningCount() + 1 ));
                 break;
-            case 2:
+            case T4SSGlobalValues.SEVERITY_PENALTY:
                 values.put( "penalty_count", (vehicle.getPenaltyCount() + 1 ));
                 break;
         }

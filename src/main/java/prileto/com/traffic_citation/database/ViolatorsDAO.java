@@ -246,11 +246,11 @@ public class ViolatorsDAO {
         ContentValues contentValues = new ContentValues();
         // 1 is a warning, 2 is a penalty
         switch (severityTypeId) {
-            case 1:
+            case T4SSGlobalValues.SEVERITY_WARNING:
                 contentValues.put("warning_count", (violator.getWarningCount()+1));
                 break;
 
-            case 2:
+            case T4SSGlobalValues.SEVERITY_PENALTY:
                 contentValues.put("penalty_count", (violator.getPenaltyCount()+1));
                 break;
         }
