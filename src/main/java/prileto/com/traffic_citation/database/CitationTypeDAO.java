@@ -77,11 +77,11 @@ public class CitationTypeDAO {
                 // name, so the row is inserted with a NULL name.
                 switch (App.LANGUAGE) {
 
-                    case "ES":
+                    case T4SSGlobalValues.SPANISH:
                         insertValues.put(CitationTypeContract.MobilCitationsCitationTypes.COLUMN_NAME_CITATION_TYPE_NAME, citationType.getCitationNameES());
                         break;
 
-                    case "EN":
+                    case T4SSGlobalValues.ENGLISH:
                         insertValues.put(CitationTypeContract.MobilCitationsCitationTypes.COLUMN_NAME_CITATION_TYPE_NAME, citationType.getCitationName());
                         break;
                 }

@@ -704,7 +704,7 @@ public class CitationsInfoDAO {
 
         //Id del usuario en session.
         int userIdInSession = SharedPreferenceUtil.getInstance(context)
-                .getInt("USER_ID_IN_SESSION");
+                .getInt(T4SSGlobalValues.USER_ID_IN_SESSION);
         //Fecha y hora del dispositivo.
         String dateTimeInDev = MyUtil.formatDateSaveInCloud(new Date());
         // Officer id and date are always overwritten with the session user and the device clock,

@@ -8,6 +8,7 @@ import java.util.List;
 
 import prileto.com.traffic_citation.App;
 import prileto.com.traffic_citation.bean.VehicleType;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 
 /**
  * DAO for vehicle_types; the generic operations of PriletoDAO are driven by the table name, the
@@ -68,10 +69,10 @@ public class VehicleTypeDAO extends PriletoDAO<VehicleType> {
         // language later does not change stored names. Any other language leaves the name column
         // out, and it is stored as NULL.
         switch (App.LANGUAGE){
-            case "ES":
+            case T4SSGlobalValues.SPANISH:
                 contentValues.put(VehicleTypeContract.VehicleTypeTable.COLUMN_NAME_VEHICLE_TYPE_NAME, object.getVehicleTypeName() );
                 break;
-            case "EN":
+            case T4SSGlobalValues.ENGLISH:
                 contentValues.put( VehicleTypeContract.VehicleTypeTable.COLUMN_NAME_VEHICLE_TYPE_NAME, object.getVehicleTypeNameEn() );
                 break;
         }

@@ -81,12 +81,12 @@ public class ViolationsDAO {
 
                 // the names are stored in the language the app is running in
                 switch(App.LANGUAGE){
-                    case "EN":
+                    case T4SSGlobalValues.ENGLISH:
                         insertValues.put("name", violation.getName());
                         insertValues.put("violation_type_name", violation.getViolationType().getViolationTypeName());
                         insertValues.put("input_name", violation.getViolationDataType().getInputName());
                         break;
-                    case "ES":
+                    case T4SSGlobalValues.SPANISH:
                         insertValues.put("name", violation.getName_es());
                         insertValues.put("violation_type_name", violation.getViolationType().getViolationTypeName_es());
                         insertValues.put("input_name", violation.getViolationDataType().getInputName_es());
