@@ -220,8 +220,6 @@ public class CitationsInfoDAO {
 
         //Propiedad offenderDetails tipo --> DriverInfoLicense.
 
-        String temp=null;
-
         DriverInfoLicense infractor = new DriverInfoLicense();
         // The violator id is not stored in this table, so a rebuilt citation always has it null.
         infractor.setViolator_id(null);
@@ -269,8 +267,7 @@ public class CitationsInfoDAO {
         infractor.setEyeColor(rs.getString(columnId));
 
         columnId = rs.getColumnIndex("driver_license_number");
-        temp = rs.getString(columnId);
-        infractor.setDriverLicenseNumber(temp);
+        infractor.setDriverLicenseNumber(rs.getString(columnId));
 
         columnId = rs.getColumnIndex("driver_sex");
         infractor.setSex(rs.getString(columnId));
@@ -350,7 +347,7 @@ public class CitationsInfoDAO {
         citation.setVehicleDetails(vehicleDetails);
 
         //Propiedad businessOrHouseInfo entidad BusinessOrHouseInfo, solo en el tipo 3.
-        if (citationTypeId == 3) {
+        if (citationTypeId == T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME) {
             BusinessOrHouseInfo businessOrHouseInfo = new BusinessOrHouseInfo();
             // A NULL id reads as 0, which the sync request sends as null.
             businessOrHouseInfo.setBusinessOrHouseID(rs.getLong(rs.getColumnIndex("home_or_business_id")));
@@ -442,8 +439,8 @@ public class CitationsInfoDAO {
                 // The three write citationSaved. For any other type id, none of these columns are
                 // put, so they keep the table default, and getFirstSavedCitation will not match
                 // such a row.
-                switch ((int) citation.getCitationType().getCitationTypeId()) {
-                    case 1:
+                switch (citation.getCitationType().getCitationTypeId()) {
+                    case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
                         insertValues.put("driver_name", citation.getOffenderDetails().getFirstName());
                         insertValues.put("driver_lastname", citation.getOffenderDetails().getLastName());
                         insertValues.put("driver_middlename", citation.getOffenderDetails().getMiddleName());
@@ -524,7 +521,7 @@ public class CitationsInfoDAO {
 
                         break;
 
-                    case 2:
+                    case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
 
                         insertValues.put("vehicle_brand",
                                 citation.getVehicleDetails().getBrand());
@@ -546,7 +543,7 @@ public class CitationsInfoDAO {
 
                         break;
 
-                    case 3:
+                    case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:
                         insertValues.put("home_or_business_id",
                                 citation.getBusinessOrHouseInfo().getBusinessOrHouseID());
                         insertValues.put("home_or_business_number",
@@ -687,11 +684,8 @@ public class CitationsInfoDAO {
     private List<CitationsRelationViolation> getViolationsIdRelCitation(String citationNumber,
                                                                         CitationsRelationShipViolationsDAO citationsRelationShipViolationsDAO) {
         //Relacion.
-        CitationsRelationShipViolationsDAO crvDAO = citationsRelationShipViolationsDAO;
         // Returns exactly what the relation DAO gives for this citation number.
-        List<CitationsRelationViolation> listCrv = crvDAO.getAllViolationByCitationNumber(citationNumber);
-
-        return listCrv;
+        return citationsRelationShipViolationsDAO.getAllViolationByCitationNumber(citationNumber);
     }
 
 
@@ -710,7 +704,7 @@ public class CitationsInfoDAO {
 
         //Id del usuario en session.
         int userIdInSession = SharedPreferenceUtil.getInstance(context)
-                .getInt("USER_ID_IN_SESSION");
+                .getInt(T4SSGlobalValues.USER_ID_IN_SESSION);
         //Fecha y hora del dispositivo.
         String dateTimeInDev = MyUtil.formatDateSaveInCloud(new Date());
         // Officer id and date are always overwritten with the session user and the device clock,

@@ -121,12 +121,11 @@ public class ViolatorsDAO {
                 database = dbHelper.getWritableDatabase();
                 database.beginTransaction();
 
-                Violator violatorWanted, violatorInCitation;
+                Violator violatorInCitation;
                 for (Violator violator: violatorList){
                     violatorInCitation = getViolatorById(violator.getViolatorId());
                     if (violatorInCitation != null) {
-                        violatorWanted = violator;
-                        updateWarningsAndPenaltiesOfViolator(violatorWanted ,violatorInCitation, database);
+                        updateWarningsAndPenaltiesOfViolator(violator ,violatorInCitation, database);
                     }
                     else
                         saveAViolatorTransactional(violator, database);
@@ -238,24 +237,24 @@ public class ViolatorsDAO {
     }
 
     /**
-     * citationType 1 adds a warning and 2 a penalty. The new count is the in-memory value plus one
+     * severityTypeId 1 adds a warning and 2 a penalty. The new count is the in-memory value plus one
      * (for example, warningCount 2 writes 3), so violator must hold the counts currently stored.
      */
-    public void updateViolatorCitationStatus(int citationType, Violator violator) {
+    public void updateViolatorCitationStatus(int severityTypeId, Violator violator) {
 
         database = dbHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         // 1 is a warning, 2 is a penalty
-        switch (citationType) {
-            case 1:
+        switch (severityTypeId) {
+            case T4SSGlobalValues.SEVERITY_WARNING:
                 contentValues.put("warning_count", (violator.getWarningCount()+1));
                 break;
 
-            case 2:
+            case T4SSGlobalValues.SEVERITY_PENALTY:
                 contentValues.put("penalty_count", (violator.getPenaltyCount()+1));
                 break;
         }
-        // Any other citationType leaves contentValues empty. SQLiteDatabase.update rejects empty
+        // Any other severityTypeId leaves contentValues empty. SQLiteDatabase.update rejects empty
         // values with IllegalArgumentException, which is not caught here. The row is matched by
         // the local _ID, not violator_id, so violator must come from a read of this table.
         String id = violator.getViolatorIdInDB() + "";
