@@ -9,6 +9,7 @@ import prileto.com.traffic_citation.T4SSMainFragment;
 import prileto.com.traffic_citation.bean.AppBean;
 import prileto.com.traffic_citation.bean.FingerprintReaderData;
 import prileto.com.traffic_citation.bean.FingerprintSequence;
+import prileto.com.traffic_citation.controller.FingerprintController;
 import prileto.com.traffic_citation.controller.LoginViewController;
 import prileto.com.traffic_citation.fragment.login.LoginWithCredentialsFragment;
 import prileto.com.traffic_citation.fragment.login.LoginWithFingerprintFragment;
@@ -112,13 +113,13 @@ public class LoginActivity extends T4SSMainActivity implements OnControllerRespo
             case LoginViewController.ERROR_LOGIN:
                 dismissProgressDialog();
                 break;
-            case 1:
+            case FingerprintController.READER_INITIALIZATION:
                 loginViewController.runTheScanAndValidateProcess();
                 break;
-            case 6:
+            case FingerprintController.READER_WORKING:
                 showProgressDialog("Validating you fingerprint...");
                 break;
-            case 3:
+            case FingerprintController.READER_SCAN_AND_VALIDATE:
                 dismissProgressDialog();
                 FingerprintSequence sequence = loginViewController
                         .getFingerprintSequenceDataInSystem(((FingerprintReaderData) object).getPageId());
@@ -129,18 +130,18 @@ public class LoginActivity extends T4SSMainActivity implements OnControllerRespo
                     MyUtil.showAShortToast(this, "Invalid Credentials");
                 }
                 break;
-            case 4:
-            case 8:
+            case FingerprintController.READER_SCAN_AND_VALIDATE_ERROR:
+            case FingerprintController.READER_INITIALIZATION_ERROR:
                 dismissProgressDialog();
                 MyUtil.showAShortToast(this, "Error reading the fingerprint");
                 break;
-            case 5:
+            case FingerprintController.READER_SCAN_AND_VALIDATE_INVALID_CREDENTIALS:
                 dismissProgressDialog();
                 FailureAccessPlayerSingleton.getInstance(this).initRingTone();
                 MyUtil.showAShortToast(this, "Invalid Credentials");
                 break;
-            case 10:
-            case 11:
+            case FingerprintController.READER_SCAN_NO_FINGERPRINT:
+            case FingerprintController.READER_SCAN_AND_WRITE_CANCELED:
                 dismissProgressDialog();
                 FailureAccessPlayerSingleton.getInstance(this).initRingTone();
                 MyUtil.showAShortToast(this, "Do not remove ur finger from the scanner during the validation process");

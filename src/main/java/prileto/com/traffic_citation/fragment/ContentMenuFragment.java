@@ -17,6 +17,7 @@ import prileto.com.traffic_citation.bean.AppBean;
 import prileto.com.traffic_citation.bean.BusinessConfiguration;
 import prileto.com.traffic_citation.bean.FingerprintReaderData;
 import prileto.com.traffic_citation.controller.ContentMenuFragmentController;
+import prileto.com.traffic_citation.controller.FingerprintController;
 import prileto.com.traffic_citation.controller.LogOutController;
 import prileto.com.traffic_citation.database.BusinessConfigurationDAO;
 import prileto.com.traffic_citation.fragment.citation_wizard.ChooseCitationType;
@@ -154,16 +155,16 @@ public class ContentMenuFragment extends T4SSMainFragment {
             // Activity ids reported by the fingerprint validation controller
             switch (reason) {
                 // The scan and validate step starts only after the dialog is hidden.
-                case 1:
+                case FingerprintController.READER_INITIALIZATION:
                     hideProgressDialog();
                     contentMenuFragmentController.runTheScanAndValidateProcess();
                     break;
-                case 8:
+                case FingerprintController.READER_INITIALIZATION_ERROR:
                     hideProgressDialog();
                     break;
                 // The page id read from the scanner is looked up. A match plays the success tone
                 // and logs out; no match plays the failure tone only.
-                case 3:
+                case FingerprintController.READER_SCAN_AND_VALIDATE:
                     hideProgressDialog();
                     FingerprintReaderData fingerprintReaderData = (FingerprintReaderData) object;
 
@@ -175,7 +176,7 @@ public class ContentMenuFragment extends T4SSMainFragment {
                     }
 
                     break;
-                case 4:
+                case FingerprintController.READER_SCAN_AND_VALIDATE_ERROR:
                     hideProgressDialog();
                     // Any exception from the toast or tone is swallowed, so this callback never
                     // throws back into the controller.
@@ -184,7 +185,7 @@ public class ContentMenuFragment extends T4SSMainFragment {
                     } catch (Exception e) {
                     }
                     break;
-                case 5:
+                case FingerprintController.READER_SCAN_AND_VALIDATE_INVALID_CREDENTIALS:
                     hideProgressDialog();
                     try {
                         MyUtil.showAShortToast(getActivity(), "Invalid Credentials");
@@ -192,7 +193,7 @@ public class ContentMenuFragment extends T4SSMainFragment {
                     } catch (Exception e) {
                     }
                     break;
-                case 10:
+                case FingerprintController.READER_SCAN_NO_FINGERPRINT:
                     hideProgressDialog();
                     try {
                         MyUtil.showAShortToast(getActivity(), "Do not remove ur finger from the scanner during the validation process");
@@ -201,7 +202,7 @@ public class ContentMenuFragment extends T4SSMainFragment {
                     }
                     break;
                 // Only code 6 opens the progress dialog; every other handled code closes it.
-                case 6:
+                case FingerprintController.READER_WORKING:
                     showProgressDialog("Validating you fingerprint...");
                     break;
 

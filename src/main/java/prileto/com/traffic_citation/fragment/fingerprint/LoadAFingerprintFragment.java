@@ -13,6 +13,7 @@ import prileto.com.traffic_citation.T4SSMainFragment;
 import prileto.com.traffic_citation.activity.FingerprintLoaderActivity;
 import prileto.com.traffic_citation.bean.AppBean;
 import prileto.com.traffic_citation.bean.FingerprintReaderData;
+import prileto.com.traffic_citation.controller.FingerprintController;
 import prileto.com.traffic_citation.controller.FingerprintLoaderViewController;
 import prileto.com.traffic_citation.listener.OnControllerResponseListener;
 import prileto.com.traffic_citation.util.MyUtil;
@@ -65,26 +66,26 @@ public class LoadAFingerprintFragment extends T4SSMainFragment {
 						// error. Any other code is ignored.
 						switch (activityId) {
 						// reader initialized
-						case 1:
+						case FingerprintController.READER_INITIALIZATION:
 							// Scanning starts only once the reader reports it is initialized.
 							fingerprintLoaderViewController.runTheScanAndWriteProcess();
 							break;
 						// reader initialization failed
-						case 8:
+						case FingerprintController.READER_INITIALIZATION_ERROR:
 							MyUtil.showAShortToast(
 									getActivity(),
 									"Problems Initializing the fingerprint reader, please restart the app.");
 							break;
 						// fingerprint stored
-						case 2:
+						case FingerprintController.READER_SCAN_AND_WRITE:
 							handleScanningProcessSuccessfulEnd(fingerprintReaderData);
 							break;
 						// error while saving the fingerprint
-						case 7:
+						case FingerprintController.READER_SCAN_AND_WRITE_ERROR:
 							handleScanningProcessError();
 							break;
 						// scanning started
-						case 6:
+						case FingerprintController.READER_WORKING:
 							handleScanningProcess();
 						}
 					}
