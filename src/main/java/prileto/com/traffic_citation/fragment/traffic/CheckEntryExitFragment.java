@@ -10,6 +10,7 @@ import prileto.com.traffic_citation.T4SSMainActivity;
 import prileto.com.traffic_citation.T4SSMainFragment;
 import prileto.com.traffic_citation.activity.CheckEntryExitActivity;
 import prileto.com.traffic_citation.activity.MainActivity;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 import prileto.com.traffic_citation.util.MyUtil;
 
 /**
@@ -97,7 +98,7 @@ public class CheckEntryExitFragment extends T4SSMainFragment{
             @Override
             public void onClick(View v) {
                 // 1 = entry
-                ((CheckEntryExitActivity)getActivity()).getTrafficData().setTrafficTypeId(1);
+                ((CheckEntryExitActivity)getActivity()).getTrafficData().setTrafficTypeId(T4SSGlobalValues.ENTRY_TRAFFIC);
                 ((T4SSMainActivity)getActivity()).runMyFragment(new CheckEntryExitUserTypeFragment(),null);
             }
         });
@@ -106,7 +107,7 @@ public class CheckEntryExitFragment extends T4SSMainFragment{
             @Override
             public void onClick(View v) {
                 // 2 = exit
-                ((CheckEntryExitActivity)getActivity()).getTrafficData().setTrafficTypeId(2);
+                ((CheckEntryExitActivity)getActivity()).getTrafficData().setTrafficTypeId(T4SSGlobalValues.EXIT_TRAFFIC);
                 ((T4SSMainActivity)getActivity()).runMyFragment(new CheckEntryExitUserTypeFragment(),null);
             }
         });

@@ -31,6 +31,7 @@ import prileto.com.traffic_citation.controller.BarcodeScannerApi15Controller;
 import prileto.com.traffic_citation.controller.BarcodeScannerController;
 import prileto.com.traffic_citation.database.HomeOrBusinessDAO;
 import prileto.com.traffic_citation.database.TrafficDAO;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 import prileto.com.traffic_citation.handler.MyHandler;
 import prileto.com.traffic_citation.modules.barcode_reader.bean.License;
 import prileto.com.traffic_citation.modules.barcode_reader.layout.PuertoRicoLicenseLayout;
@@ -129,10 +130,10 @@ public class CheckEntryExitUserDataFragment extends T4SSMainFragment {
         int trafficId = ((CheckEntryExitActivity) this.getActivity()).getTrafficData().getTrafficTypeId();
 
         switch (trafficId){
-            case 1:
+            case T4SSGlobalValues.ENTRY_TRAFFIC:
                 checkEntryExitTitle = "ENTRY";
                 break;
-            case 2:
+            case T4SSGlobalValues.EXIT_TRAFFIC:
                 checkEntryExitTitle = "EXIT";
                 break;
         }
@@ -142,13 +143,13 @@ public class CheckEntryExitUserDataFragment extends T4SSMainFragment {
         int violatorTypeId = ((CheckEntryExitActivity) this.getActivity()).getTrafficData().getViolatorTypeId();
 
         switch(violatorTypeId){
-            case 1:
+            case T4SSGlobalValues.RESIDENT:
                 ((CheckEntryExitActivity) this.getActivity()).getCheckEntryExitWizardBarTitle().setText(String.format("%s RESIDENT INFO",checkEntryExitTitle));
                 break;
-            case 2:
+            case T4SSGlobalValues.VISITOR:
                 ((CheckEntryExitActivity) this.getActivity()).getCheckEntryExitWizardBarTitle().setText(String.format("%s VISITOR INFO",checkEntryExitTitle));
                 break;
-            case 3:
+            case T4SSGlobalValues.VENDOR:
                 ((CheckEntryExitActivity) this.getActivity()).getCheckEntryExitWizardBarTitle().setText((String.format("%s VENDOR INFO",checkEntryExitTitle)));
                 break;
         }
@@ -298,7 +299,7 @@ public class CheckEntryExitUserDataFragment extends T4SSMainFragment {
     protected boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.i(TAG, "KeyCode: " + keyCode);
         // Hardware scan key of the device
-        if (keyCode == 139) {
+        if (keyCode == T4SSGlobalValues.KEYCODE_SCAN) {
             Log.i(TAG, "event.getRepeatCount(): " + event.getRepeatCount());
             // A repeat count of 0 means only the initial press triggers a scan; holding the key
             // does not start more scans.

@@ -9,6 +9,7 @@ import prileto.com.traffic_citation.R;
 import prileto.com.traffic_citation.T4SSMainActivity;
 import prileto.com.traffic_citation.T4SSMainFragment;
 import prileto.com.traffic_citation.activity.CheckEntryExitActivity;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 
 /**
  * Second wizard step: picks resident, visitor or vendor and hands over to
@@ -60,10 +61,10 @@ public class CheckEntryExitUserTypeFragment extends T4SSMainFragment {
 
         // Only traffic types 1 and 2 set a title; any other value leaves the previous one.
         switch (trafficId){
-            case 1:
+            case T4SSGlobalValues.ENTRY_TRAFFIC:
                 ((CheckEntryExitActivity) this.getActivity()).getCheckEntryExitWizardBarTitle().setText("ENTRY USER TYPE");
                 break;
-            case 2:
+            case T4SSGlobalValues.EXIT_TRAFFIC:
                 ((CheckEntryExitActivity) this.getActivity()).getCheckEntryExitWizardBarTitle().setText("EXIT USER TYPE");
                 break;
         }
@@ -96,7 +97,7 @@ public class CheckEntryExitUserTypeFragment extends T4SSMainFragment {
         this.checkResidentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CheckEntryExitActivity) getActivity()).getTrafficData().setViolatorTypeId(1);
+                ((CheckEntryExitActivity) getActivity()).getTrafficData().setViolatorTypeId(T4SSGlobalValues.RESIDENT);
                 T4SSMainActivity mainActivity = (T4SSMainActivity) getActivity();
                 mainActivity.runMyFragment(new CheckEntryExitUserDataFragment(), null);
             }
@@ -105,7 +106,7 @@ public class CheckEntryExitUserTypeFragment extends T4SSMainFragment {
         this.checkVisitorButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                ((CheckEntryExitActivity) getActivity()).getTrafficData().setViolatorTypeId(2);
+                ((CheckEntryExitActivity) getActivity()).getTrafficData().setViolatorTypeId(T4SSGlobalValues.VISITOR);
                 T4SSMainActivity mainActivity = (T4SSMainActivity) getActivity();
                 mainActivity.runMyFragment(new CheckEntryExitUserDataFragment(), null);
             }
@@ -114,7 +115,7 @@ public class CheckEntryExitUserTypeFragment extends T4SSMainFragment {
         this.checkVendorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CheckEntryExitActivity) getActivity()).getTrafficData().setViolatorTypeId(3);
+                ((CheckEntryExitActivity) getActivity()).getTrafficData().setViolatorTypeId(T4SSGlobalValues.VENDOR);
                 T4SSMainActivity mainActivity = (T4SSMainActivity) getActivity();
                 mainActivity.runMyFragment(new CheckEntryExitUserDataFragment(), null);
             }
