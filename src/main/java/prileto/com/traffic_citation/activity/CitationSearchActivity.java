@@ -50,6 +50,7 @@ import prileto.com.traffic_citation.database.TrafficCitationDBHelper;
 import prileto.com.traffic_citation.foldingcell.FoldingCellListAdapter;
 import prileto.com.traffic_citation.fragment.citation_print_handlers.CitationPrintHandler;
 import prileto.com.traffic_citation.fragment.citation_print_handlers.PuertorRicoCitacionTransitoPrintHandler;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 import prileto.com.traffic_citation.listener.DataForPrintLoader;
 import prileto.com.traffic_citation.listener.OnEndProcess;
 import prileto.com.traffic_citation.util.MyUtil;
@@ -180,11 +181,11 @@ public class CitationSearchActivity extends T4SSMainActivity
 				// Any citation_type_id other than "1" is shown as type 2.
 				if(cursor.getString(cursor.getColumnIndex("citation_type_id")).equals("1")){
 
-					citationType.setCitationTypeId(1);
+					citationType.setCitationTypeId(T4SSGlobalValues.CITATION_TYPE_OFFENDER);
 					citationType.setCitationName(getResources().getString(R.string.citation_type));
 				} else{
 
-					citationType.setCitationTypeId(2);
+					citationType.setCitationTypeId(T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE);
 					citationType.setCitationName(getResources().getString(R.string.citation_type_vehicule));
 				}
 				citation.setCitationType(citationType);

@@ -12,6 +12,7 @@ import java.util.List;
 
 import prileto.com.traffic_citation.R;
 import prileto.com.traffic_citation.bean.Citation;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 import prileto.com.traffic_citation.holder.CitationHolder;
 import prileto.com.traffic_citation.holder.HouseOrBusinessCitationHolder;
 import prileto.com.traffic_citation.holder.OffenderCitationHolder;
@@ -44,17 +45,17 @@ public class CitationFoundAdapter extends RecyclerView.Adapter<CitationHolder> {
         switch (viewType) {
             // Only ids 1, 2 and 3 get a layout and holder. getItemViewType passes raw type ids, so
             // this switch must cover every id that can appear in the list.
-            case 1: //Person
+            case T4SSGlobalValues.CITATION_TYPE_OFFENDER: //Person
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.search_citation_result, null);
                 citationHolder = new OffenderCitationHolder(view);
                 break;
-            case 2: //Vehicle
+            case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE: //Vehicle
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.search_citation_vehicle_result, null);
                 citationHolder = new VehicleCitationHolder(view);
                 break;
-            case 3://Home or Business
+            case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME://Home or Business
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.search_citation_home_or_business_result, null);
                 citationHolder = new HouseOrBusinessCitationHolder(view);

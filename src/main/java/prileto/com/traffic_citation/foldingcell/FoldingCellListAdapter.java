@@ -38,6 +38,7 @@ import prileto.com.traffic_citation.bean.ValuesToPrint;
 import prileto.com.traffic_citation.controller.BixolonPrinterController;
 import prileto.com.traffic_citation.fragment.citation_print_handlers.CitationPrintHandler;
 import prileto.com.traffic_citation.fragment.citation_print_handlers.PuertorRicoCitacionTransitoPrintHandler;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 import prileto.com.traffic_citation.listener.DataForPrintLoader;
 import prileto.com.traffic_citation.listener.OnEndProcess;
 import prileto.com.traffic_citation.util.MySingletonUtil;
@@ -196,7 +197,7 @@ import prileto.com.traffic_citation.util.MySingletonUtil;
         // the holder's views as they were.
         switch (citationTypeId){
 
-            case 1:
+            case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
 
                 viewHolder.citationAmount.setText(item.getCitationAmount()+ " $");
                 viewHolder.headCitationAmount.setText(item.getCitationAmount() + " $");
@@ -247,7 +248,7 @@ import prileto.com.traffic_citation.util.MySingletonUtil;
 
                 break;
 
-            case 2:
+            case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
 
                 viewHolder.citationAmount.setText(item.getCitationAmount()+ " $");
                 viewHolder.headCitationAmount.setText(item.getCitationAmount() + " $");
