@@ -13,6 +13,7 @@ import java.util.List;
 import prileto.com.traffic_citation.R;
 import prileto.com.traffic_citation.T4SSMainActivity;
 import prileto.com.traffic_citation.bean.BluetoothObject;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 import prileto.com.traffic_citation.holder.BluetoothDevicesHolder;
 import prileto.com.traffic_citation.listener.OnItemInHolderClick;
 import prileto.com.traffic_citation.util.SharedPreferenceUtil;
@@ -78,7 +79,7 @@ public class AvailableBluetoothDevicesAdapter extends RecyclerView.Adapter<Bluet
             try{
                 // The saved printer is read again on every bind, so each newly bound row reflects
                 // the current setting.
-                bluetoothObjectSelected = (BluetoothObject) sharedPreferenceUtil.readObject(context,"CONFIGURED_PRINTER");
+                bluetoothObjectSelected = (BluetoothObject) sharedPreferenceUtil.readObject(context,T4SSGlobalValues.CONFIGURED_PRINTER);
 
             } catch (Exception e){
                 bluetoothObjectSelected = null;

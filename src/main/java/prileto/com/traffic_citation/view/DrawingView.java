@@ -3,6 +3,7 @@ package prileto.com.traffic_citation.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.MotionEvent;
@@ -89,7 +90,7 @@ public class DrawingView extends View {
     public void clearDrawing() {
         path.reset();
         if (bitmap != null) {
-            bitmap.eraseColor(0);
+            bitmap.eraseColor(Color.TRANSPARENT);
         }
         invalidate();
     }

@@ -263,7 +263,7 @@ public class CheckEntryExitUserDataFragment extends T4SSMainFragment {
         barcodeScannerHandler = new BarcodeScannerHandler();
         Log.i(TAG, "Android SDK Version: " + Build.VERSION.SDK_INT);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             barcodeScannerController = new BarcodeScannerController(getActivity(), barcodeScannerHandler);
 
         } else {
