@@ -34,12 +34,12 @@ import prileto.com.traffic_citation.util.SuccessfulAccessPlayerSingleton;
  */
 public class ContentMenuFragment extends T4SSMainFragment {
 
-    private ImageView imageView3;
-    private ImageView imageView4;
-    private ImageView imageView5;
+    private ImageView createCitationImage;
+    private ImageView checkEntryExitImage;
+    private ImageView payCitationImage;
     private RippleView buttonCheckEntryExit;
-    private RippleView imageViewPayCitation;
-    private RippleView imageViewGoMenuCitationType;
+    private RippleView buttonPayCitation;
+    private RippleView buttonCreateCitation;
     private CitationWizardBar citationWizardBar;
     private LogOutController logOutController;
     private BusinessConfigurationDAO businessConfigurationDAO;
@@ -72,11 +72,11 @@ public class ContentMenuFragment extends T4SSMainFragment {
         logOutController = new LogOutController(getActivity(), null);
         contentMenuFragmentController = new ContentMenuFragmentController(getActivity(), onControllerResponseListener);
         buttonCheckEntryExit = (RippleView) v.findViewById(R.id.goto_check_entry_exit_button);
-        imageViewPayCitation = (RippleView) v.findViewById(R.id.goto_citation_payment_button);
-        imageViewGoMenuCitationType = (RippleView) v.findViewById(R.id.goto_create_a_citation);
-        imageView3 = (ImageView) v.findViewById(R.id.imageView3);
-        imageView4 = (ImageView) v.findViewById(R.id.imageView4);
-        imageView5 = (ImageView) v.findViewById(R.id.imageView5);
+        buttonPayCitation = (RippleView) v.findViewById(R.id.goto_citation_payment_button);
+        buttonCreateCitation = (RippleView) v.findViewById(R.id.goto_create_a_citation);
+        createCitationImage = (ImageView) v.findViewById(R.id.imageView3);
+        checkEntryExitImage = (ImageView) v.findViewById(R.id.imageView4);
+        payCitationImage = (ImageView) v.findViewById(R.id.imageView5);
         // The hosting activity must be a MainActivity, or these casts throw ClassCastException.
         citationWizardBar = ((MainActivity)getActivity()).getCitationWizardBar();
         citationWizardBar.hideCitationWizard();
@@ -95,12 +95,13 @@ public class ContentMenuFragment extends T4SSMainFragment {
         // false and hides it.
         if ("0".equals(paymentConfiguration.getConfigValue()) || Boolean.parseBoolean(paymentConfiguration.getConfigValue())) {
         } else {
-            imageViewPayCitation.setVisibility(View.GONE);
+            buttonPayCitation.setVisibility(View.GONE);
             // 120dp is converted to pixels with the screen density, e.g. density 2.0 gives 240 px.
-            // imageView3 and imageView4 both get this height once the payment button is gone.
+            // createCitationImage and checkEntryExitImage both get this height once the payment
+            // button is gone.
             int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, getResources().getDisplayMetrics());
-            imageView3.getLayoutParams().height = height;
-            imageView4.getLayoutParams().height = height;
+            createCitationImage.getLayoutParams().height = height;
+            checkEntryExitImage.getLayoutParams().height = height;
         }
         buttonCheckEntryExit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,7 +111,7 @@ public class ContentMenuFragment extends T4SSMainFragment {
         });
 
         // The listener is set even when the button is GONE; a GONE view gets no clicks.
-        imageViewPayCitation.setOnClickListener(new View.OnClickListener() {
+        buttonPayCitation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 T4SSMainActivity mainActivity = (T4SSMainActivity) getActivity();
@@ -118,7 +119,7 @@ public class ContentMenuFragment extends T4SSMainFragment {
             }
         });
 
-        imageViewGoMenuCitationType.setOnClickListener(new View.OnClickListener() {
+        buttonCreateCitation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 T4SSMainActivity mainActivity = (T4SSMainActivity) getActivity();
