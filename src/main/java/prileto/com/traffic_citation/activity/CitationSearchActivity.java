@@ -76,7 +76,7 @@ public class CitationSearchActivity extends T4SSMainActivity
 	private AlertDialog.Builder builder;
 	private KeyboardSensitiveRelativeLayout mKeyboardSensitiveRelativeLayout;
 	private Toolbar mToolbar;
-	private FoldingCellListAdapter adapter2;
+	private FoldingCellListAdapter citationListAdapter;
 	private ArrayList<Citation> listItem;
 	private boolean isShowingTheEnd = false;
 
@@ -124,7 +124,7 @@ public class CitationSearchActivity extends T4SSMainActivity
 		listItem = new ArrayList<>();
 		bixolonPrinterController = new BixolonPrinterController(this);
 		citationsInfoDAO = CitationsInfoDAO.getInstance(context);
-		adapter2 = new FoldingCellListAdapter(this, null);
+		citationListAdapter = new FoldingCellListAdapter(this, null);
 		viewData();
 	}
 
@@ -233,8 +233,8 @@ public class CitationSearchActivity extends T4SSMainActivity
 
 			// The adapter is rebuilt on the filled list, because the one made in setViews() was
 			// given no list.
-			adapter2 = new FoldingCellListAdapter(this, listItem);
-			citationListView.setAdapter(adapter2);
+			citationListAdapter = new FoldingCellListAdapter(this, listItem);
+			citationListView.setAdapter(citationListAdapter);
 		}
 		cursor.close();
 	}
@@ -392,7 +392,7 @@ public class CitationSearchActivity extends T4SSMainActivity
 				// toggle clicked cell state
 				((FoldingCell)view).toggle(false);
 				// register in adapter that state for selected cell is toggled
-				adapter2.registerToggle(pos);
+				citationListAdapter.registerToggle(pos);
 			}
 		});
 	}

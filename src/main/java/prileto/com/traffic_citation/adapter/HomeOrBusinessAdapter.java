@@ -149,10 +149,10 @@ public class HomeOrBusinessAdapter extends ArrayAdapter<BusinessOrHouseInfo> {
                     // Also adds the home or business linked to any traffic record whose plate
                     // contains the text, once: one already listed (by its local row) is skipped.
                     if(HomeOrBusinessAdapter.this.trafficList != null && HomeOrBusinessAdapter.this.trafficList.size() > 0) {
-                        for (Traffic wtraffic : HomeOrBusinessAdapter.this.trafficList) {
-                            if (wtraffic.getPersonPlateNumber().toString().toLowerCase().indexOf(constraint.toString().toLowerCase()) > -1) {
+                        for (Traffic traffic : HomeOrBusinessAdapter.this.trafficList) {
+                            if (traffic.getPersonPlateNumber().toString().toLowerCase().indexOf(constraint.toString().toLowerCase()) > -1) {
                                 // add to the list
-                                BusinessOrHouseInfo businessOrHouseInfo = HomeOrBusinessAdapter.this.homeOrBusinessDAO.getHomeOrBusinessByID(wtraffic.getHomeOrBusinessId());
+                                BusinessOrHouseInfo businessOrHouseInfo = HomeOrBusinessAdapter.this.homeOrBusinessDAO.getHomeOrBusinessByID(traffic.getHomeOrBusinessId());
                                 boolean listed = false;
                                 for (BusinessOrHouseInfo suggestion : HomeOrBusinessAdapter.this.homeOrBusinessSuggestionList) {
                                     listed |= businessOrHouseInfo != null && suggestion != null && suggestion.getHomeOrBusinessIdInBD() == businessOrHouseInfo.getHomeOrBusinessIdInBD();

@@ -62,7 +62,7 @@ import prileto.com.traffic_citation.util.MySingletonUtil;
     private static final String ACTION_SMS_SENT = "SMS_SENT";
     private static final String ACTION_SMS_DELIVERED = "SMS_DELIVERED";
     private static final String EXTRA_MESSAGE_PART = "msg_part";
-    private String phoneNo1 = null;
+    private String smsPhoneNo = null;
     private String phoneNo = null;
     private StringBuilder message = new StringBuilder();
     private Context context;
@@ -357,7 +357,7 @@ import prileto.com.traffic_citation.util.MySingletonUtil;
 
                 // Kept in a field so the dialog's positive handler can read it after this method
                 // returns.
-                phoneNo1 = citation.getOffenderDetails().getPhoneNo();
+                smsPhoneNo = citation.getOffenderDetails().getPhoneNo();
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date());
                 // start a fresh message for every SMS
@@ -390,7 +390,7 @@ import prileto.com.traffic_citation.util.MySingletonUtil;
                             public void onClick(DialogInterface dialog, int id) {
                                 // message is a shared builder read when this button is pressed, so
                                 // the text sent is the one built by the latest SMS click.
-                                sendSMS(phoneNo1, message.toString());
+                                sendSMS(smsPhoneNo, message.toString());
                             }
                         })
                         .setNegativeButton(R.string.dialog_no, new DialogInterface.OnClickListener() {
@@ -484,14 +484,14 @@ import prileto.com.traffic_citation.util.MySingletonUtil;
 
             JSONObject jsonObjectPriletoParameters = new JSONObject();
 
-            JSONObject jsonObjectArray = new JSONObject();
+            JSONObject jsonObjectMessageData = new JSONObject();
 
             // The body sent is {"PriletoParameters":{"Message":{"phone_number":..., "text":...,
             // "transactional":true}}}.
-            jsonObjectArray.put("phone_number", phoneNumber);
-            jsonObjectArray.put("text", message);
-            jsonObjectArray.put("transactional", true);
-            jsonObjectMessage.put("Message", jsonObjectArray);
+            jsonObjectMessageData.put("phone_number", phoneNumber);
+            jsonObjectMessageData.put("text", message);
+            jsonObjectMessageData.put("transactional", true);
+            jsonObjectMessage.put("Message", jsonObjectMessageData);
             jsonObjectPriletoParameters.put("PriletoParameters", jsonObjectMessage);
 
             // Serialized once here, so getBody returns the same bytes on every call.
