@@ -111,10 +111,10 @@ public class CitationSearchActivity extends T4SSMainActivity
 		if(userConnected != null)
 		{
 			((TextView)menuHeaderView.findViewById(R.id.user_full_name)).setText(userConnected.getFirstName() + " "+ userConnected.getLastName());
-			((TextView)menuHeaderView.findViewById(R.id.user_role)).setText((String) "Depot Officer");
+			((TextView)menuHeaderView.findViewById(R.id.user_role)).setText("Depot Officer");
 		}
 		else
-			((TextView)menuHeaderView.findViewById(R.id.user_full_name)).setText((String) "Invited User");
+			((TextView)menuHeaderView.findViewById(R.id.user_full_name)).setText("Invited User");
 
 		// These same params are changed on every animation frame below, so they must be the bar's
 		// own layout params.

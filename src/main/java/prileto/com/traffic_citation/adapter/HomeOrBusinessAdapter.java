@@ -150,7 +150,7 @@ public class HomeOrBusinessAdapter extends ArrayAdapter<BusinessOrHouseInfo> {
                     // contains the text, once: one already listed (by its local row) is skipped.
                     if(HomeOrBusinessAdapter.this.trafficList != null && HomeOrBusinessAdapter.this.trafficList.size() > 0) {
                         for (Traffic traffic : HomeOrBusinessAdapter.this.trafficList) {
-                            if (traffic.getPersonPlateNumber().toString().toLowerCase().indexOf(constraint.toString().toLowerCase()) > -1) {
+                            if (traffic.getPersonPlateNumber().toLowerCase().indexOf(constraint.toString().toLowerCase()) > -1) {
                                 // add to the list
                                 BusinessOrHouseInfo businessOrHouseInfo = HomeOrBusinessAdapter.this.homeOrBusinessDAO.getHomeOrBusinessByID(traffic.getHomeOrBusinessId());
                                 boolean listed = false;

@@ -89,7 +89,7 @@ public class ContentMenuFragment extends T4SSMainFragment {
     protected void setViewsEvents() {
         // The payment configuration row must exist; a null result throws at the next line.
         BusinessConfiguration paymentConfiguration = businessConfigurationDAO
-                .getConfigurationByConfigName(getContext().getString(R.string.config_name_payment).toString());
+                .getConfigurationByConfigName(getContext().getString(R.string.config_name_payment));
         // The payment button stays only when the value is "0" or parses as true, in any letter
         // case. For example, "true" or "TRUE" keeps it and "1" hides it. A null value parses as
         // false and hides it.
