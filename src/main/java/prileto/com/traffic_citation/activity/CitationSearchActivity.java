@@ -404,8 +404,7 @@ public class CitationSearchActivity extends T4SSMainActivity
 	 */
 	public Citation getCitationDataFromDb(String citationNumber){
 
-		Citation citation = citationsInfoDAO.getCitationByNumber(citationNumber, getBaseContext());
-		return citation;
+		return citationsInfoDAO.getCitationByNumber(citationNumber, getBaseContext());
 	}
 
 	public void hideBackButton(){

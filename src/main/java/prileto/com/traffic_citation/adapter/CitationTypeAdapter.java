@@ -39,8 +39,7 @@ public class CitationTypeAdapter extends RecyclerView.Adapter<CitationTypeHolder
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.citation_type_dialog_item, null);
-        CitationTypeHolder citationTypeHolder = new CitationTypeHolder(view);
-        return citationTypeHolder;
+        return new CitationTypeHolder(view);
     }
 
     @Override

@@ -43,9 +43,8 @@ public class ViolationsTypeAdapter extends RecyclerView.Adapter<ViolationTypeHol
                 .inflate(R.layout.citation_violations_item, parent, false);
         // The activity and listeners go to each holder once, at creation, so a recycled holder
         // keeps them across binds.
-        ViolationTypeHolder viewHolder =  new ViolationTypeHolder(view, this.context,
+        return new ViolationTypeHolder(view, this.context,
                 this.onItemInHolderSelected, this.onCustomTextChangeListener);
-        return viewHolder;
     }
 
     @Override

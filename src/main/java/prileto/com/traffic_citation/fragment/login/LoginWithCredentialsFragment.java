@@ -59,8 +59,7 @@ public class LoginWithCredentialsFragment extends T4SSMainFragment {
      */
     private void login() {
         if( "".equals(userNameText.getText().toString().trim()) || "".equals(passwordText.getText().toString().trim())){
-            String errorLoginPass = getResources().getString(R.string.error_login_pass);
-            MyUtil.showAToast(getActivity(), errorLoginPass);
+            MyUtil.showAToast(getActivity(), getResources().getString(R.string.error_login_pass));
             return;
         }
         ((LoginActivity) getActivity()).getLoginController().loginWithCredentials(

@@ -97,8 +97,7 @@ public class LoginWithPincodeFragment extends T4SSMainFragment {
      */
     private void login() {
         if( "".equals(pincodeEditText.getText().toString().trim())){
-            String errorLoginPin = getResources().getString(R.string.error_login_pin);
-            MyUtil.showAToast(getActivity(), errorLoginPin);
+            MyUtil.showAToast(getActivity(), getResources().getString(R.string.error_login_pin));
             return;
         }
         ((LoginActivity) getActivity()).getLoginController().loginWithPinCode(pincodeEditText.getText().toString());
