@@ -54,10 +54,10 @@ public class HomeOrBusinessTypeAdapter extends ArrayAdapter<HomeOrBusinessType> 
         // Inflates a fresh view on every call and ignores convertView, so drop-down rows are never
         // reused.
         LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mySpinner = inflater.inflate(R.layout.home_or_business_type_even, parent, false);
-        TextView main_text = (TextView) mySpinner.findViewById(R.id.homeOrBusinessType);
-        main_text.setText(this.getItem(position).getHomeOrBusinessTypeName());
-        return mySpinner;
+        View dropDownView = inflater.inflate(R.layout.home_or_business_type_even, parent, false);
+        TextView typeName = (TextView) dropDownView.findViewById(R.id.homeOrBusinessType);
+        typeName.setText(this.getItem(position).getHomeOrBusinessTypeName());
+        return dropDownView;
     }
 
     @Override
