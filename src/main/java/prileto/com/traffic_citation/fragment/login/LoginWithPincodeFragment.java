@@ -55,16 +55,16 @@ public class LoginWithPincodeFragment extends T4SSMainFragment {
 
     @Override
     protected void setViewsEvents() {
-        for (final Button pincode : pincodeButtons) {
+        for (final Button pincodeButton : pincodeButtons) {
             // The key with id loginPincodeEmpty gets no listener, so tapping it does nothing.
-            if (pincode.getId() != R.id.loginPincodeEmpty) {
-                pincode.setOnClickListener(new View.OnClickListener() {
+            if (pincodeButton.getId() != R.id.loginPincodeEmpty) {
+                pincodeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // A key's value is its tag without the "pincode" prefix. For example, tag
                         // "pincode7" appends "7", while "pincodeBackspace" removes the last
                         // character instead.
-                        String pincodeValue = pincode.getTag().toString().replace("pincode", "");
+                        String pincodeValue = pincodeButton.getTag().toString().replace("pincode", "");
                         if (pincodeValue.equals("Backspace")) {
                             // This guard keeps Backspace on an empty PIN from throwing.
                             if (pincodeBuilder.length() > 0) {
