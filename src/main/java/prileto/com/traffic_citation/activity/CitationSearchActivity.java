@@ -50,6 +50,7 @@ import prileto.com.traffic_citation.database.TrafficCitationDBHelper;
 import prileto.com.traffic_citation.foldingcell.FoldingCellListAdapter;
 import prileto.com.traffic_citation.fragment.citation_print_handlers.CitationPrintHandler;
 import prileto.com.traffic_citation.fragment.citation_print_handlers.PuertorRicoCitacionTransitoPrintHandler;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 import prileto.com.traffic_citation.listener.DataForPrintLoader;
 import prileto.com.traffic_citation.listener.OnEndProcess;
 import prileto.com.traffic_citation.util.MyUtil;
@@ -75,7 +76,7 @@ public class CitationSearchActivity extends T4SSMainActivity
 	private AlertDialog.Builder builder;
 	private KeyboardSensitiveRelativeLayout mKeyboardSensitiveRelativeLayout;
 	private Toolbar mToolbar;
-	private FoldingCellListAdapter adapter2;
+	private FoldingCellListAdapter citationListAdapter;
 	private ArrayList<Citation> listItem;
 	private boolean isShowingTheEnd = false;
 
@@ -110,10 +111,10 @@ public class CitationSearchActivity extends T4SSMainActivity
 		if(userConnected != null)
 		{
 			((TextView)menuHeaderView.findViewById(R.id.user_full_name)).setText(userConnected.getFirstName() + " "+ userConnected.getLastName());
-			((TextView)menuHeaderView.findViewById(R.id.user_role)).setText((String) "Depot Officer");
+			((TextView)menuHeaderView.findViewById(R.id.user_role)).setText("Depot Officer");
 		}
 		else
-			((TextView)menuHeaderView.findViewById(R.id.user_full_name)).setText((String) "Invited User");
+			((TextView)menuHeaderView.findViewById(R.id.user_full_name)).setText("Invited User");
 
 		// These same params are changed on every animation frame below, so they must be the bar's
 		// own layout params.
@@ -123,7 +124,7 @@ public class CitationSearchActivity extends T4SSMainActivity
 		listItem = new ArrayList<>();
 		bixolonPrinterController = new BixolonPrinterController(this);
 		citationsInfoDAO = CitationsInfoDAO.getInstance(context);
-		adapter2 = new FoldingCellListAdapter(this, null);
+		citationListAdapter = new FoldingCellListAdapter(this, null);
 		viewData();
 	}
 
@@ -180,11 +181,11 @@ public class CitationSearchActivity extends T4SSMainActivity
 				// Any citation_type_id other than "1" is shown as type 2.
 				if(cursor.getString(cursor.getColumnIndex("citation_type_id")).equals("1")){
 
-					citationType.setCitationTypeId(1);
+					citationType.setCitationTypeId(T4SSGlobalValues.CITATION_TYPE_OFFENDER);
 					citationType.setCitationName(getResources().getString(R.string.citation_type));
 				} else{
 
-					citationType.setCitationTypeId(2);
+					citationType.setCitationTypeId(T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE);
 					citationType.setCitationName(getResources().getString(R.string.citation_type_vehicule));
 				}
 				citation.setCitationType(citationType);
@@ -232,8 +233,8 @@ public class CitationSearchActivity extends T4SSMainActivity
 
 			// The adapter is rebuilt on the filled list, because the one made in setViews() was
 			// given no list.
-			adapter2 = new FoldingCellListAdapter(this, listItem);
-			citationListView.setAdapter(adapter2);
+			citationListAdapter = new FoldingCellListAdapter(this, listItem);
+			citationListView.setAdapter(citationListAdapter);
 		}
 		cursor.close();
 	}
@@ -391,7 +392,7 @@ public class CitationSearchActivity extends T4SSMainActivity
 				// toggle clicked cell state
 				((FoldingCell)view).toggle(false);
 				// register in adapter that state for selected cell is toggled
-				adapter2.registerToggle(pos);
+				citationListAdapter.registerToggle(pos);
 			}
 		});
 	}
@@ -403,8 +404,7 @@ public class CitationSearchActivity extends T4SSMainActivity
 	 */
 	public Citation getCitationDataFromDb(String citationNumber){
 
-		Citation citation = citationsInfoDAO.getCitationByNumber(citationNumber, getBaseContext());
-		return citation;
+		return citationsInfoDAO.getCitationByNumber(citationNumber, getBaseContext());
 	}
 
 	public void hideBackButton(){

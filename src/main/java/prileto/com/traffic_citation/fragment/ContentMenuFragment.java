@@ -17,6 +17,7 @@ import prileto.com.traffic_citation.bean.AppBean;
 import prileto.com.traffic_citation.bean.BusinessConfiguration;
 import prileto.com.traffic_citation.bean.FingerprintReaderData;
 import prileto.com.traffic_citation.controller.ContentMenuFragmentController;
+import prileto.com.traffic_citation.controller.FingerprintController;
 import prileto.com.traffic_citation.controller.LogOutController;
 import prileto.com.traffic_citation.database.BusinessConfigurationDAO;
 import prileto.com.traffic_citation.fragment.citation_wizard.ChooseCitationType;
@@ -33,12 +34,12 @@ import prileto.com.traffic_citation.util.SuccessfulAccessPlayerSingleton;
  */
 public class ContentMenuFragment extends T4SSMainFragment {
 
-    private ImageView imageView3;
-    private ImageView imageView4;
-    private ImageView imageView5;
+    private ImageView createCitationImage;
+    private ImageView checkEntryExitImage;
+    private ImageView payCitationImage;
     private RippleView buttonCheckEntryExit;
-    private RippleView imageViewPayCitation;
-    private RippleView imageViewGoMenuCitationType;
+    private RippleView buttonPayCitation;
+    private RippleView buttonCreateCitation;
     private CitationWizardBar citationWizardBar;
     private LogOutController logOutController;
     private BusinessConfigurationDAO businessConfigurationDAO;
@@ -71,11 +72,11 @@ public class ContentMenuFragment extends T4SSMainFragment {
         logOutController = new LogOutController(getActivity(), null);
         contentMenuFragmentController = new ContentMenuFragmentController(getActivity(), onControllerResponseListener);
         buttonCheckEntryExit = (RippleView) v.findViewById(R.id.goto_check_entry_exit_button);
-        imageViewPayCitation = (RippleView) v.findViewById(R.id.goto_citation_payment_button);
-        imageViewGoMenuCitationType = (RippleView) v.findViewById(R.id.goto_create_a_citation);
-        imageView3 = (ImageView) v.findViewById(R.id.imageView3);
-        imageView4 = (ImageView) v.findViewById(R.id.imageView4);
-        imageView5 = (ImageView) v.findViewById(R.id.imageView5);
+        buttonPayCitation = (RippleView) v.findViewById(R.id.goto_citation_payment_button);
+        buttonCreateCitation = (RippleView) v.findViewById(R.id.goto_create_a_citation);
+        createCitationImage = (ImageView) v.findViewById(R.id.imageView3);
+        checkEntryExitImage = (ImageView) v.findViewById(R.id.imageView4);
+        payCitationImage = (ImageView) v.findViewById(R.id.imageView5);
         // The hosting activity must be a MainActivity, or these casts throw ClassCastException.
         citationWizardBar = ((MainActivity)getActivity()).getCitationWizardBar();
         citationWizardBar.hideCitationWizard();
@@ -88,18 +89,19 @@ public class ContentMenuFragment extends T4SSMainFragment {
     protected void setViewsEvents() {
         // The payment configuration row must exist; a null result throws at the next line.
         BusinessConfiguration paymentConfiguration = businessConfigurationDAO
-                .getConfigurationByConfigName(getContext().getString(R.string.config_name_payment).toString());
+                .getConfigurationByConfigName(getContext().getString(R.string.config_name_payment));
         // The payment button stays only when the value is "0" or parses as true, in any letter
         // case. For example, "true" or "TRUE" keeps it and "1" hides it. A null value parses as
         // false and hides it.
         if ("0".equals(paymentConfiguration.getConfigValue()) || Boolean.parseBoolean(paymentConfiguration.getConfigValue())) {
         } else {
-            imageViewPayCitation.setVisibility(View.GONE);
+            buttonPayCitation.setVisibility(View.GONE);
             // 120dp is converted to pixels with the screen density, e.g. density 2.0 gives 240 px.
-            // imageView3 and imageView4 both get this height once the payment button is gone.
+            // createCitationImage and checkEntryExitImage both get this height once the payment
+            // button is gone.
             int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, getResources().getDisplayMetrics());
-            imageView3.getLayoutParams().height = height;
-            imageView4.getLayoutParams().height = height;
+            createCitationImage.getLayoutParams().height = height;
+            checkEntryExitImage.getLayoutParams().height = height;
         }
         buttonCheckEntryExit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +111,7 @@ public class ContentMenuFragment extends T4SSMainFragment {
         });
 
         // The listener is set even when the button is GONE; a GONE view gets no clicks.
-        imageViewPayCitation.setOnClickListener(new View.OnClickListener() {
+        buttonPayCitation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 T4SSMainActivity mainActivity = (T4SSMainActivity) getActivity();
@@ -117,7 +119,7 @@ public class ContentMenuFragment extends T4SSMainFragment {
             }
         });
 
-        imageViewGoMenuCitationType.setOnClickListener(new View.OnClickListener() {
+        buttonCreateCitation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 T4SSMainActivity mainActivity = (T4SSMainActivity) getActivity();
@@ -154,16 +156,16 @@ public class ContentMenuFragment extends T4SSMainFragment {
             // Activity ids reported by the fingerprint validation controller
             switch (reason) {
                 // The scan and validate step starts only after the dialog is hidden.
-                case 1:
+                case FingerprintController.READER_INITIALIZATION:
                     hideProgressDialog();
                     contentMenuFragmentController.runTheScanAndValidateProcess();
                     break;
-                case 8:
+                case FingerprintController.READER_INITIALIZATION_ERROR:
                     hideProgressDialog();
                     break;
                 // The page id read from the scanner is looked up. A match plays the success tone
                 // and logs out; no match plays the failure tone only.
-                case 3:
+                case FingerprintController.READER_SCAN_AND_VALIDATE:
                     hideProgressDialog();
                     FingerprintReaderData fingerprintReaderData = (FingerprintReaderData) object;
 
@@ -175,7 +177,7 @@ public class ContentMenuFragment extends T4SSMainFragment {
                     }
 
                     break;
-                case 4:
+                case FingerprintController.READER_SCAN_AND_VALIDATE_ERROR:
                     hideProgressDialog();
                     // Any exception from the toast or tone is swallowed, so this callback never
                     // throws back into the controller.
@@ -184,7 +186,7 @@ public class ContentMenuFragment extends T4SSMainFragment {
                     } catch (Exception e) {
                     }
                     break;
-                case 5:
+                case FingerprintController.READER_SCAN_AND_VALIDATE_INVALID_CREDENTIALS:
                     hideProgressDialog();
                     try {
                         MyUtil.showAShortToast(getActivity(), "Invalid Credentials");
@@ -192,7 +194,7 @@ public class ContentMenuFragment extends T4SSMainFragment {
                     } catch (Exception e) {
                     }
                     break;
-                case 10:
+                case FingerprintController.READER_SCAN_NO_FINGERPRINT:
                     hideProgressDialog();
                     try {
                         MyUtil.showAShortToast(getActivity(), "Do not remove ur finger from the scanner during the validation process");
@@ -201,7 +203,7 @@ public class ContentMenuFragment extends T4SSMainFragment {
                     }
                     break;
                 // Only code 6 opens the progress dialog; every other handled code closes it.
-                case 6:
+                case FingerprintController.READER_WORKING:
                     showProgressDialog("Validating you fingerprint...");
                     break;
 
