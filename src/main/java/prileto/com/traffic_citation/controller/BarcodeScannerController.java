@@ -54,13 +54,13 @@ public class BarcodeScannerController extends BarcodeScannerAbstractController {
                 ScannerData scannerData = new ScannerData(data);
                 // what 0 carries the decoded code and what 1 the failure; the handler tells them
                 // apart only by this value.
-                myHandler.sendMessage(myHandler.obtainMessage(0, scannerData));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, scannerData));
             } else {
                 FailureAccessPlayerSingleton.getInstance(context).initRingTone();
 
                 //Datos no leidos pero reflejo el error en una interfaz sin interrumpir la aplicacion
                 ScannerData scannerData = new ScannerData("No data to read");
-                myHandler.sendMessage(myHandler.obtainMessage(1, scannerData));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, scannerData));
             }
         }
     };

@@ -357,23 +357,23 @@ public class FingerprintController extends T4SSController {
     private void notifyThatTheScannerIsWorking() {
         FingerprintReaderData fingerprintReaderData = new FingerprintReaderData();
         fingerprintReaderData.setProcessID(READER_WORKING);
-        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(0, fingerprintReaderData));
+        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.SUCCESSFULLY, fingerprintReaderData));
     }
 
     private void notifyThatTheScannerFailsGeneratingTheFingerprint() {
         FingerprintReaderData fingerprintReaderData = new FingerprintReaderData();
         fingerprintReaderData.setProcessID(READER_SCAN_AND_WRITE_ERROR);
-        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(1, fingerprintReaderData));
+        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.ERROR, fingerprintReaderData));
     }
 
     private void notifyThatTheScannerWasCancelled() {
         FingerprintReaderData fingerprintReaderData = new FingerprintReaderData();
         fingerprintReaderData.setProcessID(READER_SCAN_AND_WRITE_CANCELED);
-        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(1, fingerprintReaderData));
+        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.ERROR, fingerprintReaderData));
     }
 
     private void notifyFingerprintValidationErrorResult(FingerprintReaderData fingerprintReaderData) {
-        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(1, fingerprintReaderData));
+        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.ERROR, fingerprintReaderData));
     }
 
     /**
@@ -433,10 +433,10 @@ public class FingerprintController extends T4SSController {
             // what 0 sends the message to the success handler and what 1 to the error handler.
             if (aBoolean) {
                 fingerprintReaderData.setProcessID(READER_INITIALIZATION);
-                myHandler.sendMessage(myHandler.obtainMessage(0, fingerprintReaderData));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, fingerprintReaderData));
             } else {
                 fingerprintReaderData.setProcessID(READER_INITIALIZATION_ERROR);
-                myHandler.sendMessage(myHandler.obtainMessage(1, fingerprintReaderData));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, fingerprintReaderData));
             }
         }
 
@@ -509,9 +509,9 @@ public class FingerprintController extends T4SSController {
             // actionType is only ever READER_SCAN_AND_WRITE or READER_SCAN_AND_VALIDATE, so the
             // result is not null here.
             if (fingerprintReaderData.isSuccess()) {
-                myHandler.sendMessage(myHandler.obtainMessage(0, fingerprintReaderData));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, fingerprintReaderData));
             } else {
-                myHandler.sendMessage(myHandler.obtainMessage(1, fingerprintReaderData));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, fingerprintReaderData));
             }
         }
 
@@ -624,7 +624,7 @@ public class FingerprintController extends T4SSController {
             // Only success is reported here. Failures were already sent from the loop, and a stop
             // without a result sends nothing.
             if (fingerprintReaderData != null && fingerprintReaderData.isSuccess()) {
-                myHandler.sendMessage(myHandler.obtainMessage(0, fingerprintReaderData));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, fingerprintReaderData));
             }
         }
 

@@ -41,13 +41,13 @@ public class BarcodeScannerThread extends Thread {
                 if ( !("".equals( scanData.trim() )) ) {
                     stopThread = true;
                     ScannerData scannerData = new ScannerData( scanData );
-                    threadHandler.sendMessage( threadHandler.obtainMessage( 0, scannerData ) );
+                    threadHandler.sendMessage( threadHandler.obtainMessage( MyHandler.SUCCESSFULLY, scannerData ) );
                 } else {
                     // cant counts blank reads. Blank reads one to five raise it to 5, and the
                     // sixth blank read sends the failure, so there are at most six scans.
                     if ( cant == 5 ) {
                         ScannerData scannerData = new ScannerData( "No data read" );
-                        threadHandler.sendMessage( threadHandler.obtainMessage( 1, scannerData ) );
+                        threadHandler.sendMessage( threadHandler.obtainMessage( MyHandler.ERROR, scannerData ) );
                         stopThread = true;
                     } else {
                         cant++;
@@ -56,7 +56,7 @@ public class BarcodeScannerThread extends Thread {
             } while ( !stopThread );
         } catch ( Exception e ) {
             ScannerData scannerData = new ScannerData( "Error, Reading the barcode" );
-            threadHandler.sendMessage( threadHandler.obtainMessage( 1, scannerData ) );
+            threadHandler.sendMessage( threadHandler.obtainMessage( MyHandler.ERROR, scannerData ) );
             Log.e( T4SSGlobalValues.TRACE_ID, "Error reading the barcode", e );
         }
         Log.i( T4SSGlobalValues.TRACE_ID, "Scanner thread is about to die" );

@@ -181,9 +181,9 @@ public class BixolonPrinterThreadManager extends AsyncTask<Void, Void, Boolean> 
     @Override
     protected void onPostExecute( Boolean printStatusResult ) {
         if ( printStatusResult ) {
-            threadHandler.sendMessage( threadHandler.obtainMessage( 0, printStatus ) );
+            threadHandler.sendMessage( threadHandler.obtainMessage( MyHandler.SUCCESSFULLY, printStatus ) );
         } else {
-            threadHandler.sendMessage( threadHandler.obtainMessage( 1, printStatus ) );
+            threadHandler.sendMessage( threadHandler.obtainMessage( MyHandler.ERROR, printStatus ) );
         }
     }
 }

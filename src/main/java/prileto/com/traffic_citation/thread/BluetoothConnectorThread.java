@@ -36,10 +36,10 @@ public class BluetoothConnectorThread extends Thread {
             Log.d( T4SSGlobalValues.TRACE_ID, "bluetoothDevice.getBondState()" + bluetoothDevice.getBondState() );
             tmp = bluetoothDevice.createRfcommSocketToServiceRecord( T4SSGlobalValues.BIXOLON_BLUETOOTH_PRINTER_UUID );
             bluetoothConnectionStatus = new BluetoothConnectionStatus( 2, "" );
-            handler.sendMessage( handler.obtainMessage( 0, bluetoothConnectionStatus ) );
+            handler.sendMessage( handler.obtainMessage( MyHandler.SUCCESSFULLY, bluetoothConnectionStatus ) );
         } catch ( Exception e ) {
             bluetoothConnectionStatus = new BluetoothConnectionStatus( 4, e.getMessage() );
-            handler.sendMessage( handler.obtainMessage( 1, bluetoothConnectionStatus ) );
+            handler.sendMessage( handler.obtainMessage( MyHandler.ERROR, bluetoothConnectionStatus ) );
             Log.e( T4SSGlobalValues.TRACE_ID, "The connection with the device: " + this.bluetoothObject.getAddress() + " has failed", e );
         }
         // mmSocket is null when any step above threw. run() then fails at connect() and still
@@ -59,7 +59,7 @@ public class BluetoothConnectorThread extends Thread {
             // The connected socket travels in the status object, so the handler's receiver takes
             // it over from here.
             bluetoothConnectionStatus.setBluetoothSocket( mmSocket );
-            handler.sendMessage( handler.obtainMessage( 0, bluetoothConnectionStatus ) );
+            handler.sendMessage( handler.obtainMessage( MyHandler.SUCCESSFULLY, bluetoothConnectionStatus ) );
         } catch ( Exception e ) {
             Log.e( T4SSGlobalValues.TRACE_ID, "Fallo la conexion contra el dispositivo: " + bluetoothObject.getAddress(), e );
             try {
@@ -69,7 +69,7 @@ public class BluetoothConnectorThread extends Thread {
                 Log.e( T4SSGlobalValues.TRACE_ID, "Fallo el intento de desconexion contra el dispositivo: " + bluetoothObject.getAddress(), e );
             }
             bluetoothConnectionStatus = new BluetoothConnectionStatus( 4, e.getMessage() );
-            handler.sendMessage( handler.obtainMessage( 1, bluetoothConnectionStatus ) );
+            handler.sendMessage( handler.obtainMessage( MyHandler.ERROR, bluetoothConnectionStatus ) );
         }
     }
 
@@ -81,7 +81,7 @@ public class BluetoothConnectorThread extends Thread {
         try {
             mmSocket.close();
             bluetoothConnectionStatus = new BluetoothConnectionStatus( 0, "" );
-            handler.sendMessage( handler.obtainMessage( 1, bluetoothConnectionStatus ) );
+            handler.sendMessage( handler.obtainMessage( MyHandler.ERROR, bluetoothConnectionStatus ) );
         } catch ( IOException e ) {
         }
     }

@@ -39,14 +39,14 @@ public class BluetoothSpeakerThread extends Thread {
         } catch (IOException e) {
             bluetoothConnectionStatus.setStatus(6);
             bluetoothConnectionStatus.setMessage( "Unable the send the data to print" );
-            myHandler.sendMessage(myHandler.obtainMessage(1, bluetoothConnectionStatus));
+            myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, bluetoothConnectionStatus));
             datastream = false;
         }
         mmInStream = tmpIn;
         mmOutStream = tmpOut;
         if ( datastream ) {
             bluetoothConnectionStatus.setStatus( 7 );
-            myHandler.sendMessage(myHandler.obtainMessage(0, bluetoothConnectionStatus));
+            myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, bluetoothConnectionStatus));
         }
     }
 
@@ -69,9 +69,9 @@ public class BluetoothSpeakerThread extends Thread {
                 // write() send do not overwrite each other before the handler reads them.
                 BluetoothConnectionStatus received = new BluetoothConnectionStatus(5, null);
                 received.setBytesRead( bytes );
-                myHandler.sendMessage(myHandler.obtainMessage(0, received));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, received));
             } catch (IOException e) {
-                myHandler.sendMessage(myHandler.obtainMessage(1, new BluetoothConnectionStatus(6, null)));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, new BluetoothConnectionStatus(6, null)));
                 Log.d(T4SSGlobalValues.TRACE_ID, "Se detiene la comunicacion con el dispositivo remoto, por que se corto la comunicacion desde el UI thread");
                 break;
             }
@@ -88,9 +88,9 @@ public class BluetoothSpeakerThread extends Thread {
                 mmOutStream.write( valuesToWrite );
             }
             Log.d(T4SSGlobalValues.TRACE_ID, "Se envia informacion al dispositivo remoto, mensage: " + data);
-            myHandler.sendMessage(myHandler.obtainMessage(0, new BluetoothConnectionStatus(8, null)));
+            myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, new BluetoothConnectionStatus(8, null)));
         } catch (Exception e) {
-            myHandler.sendMessage(myHandler.obtainMessage(1, new BluetoothConnectionStatus(6, null)));
+            myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, new BluetoothConnectionStatus(6, null)));
             Log.e(T4SSGlobalValues.TRACE_ID, "Error enviando data al dispositivo remoto", e );
         }
     }
