@@ -209,19 +209,19 @@ public class PrinterController {
             // Status 3 stores the socket and opens the channel. Status 7 writes the message.
             // Status 5 is only logged. Status 8 finishes the print. Any other status is ignored.
             switch (bcs.getStatus()) {
-                case 3:
-                    PRINT_STATE = 3;
+                case BluetoothConnectionStatus.STATE_CONNECTED:
+                    PRINT_STATE = BluetoothConnectionStatus.STATE_CONNECTED;
                     bluetoothSocket = bcs.getBluetoothSocket();
                     openPrinterChannel();
                     break;
-                case 7:
+                case BluetoothConnectionStatus.READY:
                     //La conexion con el socket esta lista, se imprime el mensaje
                     printTheMessage();
                     break;
-                case 5:
+                case BluetoothConnectionStatus.MESSAGE_READ:
                     Log.d(T4SSGlobalValues.TRACE_ID, "Message readed: " + bcs.getBytesRead());
                     break;
-                case 8:
+                case BluetoothConnectionStatus.MESSAGE_SENT:
                     hideProgressDialog();
                     // Only this path calls onEndProcess. Error statuses hide the dialog without
                     // calling it.
@@ -239,7 +239,7 @@ public class PrinterController {
             hideProgressDialog();
             // Every error hides the dialog. Only status 4 also shows a toast.
             switch (bcs.getStatus()) {
-                case 4:
+                case BluetoothConnectionStatus.STATE_CONNECTION_FAILED:
                     MyUtil.showAShortToast(context, R.string.the_printer_is_not_available);
                     break;
             }

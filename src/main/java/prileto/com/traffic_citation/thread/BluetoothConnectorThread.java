@@ -35,10 +35,10 @@ public class BluetoothConnectorThread extends Thread {
             BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice( bluetoothObject.getAddress() );
             Log.d( T4SSGlobalValues.TRACE_ID, "bluetoothDevice.getBondState()" + bluetoothDevice.getBondState() );
             tmp = bluetoothDevice.createRfcommSocketToServiceRecord( T4SSGlobalValues.BIXOLON_BLUETOOTH_PRINTER_UUID );
-            bluetoothConnectionStatus = new BluetoothConnectionStatus( 2, "" );
+            bluetoothConnectionStatus = new BluetoothConnectionStatus( BluetoothConnectionStatus.STATE_CONNECTING, "" );
             handler.sendMessage( handler.obtainMessage( MyHandler.SUCCESSFULLY, bluetoothConnectionStatus ) );
         } catch ( Exception e ) {
-            bluetoothConnectionStatus = new BluetoothConnectionStatus( 4, e.getMessage() );
+            bluetoothConnectionStatus = new BluetoothConnectionStatus( BluetoothConnectionStatus.STATE_CONNECTION_FAILED, e.getMessage() );
             handler.sendMessage( handler.obtainMessage( MyHandler.ERROR, bluetoothConnectionStatus ) );
             Log.e( T4SSGlobalValues.TRACE_ID, "The connection with the device: " + this.bluetoothObject.getAddress() + " has failed", e );
         }
@@ -55,7 +55,7 @@ public class BluetoothConnectorThread extends Thread {
             // connect() blocks until the link is up or fails, which is why it runs on this thread
             // and not in the constructor.
             mmSocket.connect();
-            bluetoothConnectionStatus = new BluetoothConnectionStatus( 3, "" );
+            bluetoothConnectionStatus = new BluetoothConnectionStatus( BluetoothConnectionStatus.STATE_CONNECTED, "" );
             // The connected socket travels in the status object, so the handler's receiver takes
             // it over from here.
             bluetoothConnectionStatus.setBluetoothSocket( mmSocket );
@@ -68,7 +68,7 @@ public class BluetoothConnectorThread extends Thread {
             } catch ( Exception e2 ) {
                 Log.e( T4SSGlobalValues.TRACE_ID, "Fallo el intento de desconexion contra el dispositivo: " + bluetoothObject.getAddress(), e );
             }
-            bluetoothConnectionStatus = new BluetoothConnectionStatus( 4, e.getMessage() );
+            bluetoothConnectionStatus = new BluetoothConnectionStatus( BluetoothConnectionStatus.STATE_CONNECTION_FAILED, e.getMessage() );
             handler.sendMessage( handler.obtainMessage( MyHandler.ERROR, bluetoothConnectionStatus ) );
         }
     }
@@ -80,7 +80,7 @@ public class BluetoothConnectorThread extends Thread {
     public void cancel() {
         try {
             mmSocket.close();
-            bluetoothConnectionStatus = new BluetoothConnectionStatus( 0, "" );
+            bluetoothConnectionStatus = new BluetoothConnectionStatus( BluetoothConnectionStatus.STATE_NONE, "" );
             handler.sendMessage( handler.obtainMessage( MyHandler.ERROR, bluetoothConnectionStatus ) );
         } catch ( IOException e ) {
         }

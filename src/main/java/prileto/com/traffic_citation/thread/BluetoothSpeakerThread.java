@@ -37,7 +37,7 @@ public class BluetoothSpeakerThread extends Thread {
             tmpIn = socket.getInputStream();
             tmpOut = socket.getOutputStream();
         } catch (IOException e) {
-            bluetoothConnectionStatus.setStatus(6);
+            bluetoothConnectionStatus.setStatus(BluetoothConnectionStatus.BUFFER_NOT_OPENED);
             bluetoothConnectionStatus.setMessage( "Unable the send the data to print" );
             myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, bluetoothConnectionStatus));
             datastream = false;
@@ -45,7 +45,7 @@ public class BluetoothSpeakerThread extends Thread {
         mmInStream = tmpIn;
         mmOutStream = tmpOut;
         if ( datastream ) {
-            bluetoothConnectionStatus.setStatus( 7 );
+            bluetoothConnectionStatus.setStatus( BluetoothConnectionStatus.READY );
             myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, bluetoothConnectionStatus));
         }
     }
@@ -67,11 +67,11 @@ public class BluetoothSpeakerThread extends Thread {
                 Log.d(T4SSGlobalValues.TRACE_ID, "Se recibe informacion del dispositivo remoto, mensage: " + bytes);
                 // Each message carries its own status object, so the statuses this thread and
                 // write() send do not overwrite each other before the handler reads them.
-                BluetoothConnectionStatus received = new BluetoothConnectionStatus(5, null);
+                BluetoothConnectionStatus received = new BluetoothConnectionStatus(BluetoothConnectionStatus.MESSAGE_READ, null);
                 received.setBytesRead( bytes );
                 myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, received));
             } catch (IOException e) {
-                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, new BluetoothConnectionStatus(6, null)));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, new BluetoothConnectionStatus(BluetoothConnectionStatus.BUFFER_NOT_OPENED, null)));
                 Log.d(T4SSGlobalValues.TRACE_ID, "Se detiene la comunicacion con el dispositivo remoto, por que se corto la comunicacion desde el UI thread");
                 break;
             }
@@ -88,9 +88,9 @@ public class BluetoothSpeakerThread extends Thread {
                 mmOutStream.write( valuesToWrite );
             }
             Log.d(T4SSGlobalValues.TRACE_ID, "Se envia informacion al dispositivo remoto, mensage: " + data);
-            myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, new BluetoothConnectionStatus(8, null)));
+            myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, new BluetoothConnectionStatus(BluetoothConnectionStatus.MESSAGE_SENT, null)));
         } catch (Exception e) {
-            myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, new BluetoothConnectionStatus(6, null)));
+            myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, new BluetoothConnectionStatus(BluetoothConnectionStatus.BUFFER_NOT_OPENED, null)));
             Log.e(T4SSGlobalValues.TRACE_ID, "Error enviando data al dispositivo remoto", e );
         }
     }
