@@ -150,14 +150,14 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
             final FingerprintReaderData response = (FingerprintReaderData) result;
             // Forwards the reader process id to the activity
             switch (response.getProcessID()) {
-                case 1:
-                    onControllerResponseListener.onActivityDone(1, response);
+                case FingerprintController.READER_INITIALIZATION:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_INITIALIZATION, response);
                     break;
-                case 3:
-                    onControllerResponseListener.onActivityDone(3, response);
+                case FingerprintController.READER_SCAN_AND_VALIDATE:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_VALIDATE, response);
                     break;
-                case 6:
-                    onControllerResponseListener.onActivityDone(6, response);
+                case FingerprintController.READER_WORKING:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_WORKING, response);
                     break;
                 default:
                     break;
@@ -170,20 +170,20 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
             FingerprintReaderData response = (FingerprintReaderData) result;
             // Forwards the reader error process id to the activity
             switch (response.getProcessID()) {
-                case 4:
-                    onControllerResponseListener.onActivityDone(4, response);
+                case FingerprintController.READER_SCAN_AND_VALIDATE_ERROR:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_VALIDATE_ERROR, response);
                     break;
-                case 5:
-                    onControllerResponseListener.onActivityDone(5, response);
+                case FingerprintController.READER_SCAN_AND_VALIDATE_INVALID_CREDENTIALS:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_VALIDATE_INVALID_CREDENTIALS, response);
                     break;
-                case 8:
-                    onControllerResponseListener.onActivityDone(8, response);
+                case FingerprintController.READER_INITIALIZATION_ERROR:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_INITIALIZATION_ERROR, response);
                     break;
-                case 10:
-                    onControllerResponseListener.onActivityDone(10, response);
+                case FingerprintController.READER_SCAN_NO_FINGERPRINT:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_NO_FINGERPRINT, response);
                     break;
-                case 11:
-                    onControllerResponseListener.onActivityDone(11, response);
+                case FingerprintController.READER_SCAN_AND_WRITE_CANCELED:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_WRITE_CANCELED, response);
                     break;
                 default:
                     break;
