@@ -8,6 +8,7 @@ import prileto.com.traffic_citation.activity.LoginActivity;
 import prileto.com.traffic_citation.bean.Event;
 import prileto.com.traffic_citation.bean.UserInfo;
 import prileto.com.traffic_citation.database.UserInfoDAO;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 import prileto.com.traffic_citation.listener.OnControllerResponseListener;
 import prileto.com.traffic_citation.util.MyUtil;
 
@@ -51,8 +52,8 @@ public class LogOutController extends T4SSController {
         event.setBusinessName(userConnected.getBusinessName());
         event.setDeviceImei(MyUtil.getDeviceImeiNumber(context));
         event.setEventDate(MyUtil.getDateToMysql(new Date()));
-        event.setEventTypeId(2);
-        event.setPlatformId(2);
+        event.setEventTypeId(T4SSGlobalValues.EVENT_ACCESS_OUT);
+        event.setPlatformId(T4SSGlobalValues.PLATFORM_MOBILE_CITATIONS);
         event.setUserInfo(userConnected.getFirstName() + " " + userConnected.getLastName());
 
         eventsController.registerEventInSystem(event);

@@ -27,6 +27,7 @@ import prileto.com.traffic_citation.database.StoreInfoDAO;
 import prileto.com.traffic_citation.database.SynchronizeProcessDAO;
 import prileto.com.traffic_citation.database.UserInfoDAO;
 import prileto.com.traffic_citation.global.APPEnvironment;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 import prileto.com.traffic_citation.handler.MyHandler;
 import prileto.com.traffic_citation.listener.OnApiServiceResponse;
 import prileto.com.traffic_citation.listener.OnControllerResponseListener;
@@ -218,8 +219,8 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
         loginEvent.setBusinessName(userInfo.getBusinessName());
         loginEvent.setDeviceImei(MyUtil.getDeviceImeiNumber(context));
         loginEvent.setEventDate(MyUtil.getDateToMysql(new Date()));
-        loginEvent.setEventTypeId(1);
-        loginEvent.setPlatformId(2);
+        loginEvent.setEventTypeId(T4SSGlobalValues.EVENT_ACCESS_IN);
+        loginEvent.setPlatformId(T4SSGlobalValues.PLATFORM_MOBILE_CITATIONS);
         loginEvent.setUserInfo(userInfo.getFirstName() + " " + userInfo.getLastName());
         eventsController.registerEventInSystem(loginEvent);
     }
@@ -310,7 +311,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 
             // This uses the same endpoint as the credentials login. Only access_type_id (2 here, 1
             // there) and the credential fields differ.
-            accessParameters.put("access_type_id", 2);
+            accessParameters.put("access_type_id", T4SSGlobalValues.PINCODE_ACCESS_TYPE);
             accessParameters.put("pincode", pinCode);
             accessParameters.put("device_serial", MyUtil.getDeviceImeiNumber(getActivity()));
             // last_synchronize_date is left out entirely when no synchronization has been
@@ -403,7 +404,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
             accessParameters = new JSONObject();
 
             // access_type_id 1 goes with username and password. The pin-code request sends 2.
-            accessParameters.put("access_type_id", 1);
+            accessParameters.put("access_type_id", T4SSGlobalValues.USER_AND_PASSWORD_ACCESS_TYPE);
             accessParameters.put("username", username);
             accessParameters.put("password", password);
             accessParameters.put("device_serial", MyUtil.getDeviceImeiNumber(getActivity()));

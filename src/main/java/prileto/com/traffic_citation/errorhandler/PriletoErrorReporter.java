@@ -88,8 +88,8 @@ public class PriletoErrorReporter {
             errorEvent.setAppVersion( MyUtil.getAppVersionName(context) );
             errorEvent.setDeviceImei(MyUtil.getDeviceImeiNumber(context));
             errorEvent.setEventDate(MyUtil.getDateToMysql(new Date()));
-            errorEvent.setEventTypeId(6); // codigo para el evento de error
-            errorEvent.setPlatformId(2); // codigo para la plataforma movil android
+            errorEvent.setEventTypeId(T4SSGlobalValues.EVENT_ERROR); // codigo para el evento de error
+            errorEvent.setPlatformId(T4SSGlobalValues.PLATFORM_MOBILE_CITATIONS); // codigo para la plataforma movil android
 
             // trace id del error
             errorEvent.setStacktrace( errors.get( STACK_TRACE ) );
