@@ -14,6 +14,7 @@ import prileto.com.traffic_citation.database.UserInfoDAO;
 import prileto.com.traffic_citation.database.VehicleDAO;
 import prileto.com.traffic_citation.database.ViolatorsDAO;
 import prileto.com.traffic_citation.errorhandler.PriletoErrorReporter;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 import prileto.com.traffic_citation.util.MyUtil;
 
 public class SummaryController {
@@ -45,15 +46,15 @@ public class SummaryController {
 		BusinessConfiguration warningThresholdConfig = businessConfigurationDAO.getConfigurationByConfigName("THRESHOLD_WARNING");
 
 		switch (citation.getCitationType().getCitationTypeId()) {
-			case 1:
+			case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
 
 				setSeverityByOffender(citation, Integer.parseInt(warningThresholdConfig.getConfigValue()));
 				break;
-			case 2:
+			case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
 
 				setSeverityByVehicle(citation, Integer.parseInt(warningThresholdConfig.getConfigValue()));
 				break;
-			case 3:
+			case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:
 
 				setSeverityByHomeOrBusiness(citation, Integer.parseInt(warningThresholdConfig.getConfigValue()));
 				break;
@@ -67,13 +68,13 @@ public class SummaryController {
 	 */
 	public void updateTheOffenderCitationStatus(Citation citation) {
 		switch (citation.getCitationType().getCitationTypeId()) {
-		case 1:
+		case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
 			updateOrCreateAViolatorWithItsCitationStatus(citation);
 			break;
-		case 2:
+		case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
 			updateVehicleCitationStatus(citation, true);
 			break;
-		case 3:
+		case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:
 			updateHomeOrBusinessCitationStatus(citation);
 			break;
 		}
@@ -81,25 +82,25 @@ public class SummaryController {
 
 	private void setSeverityByOffender(Citation citation, int threshold){
 		if(validateIfOffenderOrVehicleOrHomeOfTheCitationHasAPenalty(citation, threshold)){
-			citation.setCitationSeverityID(2);
+			citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_PENALTY);
 		}else{
-			citation.setCitationSeverityID(1);
+			citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_WARNING);
 		}
 	}
 
 	private void setSeverityByVehicle(Citation citation, int threshold){
 		if(validateIfOffenderOrVehicleOrHomeOfTheCitationHasAPenalty(citation, threshold)){
-			citation.setCitationSeverityID(2);
+			citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_PENALTY);
 		}else{
-			citation.setCitationSeverityID(1);
+			citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_WARNING);
 		}
 	}
 
 	private void setSeverityByHomeOrBusiness(Citation citation, int threshold){
 		if(validateIfOffenderOrVehicleOrHomeOfTheCitationHasAPenalty(citation, threshold)){
-			citation.setCitationSeverityID(2);
+			citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_PENALTY);
 		}else{
-			citation.setCitationSeverityID(1);
+			citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_WARNING);
 		}
 	}
 
@@ -120,7 +121,7 @@ public class SummaryController {
 						citation.getCitationSeverityID(), violator);
 			}else {
 				violatorsDAO.updateViolatorCitationStatus(
-						1, violator);
+						T4SSGlobalValues.SEVERITY_WARNING, violator);
 			}
 
 			// Passes false so the home or business is updated only once, below, rather than again
@@ -138,11 +139,11 @@ public class SummaryController {
 
 			// Severities other than 1 or 2 leave both counts unset on the new violator.
 			switch (citation.getCitationSeverityID()) {
-			case 1:
+			case T4SSGlobalValues.SEVERITY_WARNING:
 				newViolator.setWarningCount(1);
 				newViolator.setPenaltyCount(0);
 				break;
-			case 2:
+			case T4SSGlobalValues.SEVERITY_PENALTY:
 				newViolator.setPenaltyCount(1);
 				newViolator.setWarningCount(0);
 				break;
@@ -176,7 +177,7 @@ public class SummaryController {
 						citation.getCitationSeverityID(), vehicle);
 			}else {
 				vehicleDAO.updateVehicleCitationStatus(
-						1, vehicle);
+						T4SSGlobalValues.SEVERITY_WARNING, vehicle);
 			}
 
 		} else {
@@ -186,11 +187,11 @@ public class SummaryController {
 			Vehicle newVehicle = citation.getVehicleDetails();
 
 			switch (citation.getCitationSeverityID()) {
-			case 1:
+			case T4SSGlobalValues.SEVERITY_WARNING:
 				newVehicle.setWarningCount(1);
 				newVehicle.setPenaltyCount(0);
 				break;
-			case 2:
+			case T4SSGlobalValues.SEVERITY_PENALTY:
 				newVehicle.setPenaltyCount(1);
 				newVehicle.setWarningCount(0);
 				break;
@@ -222,7 +223,7 @@ public class SummaryController {
 						citation.getCitationSeverityID(), businessHouse);
 			}else {
 				homeOrBusinessDAO.updateHomeOrBusinessCitationStatus(
-						1, businessHouse);
+						T4SSGlobalValues.SEVERITY_WARNING, businessHouse);
 			}
 
 		} else {
@@ -232,11 +233,11 @@ public class SummaryController {
 			BusinessOrHouseInfo newBusinessHome = citation.getBusinessOrHouseInfo();
 
 			switch (citation.getCitationSeverityID()) {
-			case 1:
+			case T4SSGlobalValues.SEVERITY_WARNING:
 				newBusinessHome.setWarningCount(1);
 				newBusinessHome.setPenaltyCount(0);
 				break;
-			case 2:
+			case T4SSGlobalValues.SEVERITY_PENALTY:
 				newBusinessHome.setPenaltyCount(1);
 				newBusinessHome.setWarningCount(0);
 				break;
@@ -263,7 +264,7 @@ public class SummaryController {
 		// check runs only while no penalty has been found, so the vehicle counts are copied only
 		// in that case.
 		switch (citation.getCitationType().getCitationTypeId()) {
-			case 1:
+			case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
 				violator = violatorsDAO.getViolatorByLicenceNumber(citation.getOffenderDetails().getDriverLicenseNumber());
 				vehicle = vehicleDAO.getVehicleByTagNumber(citation.getVehicleDetails()
 						.getTagNumber());
@@ -306,15 +307,15 @@ public class SummaryController {
 
 				if(violator == null && vehicle == null && businessHouse == null){
 					if(threshold > 0){
-						citation.setCitationSeverityID(1);
+						citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_WARNING);
 					}else{
-						citation.setCitationSeverityID(2);
+						citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_PENALTY);
 						penalty = true;
 					}
 
 				}
 				break;
-			case 2:
+			case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
 				vehicle = vehicleDAO.getVehicleByTagNumber(citation.getVehicleDetails().getTagNumber());
 				if (citation.getBusinessOrHouseInfo() != null
 						&& citation.getBusinessOrHouseInfo().getBusinessOrHouseID() != null) {
@@ -346,15 +347,15 @@ public class SummaryController {
 
 				if(vehicle == null && businessHouse == null) {
 					if (threshold > 0) {
-						citation.setCitationSeverityID(1);
+						citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_WARNING);
 					} else {
-						citation.setCitationSeverityID(2);
+						citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_PENALTY);
 						penalty = true;
 					}
 				}
 
 				break;
-			case 3:
+			case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:
 
 				// A home written on this device has no id yet: it is found by its local _id.
 				if (citation.getBusinessOrHouseInfo() != null
@@ -380,9 +381,9 @@ public class SummaryController {
 					}
 				}else{
 					if(threshold > 0){
-						citation.setCitationSeverityID(1);
+						citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_WARNING);
 					}else{
-						citation.setCitationSeverityID(2);
+						citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_PENALTY);
 						penalty = true;
 					}
 

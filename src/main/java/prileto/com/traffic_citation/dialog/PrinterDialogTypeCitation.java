@@ -53,11 +53,11 @@ public class PrinterDialogTypeCitation extends Dialog implements DialogInterface
           // Type 1 starts at barcode scanning and type 2 at vehicle data. Any other id does
           // nothing, and the dialog stays open.
           switch (citationType.getCitationTypeId()) {
-            case 1:
+            case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
               ((MainActivity)getThisContext()).runMyFragment(new BarcodeScannerFragment(),params);
               PrinterDialogTypeCitation.this.dismiss();
               break;
-            case 2:
+            case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
               ((MainActivity)getThisContext()).runMyFragment(new CitationVehicleDataFragment(),params);
               PrinterDialogTypeCitation.this.dismiss();
               break;
