@@ -248,7 +248,7 @@ public class ConfigureThePrinterDialog extends Dialog implements DialogInterface
             // With Bluetooth off, the user is asked to turn it on with request code 101 and the
             // dialog closes; no scan runs until it is shown again.
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            ((Activity)getThisContext()).startActivityForResult(enableBtIntent, 101);
+            ((Activity)getThisContext()).startActivityForResult(enableBtIntent, T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE);
             dismiss();
         } else {
             // A running discovery is cancelled first so that the new scan starts from the
