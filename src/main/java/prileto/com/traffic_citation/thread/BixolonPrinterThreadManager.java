@@ -49,7 +49,7 @@ public class BixolonPrinterThreadManager extends AsyncTask<Void, Void, Boolean> 
             if ( posPrinter.getDeviceEnabled() ) {
                 for ( ValuesToPrint valuesToPrint: valuesToPrints ) {
                     switch ( valuesToPrint.getType() ) {
-                        case 1:
+                        case T4SSGlobalValues.BITMAP_TYPE:
                             // bitmap print parameters packed into a single int
                             byteBuffer = ByteBuffer.allocate( 4 );
                             byteBuffer.put( (byte) 0 );
@@ -63,7 +63,7 @@ public class BixolonPrinterThreadManager extends AsyncTask<Void, Void, Boolean> 
                                     valuesToPrint.getImage().getWidth().intValue(), valuesToPrint.getImage().getAlignment() );
 
                             break;
-                        case 2:
+                        case T4SSGlobalValues.TEXT_TYPE:
                             posPrinter.printNormal( 2, valuesToPrint.getRaw() );
                         default:
                             break;
