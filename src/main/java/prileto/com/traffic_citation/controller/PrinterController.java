@@ -27,7 +27,7 @@ import prileto.com.traffic_citation.util.SharedPreferenceUtil;
  */
 public class PrinterController {
 
-    private int PRINT_STATE = 0;
+    private int printState = BluetoothConnectionStatus.STATE_NONE;
     private Context context;
     private BluetoothConnectorThread bluetoothConnector;
     private BluetoothSpeakerThread bluetoothSpeaker;
@@ -66,9 +66,9 @@ public class PrinterController {
             try {
                 // A failure while reading the stored printer is treated the same as no printer
                 // being configured.
-                BluetoothObject bo = (BluetoothObject) sharedPreferenceUtil.readObject(context, "CONFIGURED_PRINTER");
-                if (bo != null) {
-                    this.bluetoothObject = bo;
+                BluetoothObject configuredPrinter = (BluetoothObject) sharedPreferenceUtil.readObject(context, "CONFIGURED_PRINTER");
+                if (configuredPrinter != null) {
+                    this.bluetoothObject = configuredPrinter;
                     this.connect();
                 } else {
                     MyUtil.showAShortToast(context, R.string.the_printer_is_not_configured);
@@ -204,14 +204,14 @@ public class PrinterController {
     class PrinterHandler extends MyHandler {
         @Override
         protected void onSuccessfulResponse(AppBean result) {
-            BluetoothConnectionStatus bcs = (BluetoothConnectionStatus) result;
-            Log.d(T4SSGlobalValues.TRACE_ID, "Estatus recivido: " + bcs.getStatus());
+            BluetoothConnectionStatus connectionStatus = (BluetoothConnectionStatus) result;
+            Log.d(T4SSGlobalValues.TRACE_ID, "Estatus recivido: " + connectionStatus.getStatus());
             // Status 3 stores the socket and opens the channel. Status 7 writes the message.
             // Status 5 is only logged. Status 8 finishes the print. Any other status is ignored.
-            switch (bcs.getStatus()) {
+            switch (connectionStatus.getStatus()) {
                 case BluetoothConnectionStatus.STATE_CONNECTED:
-                    PRINT_STATE = BluetoothConnectionStatus.STATE_CONNECTED;
-                    bluetoothSocket = bcs.getBluetoothSocket();
+                    printState = BluetoothConnectionStatus.STATE_CONNECTED;
+                    bluetoothSocket = connectionStatus.getBluetoothSocket();
                     openPrinterChannel();
                     break;
                 case BluetoothConnectionStatus.READY:
@@ -219,7 +219,7 @@ public class PrinterController {
                     printTheMessage();
                     break;
                 case BluetoothConnectionStatus.MESSAGE_READ:
-                    Log.d(T4SSGlobalValues.TRACE_ID, "Message readed: " + bcs.getBytesRead());
+                    Log.d(T4SSGlobalValues.TRACE_ID, "Message readed: " + connectionStatus.getBytesRead());
                     break;
                 case BluetoothConnectionStatus.MESSAGE_SENT:
                     hideProgressDialog();
@@ -233,12 +233,12 @@ public class PrinterController {
 
         @Override
         protected void onErrorResponse(AppBean result) {
-            BluetoothConnectionStatus bcs = (BluetoothConnectionStatus) result;
-            Log.d(T4SSGlobalValues.TRACE_ID, "Estatus recivido: " + bcs.getStatus());
-            PRINT_STATE = bcs.getStatus();
+            BluetoothConnectionStatus connectionStatus = (BluetoothConnectionStatus) result;
+            Log.d(T4SSGlobalValues.TRACE_ID, "Estatus recivido: " + connectionStatus.getStatus());
+            printState = connectionStatus.getStatus();
             hideProgressDialog();
             // Every error hides the dialog. Only status 4 also shows a toast.
-            switch (bcs.getStatus()) {
+            switch (connectionStatus.getStatus()) {
                 case BluetoothConnectionStatus.STATE_CONNECTION_FAILED:
                     MyUtil.showAShortToast(context, R.string.the_printer_is_not_available);
                     break;
