@@ -32,7 +32,7 @@ public class BarcodeScannerThread extends Thread {
     @Override
     public void run() {
         String scanData = "";
-        int cant = 0;
+        int blankReads = 0;
         try {
             do {
                 scanData = barcode2D.scan();
@@ -43,14 +43,14 @@ public class BarcodeScannerThread extends Thread {
                     ScannerData scannerData = new ScannerData( scanData );
                     threadHandler.sendMessage( threadHandler.obtainMessage( MyHandler.SUCCESSFULLY, scannerData ) );
                 } else {
-                    // cant counts blank reads. Blank reads one to five raise it to 5, and the
+                    // Blank reads one to five raise blankReads to 5, and the
                     // sixth blank read sends the failure, so there are at most six scans.
-                    if ( cant == 5 ) {
+                    if ( blankReads == 5 ) {
                         ScannerData scannerData = new ScannerData( "No data read" );
                         threadHandler.sendMessage( threadHandler.obtainMessage( MyHandler.ERROR, scannerData ) );
                         stopThread = true;
                     } else {
-                        cant++;
+                        blankReads++;
                     }
                 }
             } while ( !stopThread );

@@ -32,7 +32,7 @@ public class BluetoothSpeakerThread extends Thread {
         this.myHandler = myHandler;
         bluetoothConnectionStatus = new BluetoothConnectionStatus();
         // When false, status 6 was already sent and the ready status 7 is skipped.
-        boolean datastream = true;
+        boolean streamsOpened = true;
         try {
             tmpIn = socket.getInputStream();
             tmpOut = socket.getOutputStream();
@@ -40,11 +40,11 @@ public class BluetoothSpeakerThread extends Thread {
             bluetoothConnectionStatus.setStatus(BluetoothConnectionStatus.BUFFER_NOT_OPENED);
             bluetoothConnectionStatus.setMessage( "Unable the send the data to print" );
             myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, bluetoothConnectionStatus));
-            datastream = false;
+            streamsOpened = false;
         }
         mmInStream = tmpIn;
         mmOutStream = tmpOut;
-        if ( datastream ) {
+        if ( streamsOpened ) {
             bluetoothConnectionStatus.setStatus( BluetoothConnectionStatus.READY );
             myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, bluetoothConnectionStatus));
         }
