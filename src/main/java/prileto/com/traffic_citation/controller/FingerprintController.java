@@ -223,8 +223,8 @@ public class FingerprintController extends T4SSController {
         if (result) {
             //se crea el archivo bitmap de la imagen
             String path = context.getFilesDir() + "/finger_" + sequenceID + ".bmp";
-            int rt = mFingerprint.upImage(1, path);
-            if (rt != -1) {
+            int uploadResult = mFingerprint.upImage(1, path);
+            if (uploadResult != -1) {
                 fingerprintReaderData.setFingerprintImagePath(path);
             }
         }
@@ -240,7 +240,7 @@ public class FingerprintController extends T4SSController {
 
     /**
      * Takes one capture into B1 and searches the stored templates for it. A match fills pageId
-     * from sear[0] and the score from sear[1]. With no finger the result is
+     * from searchResult[0] and the score from searchResult[1]. With no finger the result is
      * READER_SCAN_NO_FINGERPRINT. If genChar fails it is READER_SCAN_AND_VALIDATE_ERROR, and with
      * no match it is READER_SCAN_AND_VALIDATE_INVALID_CREDENTIALS; none of these three sets
      * success.
@@ -254,22 +254,22 @@ public class FingerprintController extends T4SSController {
             boolean generateResult = mFingerprint.genChar(Fingerprint.BufferEnum.B1);
 
             if (generateResult) {
-                int[] sear = null;
+                int[] searchResult = null;
                 int attemps = 0;
 
                 // A null result counts as no match, so search is called at most three times on the
                 // same buffer.
                 do {
                     attemps++;
-                    sear = mFingerprint.search(Fingerprint.BufferEnum.B1, 0, 100);
-                } while (sear == null && attemps < 3);
+                    searchResult = mFingerprint.search(Fingerprint.BufferEnum.B1, 0, 100);
+                } while (searchResult == null && attemps < 3);
 
 
-                if (sear != null) {
+                if (searchResult != null) {
                     fingerprintReaderData = new FingerprintReaderData();
                     fingerprintReaderData.setProcessID(READER_SCAN_AND_VALIDATE);
-                    fingerprintReaderData.setPageId(sear[0]);
-                    fingerprintReaderData.setValidationScore(sear[1]);
+                    fingerprintReaderData.setPageId(searchResult[0]);
+                    fingerprintReaderData.setValidationScore(searchResult[1]);
                     fingerprintReaderData.setSuccess(true);
                 } else {
                     fingerprintReaderData.setProcessID(READER_SCAN_AND_VALIDATE_INVALID_CREDENTIALS);

@@ -66,7 +66,7 @@ public class FingerprintLoaderViewController extends T4SSViewController<Fingerpr
     }
 
     /**
-     * Needs a stored UserInfo row for the session user, because ui is dereferenced without a
+     * Needs a stored UserInfo row for the session user, because userInfo is dereferenced without a
      * check.
      */
     private FingerprintSequence getFingerprintSequencerFromReaderData(FingerprintReaderData fingerprintReaderData) {
@@ -77,8 +77,8 @@ public class FingerprintLoaderViewController extends T4SSViewController<Fingerpr
         fingerprintSequence.setImagePath(fingerprintReaderData.getFingerprintImagePath());
 
         int userID = MyUtil.getUserIdConnected(getActivity());
-        UserInfo ui = userInfoDAO.getUserInfoById(userID);
-        fingerprintSequence.setOwnerId(ui.getUserId());
+        UserInfo userInfo = userInfoDAO.getUserInfoById(userID);
+        fingerprintSequence.setOwnerId(userInfo.getUserId());
 
         return fingerprintSequence;
     }
@@ -90,8 +90,8 @@ public class FingerprintLoaderViewController extends T4SSViewController<Fingerpr
      */
     private int getTheFingerprintSequence() {
         int userID = MyUtil.getUserIdConnected(getActivity());
-        UserInfo ui = userInfoDAO.getUserInfoById(userID);
-        FingerprintSequence fingerprintSequence = fingerprintSequenceDAO.getSequenceIDAssignedToTheUser(ui.getUserId());
+        UserInfo userInfo = userInfoDAO.getUserInfoById(userID);
+        FingerprintSequence fingerprintSequence = fingerprintSequenceDAO.getSequenceIDAssignedToTheUser(userInfo.getUserId());
 
         if (fingerprintSequence != null) {
             return fingerprintSequence.getSequenceId();
