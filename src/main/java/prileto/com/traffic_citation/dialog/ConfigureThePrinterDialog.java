@@ -117,12 +117,12 @@ public class ConfigureThePrinterDialog extends Dialog implements DialogInterface
             boolean isValidDevice = true;
             // Get the BluetoothDevice object from the Intent.
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            BluetoothClass bClass = device.getBluetoothClass();
+            BluetoothClass bluetoothClass = device.getBluetoothClass();
 
             // Only devices of the imaging major class with device class 1664 stay valid; every
             // other class is dropped.
-            if(bClass.getMajorDeviceClass()==BluetoothClass.Device.Major.IMAGING) {
-                int devClass = bClass.getDeviceClass();
+            if(bluetoothClass.getMajorDeviceClass()==BluetoothClass.Device.Major.IMAGING) {
+                int devClass = bluetoothClass.getDeviceClass();
                 // 1568 (camara) y 1600 (escaner) se descartan; 1664 es la clase de impresora
                 if(devClass != 1568 && devClass != 1600) {
                     if( devClass == 1664){
