@@ -274,14 +274,13 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 
             // The anonymous TypeToken subclass keeps the generic type ApiResponse<LoginResponse>
             // available at runtime, which a plain Class object cannot do.
-            TypeToken<ApiResponse<LoginResponse>> typeToken = new TypeToken<ApiResponse<LoginResponse>>(){};
-            Type listType = typeToken.getType();
+            Type responseType = new TypeToken<ApiResponse<LoginResponse>>(){}.getType();
 
             MyUtil.postApiCall(getActivity(),
                     APPEnvironment.createURL("Access/validateAccessFromADevice"),
                     getPinCodeLoginParameters(pinCode),
                     onApiServiceResponse,
-                    listType,
+                    responseType,
                     null, false);
 
         } catch (Exception e) {
@@ -371,12 +370,11 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
                 }
             };
 
-            TypeToken<ApiResponse<LoginResponse>> typeToken = new TypeToken<ApiResponse<LoginResponse>>(){};
-            Type listType = typeToken.getType();
+            Type responseType = new TypeToken<ApiResponse<LoginResponse>>(){}.getType();
 
             MyUtil.postApiCall(getActivity(),
                     APPEnvironment.createURL("Access/validateAccessFromADevice"),
-                    getCredentialsLoginParameters(username, password), onApiServiceResponse, listType, null, false);
+                    getCredentialsLoginParameters(username, password), onApiServiceResponse, responseType, null, false);
 
         } catch (Exception e) {
             Log.e(TAG, "", e);

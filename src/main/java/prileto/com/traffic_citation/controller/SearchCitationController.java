@@ -70,14 +70,13 @@ public class SearchCitationController {
             }
         };
 
-        TypeToken<ApiResponse<Citation>> typeToken = new TypeToken<ApiResponse<Citation>>(){};
-        Type listType = typeToken.getType();
+        Type responseType = new TypeToken<ApiResponse<Citation>>(){}.getType();
 
         MyUtil.postApiCall(searchCitationFragment.getActivity(),
                 APPEnvironment.createURL("Citation/getCitationsForDevice"),
                 loadSearchCitationRequest(filter),
                 onApiServiceResponse,
-                listType,
+                responseType,
                 null);
     }
 
