@@ -73,7 +73,6 @@ public class DeviceLocationController extends T4SSController {
         apiRequest.setPriletoParameters(deviceLocationRequest);
 
         //Obtengo el json con la request enviar
-        JSONObject jObjectRequest = JsonUtil.getEntityFromJSON(apiRequest, context);
-        return jObjectRequest;
+        return JsonUtil.getEntityFromJSON(apiRequest, context);
     }
 }

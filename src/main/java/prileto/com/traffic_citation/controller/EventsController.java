@@ -104,9 +104,7 @@ public class EventsController extends T4SSController {
 
         apiRequest.setPriletoParameters(eventRequest);
 
-        JSONObject jObjectRequest = JsonUtil.getEntityFromJSON(apiRequest, context);
-
-        return jObjectRequest;
+        return JsonUtil.getEntityFromJSON(apiRequest, context);
     }
 
     /**

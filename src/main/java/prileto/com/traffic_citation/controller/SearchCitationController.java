@@ -47,13 +47,11 @@ public class SearchCitationController {
                 try {
                     // The double cast compiles only through Object and is not checked at runtime.
                     // The catch therefore handles exceptions from refreshList, and an empty list
-                    // is shown instead. The local list in the catch shadows the field, which keeps
-                    // its previous value.
+                    // is shown instead, while the field is left as it is.
                     citationList = (List<Citation>) (Object) result;
                     searchCitationFragment.refreshList(citationList);
                 } catch (Exception e) {
-                    List<Citation> citationList = new ArrayList<>();
-                    searchCitationFragment.refreshList(citationList);
+                    searchCitationFragment.refreshList(new ArrayList<Citation>());
                     Log.e(T4SSGlobalValues.TRACE_ID, "", e);
                 }
             }

@@ -381,8 +381,7 @@ public class SynchronizeController
 	public void uploadAllLocalDataToServer()
 	{
 	    ApiRequest apiRequest = MyUtil.buildRequestObjectSynchronizeDevice(context);
-        String url = "Synchronize/synchronizeDevice";     
-        this.sendABulkOfCitationAndSync(apiRequest, context, url, null);   
+        this.sendABulkOfCitationAndSync(apiRequest, context, "Synchronize/synchronizeDevice", null);
 	}
 	
 	

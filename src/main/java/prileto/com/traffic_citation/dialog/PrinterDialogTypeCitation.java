@@ -157,9 +157,7 @@ public class PrinterDialogTypeCitation extends Dialog implements DialogInterface
 
   private List<CitationType> getListCitationType() {
     CitationTypeDAO citationTypeDAO = CitationTypeDAO.getInstance(getThisContext());
-    List<CitationType> citationTypeList = citationTypeDAO.getAllCitationTypes();
-
-    return citationTypeList;
+    return citationTypeDAO.getAllCitationTypes();
   }
 
 }
