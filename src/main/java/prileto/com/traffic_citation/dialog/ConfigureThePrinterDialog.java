@@ -197,9 +197,9 @@ public class ConfigureThePrinterDialog extends Dialog implements DialogInterface
 
     private void setViews(){
         
-        mCloseButton = (Button) findViewById(R.id.printer_dialog_close_button);
+        mCloseButton = findViewById(R.id.printer_dialog_close_button);
         availableBluetoothDevicesAdapter = new AvailableBluetoothDevicesAdapter(getThisContext(), listOfDevicesFound, onItemInHolderClick);
-        recyclerView = (RecyclerView)findViewById(R.id.bluetooth_devices_list);
+        recyclerView = findViewById(R.id.bluetooth_devices_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getThisContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(availableBluetoothDevicesAdapter);

@@ -107,11 +107,11 @@ public class PrinterDialogTypeCitation extends Dialog implements DialogInterface
   }
 
   private void setViews() {
-    this.mCloseButton = (Button) findViewById(R.id.citation_type_dialog_close_button);
+    this.mCloseButton = findViewById(R.id.citation_type_dialog_close_button);
     // The list is read from the DAO once, when the dialog is created. An empty list shows an empty
     // view.
     this.citationTypeAdapter = new CitationTypeAdapter(getThisContext(),getListCitationType(), this.onItemInHolderClick);
-    this.recyclerView = (RecyclerView) findViewById(R.id.citation_type_list);
+    this.recyclerView = findViewById(R.id.citation_type_list);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getThisContext());
     this.recyclerView.setLayoutManager(linearLayoutManager);
     this.recyclerView.setAdapter(citationTypeAdapter);

@@ -29,7 +29,7 @@ public class BeautifulErrorActivity extends T4SSMainActivity {
     //<editor-fold desc="Main_Methos">
     @Override
     protected void setViews() {
-        accept = (Button) findViewById( R.id.acceptErrorButton );
+        accept = findViewById( R.id.acceptErrorButton );
     }
 
     @Override
