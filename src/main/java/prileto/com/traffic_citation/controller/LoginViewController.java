@@ -27,6 +27,7 @@ import prileto.com.traffic_citation.database.StoreInfoDAO;
 import prileto.com.traffic_citation.database.SynchronizeProcessDAO;
 import prileto.com.traffic_citation.database.UserInfoDAO;
 import prileto.com.traffic_citation.global.APPEnvironment;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 import prileto.com.traffic_citation.handler.MyHandler;
 import prileto.com.traffic_citation.listener.OnApiServiceResponse;
 import prileto.com.traffic_citation.listener.OnControllerResponseListener;
@@ -150,14 +151,14 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
             final FingerprintReaderData response = (FingerprintReaderData) result;
             // Forwards the reader process id to the activity
             switch (response.getProcessID()) {
-                case 1:
-                    onControllerResponseListener.onActivityDone(1, response);
+                case FingerprintController.READER_INITIALIZATION:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_INITIALIZATION, response);
                     break;
-                case 3:
-                    onControllerResponseListener.onActivityDone(3, response);
+                case FingerprintController.READER_SCAN_AND_VALIDATE:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_VALIDATE, response);
                     break;
-                case 6:
-                    onControllerResponseListener.onActivityDone(6, response);
+                case FingerprintController.READER_WORKING:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_WORKING, response);
                     break;
                 default:
                     break;
@@ -170,20 +171,20 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
             FingerprintReaderData response = (FingerprintReaderData) result;
             // Forwards the reader error process id to the activity
             switch (response.getProcessID()) {
-                case 4:
-                    onControllerResponseListener.onActivityDone(4, response);
+                case FingerprintController.READER_SCAN_AND_VALIDATE_ERROR:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_VALIDATE_ERROR, response);
                     break;
-                case 5:
-                    onControllerResponseListener.onActivityDone(5, response);
+                case FingerprintController.READER_SCAN_AND_VALIDATE_INVALID_CREDENTIALS:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_VALIDATE_INVALID_CREDENTIALS, response);
                     break;
-                case 8:
-                    onControllerResponseListener.onActivityDone(8, response);
+                case FingerprintController.READER_INITIALIZATION_ERROR:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_INITIALIZATION_ERROR, response);
                     break;
-                case 10:
-                    onControllerResponseListener.onActivityDone(10, response);
+                case FingerprintController.READER_SCAN_NO_FINGERPRINT:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_NO_FINGERPRINT, response);
                     break;
-                case 11:
-                    onControllerResponseListener.onActivityDone(11, response);
+                case FingerprintController.READER_SCAN_AND_WRITE_CANCELED:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_WRITE_CANCELED, response);
                     break;
                 default:
                     break;
@@ -218,8 +219,8 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
         loginEvent.setBusinessName(userInfo.getBusinessName());
         loginEvent.setDeviceImei(MyUtil.getDeviceImeiNumber(context));
         loginEvent.setEventDate(MyUtil.getDateToMysql(new Date()));
-        loginEvent.setEventTypeId(1);
-        loginEvent.setPlatformId(2);
+        loginEvent.setEventTypeId(T4SSGlobalValues.EVENT_ACCESS_IN);
+        loginEvent.setPlatformId(T4SSGlobalValues.PLATFORM_MOBILE_CITATIONS);
         loginEvent.setUserInfo(userInfo.getFirstName() + " " + userInfo.getLastName());
         eventsController.registerEventInSystem(loginEvent);
     }
@@ -273,14 +274,13 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 
             // The anonymous TypeToken subclass keeps the generic type ApiResponse<LoginResponse>
             // available at runtime, which a plain Class object cannot do.
-            TypeToken<ApiResponse<LoginResponse>> typeToken = new TypeToken<ApiResponse<LoginResponse>>(){};
-            Type listType = typeToken.getType();
+            Type responseType = new TypeToken<ApiResponse<LoginResponse>>(){}.getType();
 
             MyUtil.postApiCall(getActivity(),
                     APPEnvironment.createURL("Access/validateAccessFromADevice"),
                     getPinCodeLoginParameters(pinCode),
                     onApiServiceResponse,
-                    listType,
+                    responseType,
                     null, false);
 
         } catch (Exception e) {
@@ -310,7 +310,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 
             // This uses the same endpoint as the credentials login. Only access_type_id (2 here, 1
             // there) and the credential fields differ.
-            accessParameters.put("access_type_id", 2);
+            accessParameters.put("access_type_id", T4SSGlobalValues.PINCODE_ACCESS_TYPE);
             accessParameters.put("pincode", pinCode);
             accessParameters.put("device_serial", MyUtil.getDeviceImeiNumber(getActivity()));
             // last_synchronize_date is left out entirely when no synchronization has been
@@ -370,12 +370,11 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
                 }
             };
 
-            TypeToken<ApiResponse<LoginResponse>> typeToken = new TypeToken<ApiResponse<LoginResponse>>(){};
-            Type listType = typeToken.getType();
+            Type responseType = new TypeToken<ApiResponse<LoginResponse>>(){}.getType();
 
             MyUtil.postApiCall(getActivity(),
                     APPEnvironment.createURL("Access/validateAccessFromADevice"),
-                    getCredentialsLoginParameters(username, password), onApiServiceResponse, listType, null, false);
+                    getCredentialsLoginParameters(username, password), onApiServiceResponse, responseType, null, false);
 
         } catch (Exception e) {
             Log.e(TAG, "", e);
@@ -403,7 +402,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
             accessParameters = new JSONObject();
 
             // access_type_id 1 goes with username and password. The pin-code request sends 2.
-            accessParameters.put("access_type_id", 1);
+            accessParameters.put("access_type_id", T4SSGlobalValues.USER_AND_PASSWORD_ACCESS_TYPE);
             accessParameters.put("username", username);
             accessParameters.put("password", password);
             accessParameters.put("device_serial", MyUtil.getDeviceImeiNumber(getActivity()));

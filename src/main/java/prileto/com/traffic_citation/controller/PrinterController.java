@@ -27,7 +27,7 @@ import prileto.com.traffic_citation.util.SharedPreferenceUtil;
  */
 public class PrinterController {
 
-    private int PRINT_STATE = 0;
+    private int printState = BluetoothConnectionStatus.STATE_NONE;
     private Context context;
     private BluetoothConnectorThread bluetoothConnector;
     private BluetoothSpeakerThread bluetoothSpeaker;
@@ -66,9 +66,9 @@ public class PrinterController {
             try {
                 // A failure while reading the stored printer is treated the same as no printer
                 // being configured.
-                BluetoothObject bo = (BluetoothObject) sharedPreferenceUtil.readObject(context, "CONFIGURED_PRINTER");
-                if (bo != null) {
-                    this.bluetoothObject = bo;
+                BluetoothObject configuredPrinter = (BluetoothObject) sharedPreferenceUtil.readObject(context, "CONFIGURED_PRINTER");
+                if (configuredPrinter != null) {
+                    this.bluetoothObject = configuredPrinter;
                     this.connect();
                 } else {
                     MyUtil.showAShortToast(context, R.string.the_printer_is_not_configured);
@@ -204,24 +204,24 @@ public class PrinterController {
     class PrinterHandler extends MyHandler {
         @Override
         protected void onSuccessfulResponse(AppBean result) {
-            BluetoothConnectionStatus bcs = (BluetoothConnectionStatus) result;
-            Log.d(T4SSGlobalValues.TRACE_ID, "Estatus recivido: " + bcs.getStatus());
+            BluetoothConnectionStatus connectionStatus = (BluetoothConnectionStatus) result;
+            Log.d(T4SSGlobalValues.TRACE_ID, "Estatus recivido: " + connectionStatus.getStatus());
             // Status 3 stores the socket and opens the channel. Status 7 writes the message.
             // Status 5 is only logged. Status 8 finishes the print. Any other status is ignored.
-            switch (bcs.getStatus()) {
-                case 3:
-                    PRINT_STATE = 3;
-                    bluetoothSocket = bcs.getBluetoothSocket();
+            switch (connectionStatus.getStatus()) {
+                case BluetoothConnectionStatus.STATE_CONNECTED:
+                    printState = BluetoothConnectionStatus.STATE_CONNECTED;
+                    bluetoothSocket = connectionStatus.getBluetoothSocket();
                     openPrinterChannel();
                     break;
-                case 7:
+                case BluetoothConnectionStatus.READY:
                     //La conexion con el socket esta lista, se imprime el mensaje
                     printTheMessage();
                     break;
-                case 5:
-                    Log.d(T4SSGlobalValues.TRACE_ID, "Message readed: " + bcs.getBytesRead());
+                case BluetoothConnectionStatus.MESSAGE_READ:
+                    Log.d(T4SSGlobalValues.TRACE_ID, "Message readed: " + connectionStatus.getBytesRead());
                     break;
-                case 8:
+                case BluetoothConnectionStatus.MESSAGE_SENT:
                     hideProgressDialog();
                     // Only this path calls onEndProcess. Error statuses hide the dialog without
                     // calling it.
@@ -233,13 +233,13 @@ public class PrinterController {
 
         @Override
         protected void onErrorResponse(AppBean result) {
-            BluetoothConnectionStatus bcs = (BluetoothConnectionStatus) result;
-            Log.d(T4SSGlobalValues.TRACE_ID, "Estatus recivido: " + bcs.getStatus());
-            PRINT_STATE = bcs.getStatus();
+            BluetoothConnectionStatus connectionStatus = (BluetoothConnectionStatus) result;
+            Log.d(T4SSGlobalValues.TRACE_ID, "Estatus recivido: " + connectionStatus.getStatus());
+            printState = connectionStatus.getStatus();
             hideProgressDialog();
             // Every error hides the dialog. Only status 4 also shows a toast.
-            switch (bcs.getStatus()) {
-                case 4:
+            switch (connectionStatus.getStatus()) {
+                case BluetoothConnectionStatus.STATE_CONNECTION_FAILED:
                     MyUtil.showAShortToast(context, R.string.the_printer_is_not_available);
                     break;
             }

@@ -117,12 +117,12 @@ public class ConfigureThePrinterDialog extends Dialog implements DialogInterface
             boolean isValidDevice = true;
             // Get the BluetoothDevice object from the Intent.
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            BluetoothClass bClass = device.getBluetoothClass();
+            BluetoothClass bluetoothClass = device.getBluetoothClass();
 
             // Only devices of the imaging major class with device class 1664 stay valid; every
             // other class is dropped.
-            if(bClass.getMajorDeviceClass()==BluetoothClass.Device.Major.IMAGING) {
-                int devClass = bClass.getDeviceClass();
+            if(bluetoothClass.getMajorDeviceClass()==BluetoothClass.Device.Major.IMAGING) {
+                int devClass = bluetoothClass.getDeviceClass();
                 // 1568 (camara) y 1600 (escaner) se descartan; 1664 es la clase de impresora
                 if(devClass != 1568 && devClass != 1600) {
                     if( devClass == 1664){
@@ -197,9 +197,9 @@ public class ConfigureThePrinterDialog extends Dialog implements DialogInterface
 
     private void setViews(){
         
-        mCloseButton = (Button) findViewById(R.id.printer_dialog_close_button);
+        mCloseButton = findViewById(R.id.printer_dialog_close_button);
         availableBluetoothDevicesAdapter = new AvailableBluetoothDevicesAdapter(getThisContext(), listOfDevicesFound, onItemInHolderClick);
-        recyclerView = (RecyclerView)findViewById(R.id.bluetooth_devices_list);
+        recyclerView = findViewById(R.id.bluetooth_devices_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getThisContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(availableBluetoothDevicesAdapter);
@@ -248,7 +248,7 @@ public class ConfigureThePrinterDialog extends Dialog implements DialogInterface
             // With Bluetooth off, the user is asked to turn it on with request code 101 and the
             // dialog closes; no scan runs until it is shown again.
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            ((Activity)getThisContext()).startActivityForResult(enableBtIntent, 101);
+            ((Activity)getThisContext()).startActivityForResult(enableBtIntent, T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE);
             dismiss();
         } else {
             // A running discovery is cancelled first so that the new scan starts from the

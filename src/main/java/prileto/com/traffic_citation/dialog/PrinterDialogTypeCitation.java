@@ -53,11 +53,11 @@ public class PrinterDialogTypeCitation extends Dialog implements DialogInterface
           // Type 1 starts at barcode scanning and type 2 at vehicle data. Any other id does
           // nothing, and the dialog stays open.
           switch (citationType.getCitationTypeId()) {
-            case 1:
+            case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
               ((MainActivity)getThisContext()).runMyFragment(new BarcodeScannerFragment(),params);
               PrinterDialogTypeCitation.this.dismiss();
               break;
-            case 2:
+            case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
               ((MainActivity)getThisContext()).runMyFragment(new CitationVehicleDataFragment(),params);
               PrinterDialogTypeCitation.this.dismiss();
               break;
@@ -107,11 +107,11 @@ public class PrinterDialogTypeCitation extends Dialog implements DialogInterface
   }
 
   private void setViews() {
-    this.mCloseButton = (Button) findViewById(R.id.citation_type_dialog_close_button);
+    this.mCloseButton = findViewById(R.id.citation_type_dialog_close_button);
     // The list is read from the DAO once, when the dialog is created. An empty list shows an empty
     // view.
     this.citationTypeAdapter = new CitationTypeAdapter(getThisContext(),getListCitationType(), this.onItemInHolderClick);
-    this.recyclerView = (RecyclerView) findViewById(R.id.citation_type_list);
+    this.recyclerView = findViewById(R.id.citation_type_list);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getThisContext());
     this.recyclerView.setLayoutManager(linearLayoutManager);
     this.recyclerView.setAdapter(citationTypeAdapter);
@@ -157,9 +157,7 @@ public class PrinterDialogTypeCitation extends Dialog implements DialogInterface
 
   private List<CitationType> getListCitationType() {
     CitationTypeDAO citationTypeDAO = CitationTypeDAO.getInstance(getThisContext());
-    List<CitationType> citationTypeList = citationTypeDAO.getAllCitationTypes();
-
-    return citationTypeList;
+    return citationTypeDAO.getAllCitationTypes();
   }
 
 }
