@@ -73,7 +73,7 @@ public class DeviceLocationController extends T4SSController {
         apiRequest.setPriletoParameters(deviceLocationRequest);
 
         //Obtengo el json con la request enviar
-        JSONObject jObjectRequest = JsonUtil.getEntityFromJSON(apiRequest, context);
+        JSONObject jObjectRequest = JsonUtil.getJSONFromEntity(apiRequest, context);
         return jObjectRequest;
     }
 }

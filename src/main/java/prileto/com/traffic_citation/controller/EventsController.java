@@ -104,7 +104,7 @@ public class EventsController extends T4SSController {
 
         apiRequest.setPriletoParameters(eventRequest);
 
-        JSONObject jObjectRequest = JsonUtil.getEntityFromJSON(apiRequest, context);
+        JSONObject jObjectRequest = JsonUtil.getJSONFromEntity(apiRequest, context);
 
         return jObjectRequest;
     }

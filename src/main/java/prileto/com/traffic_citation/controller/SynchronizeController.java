@@ -155,7 +155,7 @@ public class SynchronizeController
         citationsInfoDAO.getAllCitationsSystem(context);
 		if(apiRequest != null)
 		{
-			JSONObject jsonApiRequest = JsonUtil.getEntityFromJSON(apiRequest, context);
+			JSONObject jsonApiRequest = JsonUtil.getJSONFromEntity(apiRequest, context);
 		    Log.d(TAG, jsonApiRequest.toString());
         	
 	        OnApiServiceResponse apiServiceResponse = new OnApiServiceResponse()

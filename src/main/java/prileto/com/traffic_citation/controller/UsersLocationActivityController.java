@@ -104,7 +104,7 @@ public class UsersLocationActivityController extends T4SSController
         UsersLocationActivityRequest requestObject = new UsersLocationActivityRequest();
         requestObject.setUsersActivityLocations(usersActivityLocationList);
         apiRequest.setPriletoParameters(requestObject);
-        return JsonUtil.getEntityFromJSON(apiRequest, context);
+        return JsonUtil.getJSONFromEntity(apiRequest, context);
     }
 
 }

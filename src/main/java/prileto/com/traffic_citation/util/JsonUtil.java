@@ -20,7 +20,7 @@ public class JsonUtil {
 
     private static final Gson gson = new Gson();
 
-    public static JSONObject getEntityFromJSON(AppBean entity, Context context) {
+    public static JSONObject getJSONFromEntity(AppBean entity, Context context) {
         try {
             return new JSONObject(gson.toJson(entity));
         } catch (JSONException e) {

@@ -771,7 +771,7 @@ public class MyUtil {
      */
     public static void synchronizeDevice(ApiRequest apiRequestParameters, final Context context, String urlService, final OnApiServiceResponse internalServiceResponse) {
         if (apiRequestParameters != null) {
-            JSONObject jsonObject = JsonUtil.getEntityFromJSON(apiRequestParameters, context);
+            JSONObject jsonObject = JsonUtil.getJSONFromEntity(apiRequestParameters, context);
 
             Log.d(MyUtil.TAG, jsonObject.toString());
             OnApiServiceResponse serviceResponse = new OnApiServiceResponse() {

@@ -509,7 +509,7 @@ public class PaymentFragment extends T4SSMainFragment
     {
         if (citations != null)
         {
-            JSONObject citationsJSON = JsonUtil.getEntityFromJSON(citations, context);
+            JSONObject citationsJSON = JsonUtil.getJSONFromEntity(citations, context);
             Log.d(TAG, citationsJSON.toString());
 
             OnApiServiceResponse internalServiceResponse = new OnApiServiceResponse()
