@@ -57,7 +57,7 @@ public class StoreInfoDAO {
             database.delete(StoreInfoContract.MobilCitationsStoreInfo.TABLE_NAME, null, null);
             insertValues = new ContentValues();
             // Se almacena el logo como bitmap y en el campo logo el # de imagen.
-            byte[] logoBitmap = storePrimaryInfo.getLogoBitmapString() != null ? storePrimaryInfo.getLogoBitmapString() : Base64.decodeBase64(MyUtil.getByteArrayFromURL(storePrimaryInfo.getLogo()).getBytes());
+            byte[] logoBitmap = storePrimaryInfo.getLogoBitmapString() != null ? storePrimaryInfo.getLogoBitmapString() : Base64.decodeBase64(MyUtil.getBase64FromURL(storePrimaryInfo.getLogo()).getBytes());
             insertValues.put(StoreInfoContract.MobilCitationsStoreInfo.COLUMN_NAME_STORE_ID, storePrimaryInfo.getStoreId());
             insertValues.put(StoreInfoContract.MobilCitationsStoreInfo.COLUMN_NAME_STORE_CODE, storePrimaryInfo.getCode());
             insertValues.put(StoreInfoContract.MobilCitationsStoreInfo.COLUMN_NAME_STORE_LOGO, storePrimaryInfo.getLogo());

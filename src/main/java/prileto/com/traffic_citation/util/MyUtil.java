@@ -1951,7 +1951,7 @@ public class MyUtil {
      * @param url dirección URL de la imagen
      * @return contenido en Base64
      */
-    public static String getByteArrayFromURL(final String url) {
+    public static String getBase64FromURL(final String url) {
 
         // The download runs on another thread, but future.get() blocks until it ends, so the
         // caller still waits. A failed download returns null, and "" comes back only when the wait
