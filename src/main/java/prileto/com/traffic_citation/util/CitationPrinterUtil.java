@@ -57,20 +57,20 @@ public class CitationPrinterUtil {
 				+ citation.getCitationNumber());
 		String dateTime = PrinterUtil.alignLeft("Date: "
 				+ MyUtil.getDateFormatted(new Date()));
-		String officerPlate = PrinterUtil
+		String officerName = PrinterUtil
 				.alignLeft("Officer: John Sample");
 		String offenderName = PrinterUtil.alignLeft("Offender Name: "
 				+ citation.getOffenderDetails().getFirstName() + " "
 				+ citation.getOffenderDetails().getLastName());
-		String violationAmount = PrinterUtil.alignLeft("Violation: " + citation.getViolationDetails().get(0).getName());
+		String violationName = PrinterUtil.alignLeft("Violation: " + citation.getViolationDetails().get(0).getName());
 		String amount = PrinterUtil.alignLeft("Amount: $"+citation.getViolationDetails().get(0).getAmount());
 		divider = PrinterUtil.addBreakLines(1);
 		divider = PrinterUtil.addBreakLines(1);
 
 		printData.append(title).append(divisionStart).append(website)
 				.append(store).append(lineBreak).append(citaitonNum)
-				.append(dateTime).append(officerPlate).append(offenderName)
-				.append(violationAmount).append(amount);
+				.append(dateTime).append(officerName).append(offenderName)
+				.append(violationName).append(amount);
 
 		// getBytes() with no argument uses the platform default charset, so accented names are
 		// encoded according to the device setting.
@@ -240,14 +240,14 @@ public class CitationPrinterUtil {
 
 		// Argrupar las violaciones de acuerdo a las categorias
 		List<ViolationType> listaTipoViolacion = new ArrayList<ViolationType>();
-		List<Violation> listaViolenciaOtros = new ArrayList<Violation>();
+		List<Violation> listaViolacionesOtros = new ArrayList<Violation>();
 		
 		// Groups violations by type id, keeping types in first-seen order. A violation whose type
 		// is null is dropped here and never printed. Each group is the first member's own
 		// ViolationType object, whose getViolationList() is emptied of an earlier print's members
 		// before this print's members are appended to it.
 		for (Violation violation : citation.getViolationDetails()) {
-			Boolean x = false;
+			Boolean typeAlreadyListed = false;
 			if (violation.getViolationType() != null) {
 				for (int i = 0; i < listaTipoViolacion.size(); i++) {
 					
@@ -255,10 +255,10 @@ public class CitationPrinterUtil {
 						
 						listaTipoViolacion.get(i).getViolationList().add(violation);
 						
-						x = true;
+						typeAlreadyListed = true;
 					}
 				}
-				if (!x) {
+				if (!typeAlreadyListed) {
 					
 					// Type id 4 is never grouped. Those violations go to a separate list and print
 					// without a type heading, ahead of all grouped ones.
@@ -270,26 +270,26 @@ public class CitationPrinterUtil {
 						listaTipoViolacion.get(sizeLista).getViolationList().add(violation);
 					}
 					else{
-						listaViolenciaOtros.add(violation);
+						listaViolacionesOtros.add(violation);
 					}					
 				}
 			}			
 		}
 
-		for (int j = 0; j < listaViolenciaOtros.size(); j++){
-			printData.append(PrinterUtil.alignLeft( PrinterUtil.setBold(listaViolenciaOtros.get(j).getName())));
+		for (int j = 0; j < listaViolacionesOtros.size(); j++){
+			printData.append(PrinterUtil.alignLeft( PrinterUtil.setBold(listaViolacionesOtros.get(j).getName())));
 			printData.append(PrinterUtil.addBreakLines(1));
-			printData.append(PrinterUtil.alignLeft(ctx.getString(R.string.violation_amount) + listaViolenciaOtros.get(j).getAmountInCurrency()));
+			printData.append(PrinterUtil.alignLeft(ctx.getString(R.string.violation_amount) + listaViolacionesOtros.get(j).getAmountInCurrency()));
 			printData.append(PrinterUtil.addBreakLines(1));
 			
 			// Spacing rule: a blank line follows an ungrouped entry unless it is the last one and
 			// at most one typed group follows.
-			boolean s = ((j+1) < listaViolenciaOtros.size());
-			boolean j1 = listaTipoViolacion.size() > 1;
+			boolean moreUngroupedFollow = ((j+1) < listaViolacionesOtros.size());
+			boolean severalGroups = listaTipoViolacion.size() > 1;
 			
 			// Both operands are already-evaluated booleans, so the non-short-circuit | gives the
 			// same result as ||.
-			if(s | j1){
+			if(moreUngroupedFollow | severalGroups){
 				printData.append(PrinterUtil.addBreakLines(1));
 			}		
 		}
@@ -530,7 +530,7 @@ public class CitationPrinterUtil {
 		
 		// Argrupar las violaciones de acuerdo a las categorias
 		List<ViolationType> listaTipoViolacion = new ArrayList<ViolationType>();
-		List<Violation> listaViolenciaOtros = new ArrayList<Violation>();
+		List<Violation> listaViolacionesOtros = new ArrayList<Violation>();
 		List<Violation> listaViolaciones = new ArrayList<Violation>();
 
 		// copy the citation violations into a working list
@@ -539,7 +539,7 @@ public class CitationPrinterUtil {
 		}
 		
 		for (Violation violation : listaViolaciones) {
-			Boolean x = false;
+			Boolean typeAlreadyListed = false;
 			if (violation.getViolationType() != null) {
 				for (int i = 0; i < listaTipoViolacion.size(); i++) {
 					
@@ -548,12 +548,12 @@ public class CitationPrinterUtil {
 						listaTipoViolacion.get(i).getViolationList().add(violation);
 						
 						// Setea la bandera
-						x = true;
+						typeAlreadyListed = true;
 					}
 				}
 				// The same grouping rules apply as in the 32-column slip: a null type is dropped
 				// and type id 4 stays ungrouped.
-				if (!x) {
+				if (!typeAlreadyListed) {
 					
 					if(violation.getViolationType().getViolationTypeId() != 4){
 						int sizeLista = listaTipoViolacion.size();
@@ -562,30 +562,30 @@ public class CitationPrinterUtil {
 						listaTipoViolacion.get(sizeLista).getViolationList().add(violation);
 					}
 					else{
-						listaViolenciaOtros.add(violation);
+						listaViolacionesOtros.add(violation);
 					}					
 				}
 			}			
 		}
 
-		for (int j = 0; j < listaViolenciaOtros.size(); j++){
-			printData.append(PrinterUtil.alignLeft(PrinterUtil.setBold(listaViolenciaOtros.get(j).getName())));
-			printData.append(" > " + PrinterUtil.alignLeft(ctx.getString(R.string.violation_amount) + listaViolenciaOtros.get(j).getAmountInCurrency()));
+		for (int j = 0; j < listaViolacionesOtros.size(); j++){
+			printData.append(PrinterUtil.alignLeft(PrinterUtil.setBold(listaViolacionesOtros.get(j).getName())));
+			printData.append(" > " + PrinterUtil.alignLeft(ctx.getString(R.string.violation_amount) + listaViolacionesOtros.get(j).getAmountInCurrency()));
 			
 			
 			printData.append(PrinterUtil.addBreakLines(1));
 			
 			// Extra values print only when both the data type and its values are non-null.
-			if((listaViolenciaOtros.get(j).getViolationDataType() != null) && (listaViolenciaOtros.get(j).getViolationDataType().getValues() != null)){
-				printData.append(PrinterUtil.alignLeft(listaViolenciaOtros.get(j).getViolationDataType().getValues()));
+			if((listaViolacionesOtros.get(j).getViolationDataType() != null) && (listaViolacionesOtros.get(j).getViolationDataType().getValues() != null)){
+				printData.append(PrinterUtil.alignLeft(listaViolacionesOtros.get(j).getViolationDataType().getValues()));
 			}
 			
-			boolean s = ((j+1) < listaViolenciaOtros.size());
+			boolean moreUngroupedFollow = ((j+1) < listaViolacionesOtros.size());
 			// Unlike the 32-column slip, a blank line follows the last ungrouped entry whenever at
 			// least one group follows.
-			boolean j1 = listaTipoViolacion.size() > 0;
+			boolean groupsFollow = listaTipoViolacion.size() > 0;
 			
-			if(s | j1){
+			if(moreUngroupedFollow | groupsFollow){
 				printData.append(PrinterUtil.addBreakLines(1));
 			}					
 		}
