@@ -322,7 +322,7 @@ public class CitationPrinterUtil {
 		// Payment status is printed only for severity 2. isAPayment picks between the paid and
 		// unpaid text.
 		if (citation.getCitationSeverityID() == 2) {
-			printData.append(PrinterUtil.alignLeft( PrinterUtil.setBold(ctx.getString(R.string.payment_status).toString().toUpperCase())));
+			printData.append(PrinterUtil.alignLeft( PrinterUtil.setBold(ctx.getString(R.string.payment_status).toUpperCase())));
 			printData.append(PrinterUtil.addBreakLines(1));
 			printData.append(PrinterUtil.drawALineForPrint("-", 32));
 			if (isAPayment) {
@@ -338,7 +338,7 @@ public class CitationPrinterUtil {
 		////////////////////////////////////////////////////////////////
 		printData.append(PrinterUtil.addBreakLines(1));
 		
-		printData.append(PrinterUtil.alignLeft(PrinterUtil.setBold(ctx.getString(R.string.notes).toString().toUpperCase())));
+		printData.append(PrinterUtil.alignLeft(PrinterUtil.setBold(ctx.getString(R.string.notes).toUpperCase())));
 		
 		printData.append(PrinterUtil.addBreakLines(1));
 		
@@ -388,7 +388,7 @@ public class CitationPrinterUtil {
 		printData.append(PrinterUtil.addBreakLines(1));
 		printData.append(PrinterUtil.addBreakLines(1));
 		printData.append(PrinterUtil.center(PrinterUtil.setSize(ctx.getString(
-				R.string.parking_violation).toString().toUpperCase(), 1, 1)));
+				R.string.parking_violation).toUpperCase(), 1, 1)));
 		printData.append(PrinterUtil.addBreakLines(1));
 		
 		// Add data to print from string buffer
@@ -452,7 +452,7 @@ public class CitationPrinterUtil {
 
 			// Offender details
 			printData.append(PrinterUtil.drawALineForPrint("-", 69));
-			printData.append(PrinterUtil.alignLeft(PrinterUtil.setBold(ctx.getString(R.string.citation_offender_details).toString().toUpperCase())));
+			printData.append(PrinterUtil.alignLeft(PrinterUtil.setBold(ctx.getString(R.string.citation_offender_details).toUpperCase())));
 			printData.append(PrinterUtil.addBreakLines(1));
 			printData.append(PrinterUtil.center(PrinterUtil.drawALineForPrint("-", 69)));
 			printData.append(PrinterUtil.alignLeft(PrinterUtil.setBold(ctx.getString(R.string.offender_name)) + " " 
@@ -483,7 +483,7 @@ public class CitationPrinterUtil {
 			printData.append(PrinterUtil.center(PrinterUtil.drawALineForPrint(
 					"-", 69)));
 			printData.append(PrinterUtil.alignLeft(PrinterUtil.setBold(ctx
-					.getString(R.string.vehicle_details).toString()
+					.getString(R.string.vehicle_details)
 					.toUpperCase())));
 			printData.append(PrinterUtil.addBreakLines(1));
 			printData.append(PrinterUtil.center(PrinterUtil.drawALineForPrint("-", 69)));
@@ -764,7 +764,7 @@ public class CitationPrinterUtil {
 		
 		// Gson parser for the json above
 		Gson gson = new Gson();
-		return (Citation) gson.fromJson(citationFromDataBase, Citation.class);
+		return gson.fromJson(citationFromDataBase, Citation.class);
 	}
 	
 	/**
