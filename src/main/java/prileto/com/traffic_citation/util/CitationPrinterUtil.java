@@ -51,7 +51,6 @@ public class CitationPrinterUtil {
 		String website = PrinterUtil.center("www.citations.example");
 		String store = PrinterUtil.center(citation.getStorePrimaryInfo()
 				.getName());
-		String divider = PrinterUtil.addBreakLines(1);
 		String lineBreak = PrinterUtil.drawALineForPrint("-", 32);
 		String citaitonNum = PrinterUtil.alignLeft("Citation Number:"
 				+ citation.getCitationNumber());
@@ -64,8 +63,6 @@ public class CitationPrinterUtil {
 				+ citation.getOffenderDetails().getLastName());
 		String violationName = PrinterUtil.alignLeft("Violation: " + citation.getViolationDetails().get(0).getName());
 		String amount = PrinterUtil.alignLeft("Amount: $"+citation.getViolationDetails().get(0).getAmount());
-		divider = PrinterUtil.addBreakLines(1);
-		divider = PrinterUtil.addBreakLines(1);
 
 		printData.append(title).append(divisionStart).append(website)
 				.append(store).append(lineBreak).append(citaitonNum)
