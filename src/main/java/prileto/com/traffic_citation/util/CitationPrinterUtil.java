@@ -18,6 +18,7 @@ import prileto.com.traffic_citation.bean.Image4Print;
 import prileto.com.traffic_citation.bean.ValuesToPrint;
 import prileto.com.traffic_citation.bean.Violation;
 import prileto.com.traffic_citation.bean.ViolationType;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 
 /**
  * Builds a citation's printer job as an ordered list of ValuesToPrint items: raw text (type 2) and
@@ -28,12 +29,12 @@ public class CitationPrinterUtil {
 
 	// Print type 2: raw text
 	private static ValuesToPrint prepareRawToPrint(String dataToPrint, int alignament) {
-		return new ValuesToPrint(2, alignament, dataToPrint);
+		return new ValuesToPrint(T4SSGlobalValues.TEXT_TYPE, alignament, dataToPrint);
 	}
 
 	// Print type 1: bitmap
 	private static ValuesToPrint prepareBitmapToPrint(Image4Print dataToPrint) {
-		return new ValuesToPrint(1, dataToPrint);
+		return new ValuesToPrint(T4SSGlobalValues.BITMAP_TYPE, dataToPrint);
 
 	}
 
@@ -97,10 +98,10 @@ public class CitationPrinterUtil {
 		// the closing notes.
 		switch(citation.getCitationSeverityID()){
 		
-			case 1: printData.append(PrinterUtil.setTitle("WARNING"));
+			case T4SSGlobalValues.SEVERITY_WARNING: printData.append(PrinterUtil.setTitle("WARNING"));
 					break;
 					
-			case 2: printData.append(PrinterUtil.setTitle("CITATION"));
+			case T4SSGlobalValues.SEVERITY_PENALTY: printData.append(PrinterUtil.setTitle("CITATION"));
 					break;
 					
 			default : break;
@@ -109,7 +110,7 @@ public class CitationPrinterUtil {
 		printData.append(PrinterUtil.addBreakLines(1));
 		printData.append(PrinterUtil.center(PrinterUtil.setSize("PARKING VIOLATION", 1, 1)));
 		printData.append(PrinterUtil.addBreakLines(1));
-		printData.append(PrinterUtil.center(PrinterUtil.setBold(PrinterUtil.setSize(citation.getCitationSeverityID() == 2 ? "CITACION" : "ADVERTENCIA", 2, 2))));
+		printData.append(PrinterUtil.center(PrinterUtil.setBold(PrinterUtil.setSize(citation.getCitationSeverityID() == T4SSGlobalValues.SEVERITY_PENALTY ? "CITACION" : "ADVERTENCIA", 2, 2))));
 		printData.append(PrinterUtil.addBreakLines(1));
 		printData.append(PrinterUtil.center(PrinterUtil.setSize("INFRACCION DE ESTACIONAMIENTO", 1, 1)));
 		printData.append(PrinterUtil.addBreakLines(2));
@@ -169,7 +170,7 @@ public class CitationPrinterUtil {
 		printData.append(PrinterUtil.addBreakLines(1));
 		
 		// ///////////////////// OFFENDER SECTION /////////////////////////
-		if(citation_type_id == 1){
+		if(citation_type_id == T4SSGlobalValues.CITATION_TYPE_OFFENDER){
 			
 			// Offender details
 			printData.append(PrinterUtil.drawALineForPrint("-",32));
@@ -207,7 +208,7 @@ public class CitationPrinterUtil {
 		
 		
 		// ///////////////////// VEHICLE SECTION /////////////////////////
-		if (citation_type_id == 1 || citation_type_id == 2) {
+		if (citation_type_id == T4SSGlobalValues.CITATION_TYPE_OFFENDER || citation_type_id == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE) {
 			printData.append(PrinterUtil.drawALineForPrint("-",32));
 			printData.append(PrinterUtil.alignLeft(PrinterUtil.setBold(ctx.getString(R.string.vehicle_details))));
 			printData.append(PrinterUtil.addBreakLines(1));
@@ -318,7 +319,7 @@ public class CitationPrinterUtil {
 		
 		// Payment status is printed only for severity 2. isAPayment picks between the paid and
 		// unpaid text.
-		if (citation.getCitationSeverityID() == 2) {
+		if (citation.getCitationSeverityID() == T4SSGlobalValues.SEVERITY_PENALTY) {
 			printData.append(PrinterUtil.alignLeft( PrinterUtil.setBold(ctx.getString(R.string.payment_status).toUpperCase())));
 			printData.append(PrinterUtil.addBreakLines(1));
 			printData.append(PrinterUtil.drawALineForPrint("-", 32));
@@ -349,10 +350,10 @@ public class CitationPrinterUtil {
 		// Severity 1 adds the warning notes. Severity 2 adds the web payment notice only while
 		// unpaid. Any other id adds nothing.
 		switch(citation.getCitationSeverityID()){
-			case 1:
+			case T4SSGlobalValues.SEVERITY_WARNING:
 				printData.append(PrinterUtil.alignLeft(ctx.getString(R.string.warning_notes)));				
 				break;
-			case 2:
+			case T4SSGlobalValues.SEVERITY_PENALTY:
 				if (!isAPayment){
 					printData.append(PrinterUtil.alignLeft( ctx.getString(R.string.pay_using_the_web_site)));
 					printData.append(PrinterUtil.alignLeft("http://mobile-citations.example/citation/search"));
@@ -445,7 +446,7 @@ public class CitationPrinterUtil {
 		printData.append(PrinterUtil.addBreakLines(1));
 		
 		// ///////////////////// OFFENDER SECTION /////////////////////////
-		if (citation_type_id == 1) {
+		if (citation_type_id == T4SSGlobalValues.CITATION_TYPE_OFFENDER) {
 
 			// Offender details
 			printData.append(PrinterUtil.drawALineForPrint("-", 69));
@@ -475,8 +476,8 @@ public class CitationPrinterUtil {
 		printData.append(PrinterUtil.addBreakLines(1));
 
 		// ///////////////////// VEHICLE SECTION /////////////////////////
-		if (citation_type_id == 1
-				|| citation_type_id == 2) {
+		if (citation_type_id == T4SSGlobalValues.CITATION_TYPE_OFFENDER
+				|| citation_type_id == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE) {
 			printData.append(PrinterUtil.center(PrinterUtil.drawALineForPrint(
 					"-", 69)));
 			printData.append(PrinterUtil.alignLeft(PrinterUtil.setBold(ctx
