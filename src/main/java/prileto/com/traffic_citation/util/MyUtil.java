@@ -261,8 +261,7 @@ public class MyUtil {
     public static Date todayPlusDays(int days) {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_YEAR, days);
-        Date newDate = cal.getTime();
-        return newDate;
+        return cal.getTime();
     }
 
     /**
@@ -398,25 +397,20 @@ public class MyUtil {
      * getRowBytes, not an encoded image.
      */
     public static byte[] getBitmapByteArray(Bitmap bmp) {
-        int width = bmp.getWidth();
-        int height = bmp.getHeight();
         int numBytes = bmp.getRowBytes() * bmp.getHeight();
         ByteBuffer buffer = ByteBuffer.allocate(numBytes);
         bmp.copyPixelsToBuffer(buffer);
-        byte[] bArray = buffer.array();
-        return bArray;
+        return buffer.array();
     }
 
     public static String encodeTobase64(Bitmap image) {
-        Bitmap imagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        imagex.compress(Bitmap.CompressFormat.PNG, 90, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 90, baos);
 
         byte[] b = baos.toByteArray();
         // Base64.DEFAULT breaks lines every 76 characters. PNG is lossless, so the quality of 90
         // is ignored.
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     public static Bitmap decodeBase64(String input) {
@@ -636,9 +630,7 @@ public class MyUtil {
             }
         }
 
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + signatureName + ".jpg");
-
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + signatureName + ".jpg");
     }
 
     /**
@@ -1408,9 +1400,7 @@ public class MyUtil {
 
             Matrix m = new Matrix();
             m.postScale(xScale, yScale);
-            Bitmap scaledBitmap = Bitmap.createBitmap(bitmapImage, 0, 0, sourceWidth, sourceHeight, m, true);
-
-            return scaledBitmap;
+            return Bitmap.createBitmap(bitmapImage, 0, 0, sourceWidth, sourceHeight, m, true);
         } else {
             // The targetHeight passed in is replaced, so the canvas is always 24 rows taller than
             // the source.
@@ -1823,7 +1813,6 @@ public class MyUtil {
         try {
             PackageInfo manager = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
-            int versionCode = manager.versionCode;
             versionName = manager.versionName;
         } catch (Exception e) {
         }
