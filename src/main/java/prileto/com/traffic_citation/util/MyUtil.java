@@ -1474,18 +1474,18 @@ public class MyUtil {
             int fullsize = fullheight * (width / 8);
             // These are zero bytes, so the padding rows print blank.
             byte[] padding = new byte[fullsize];
-            byte[] device = new byte[threshold.length + padding.length];
-            System.arraycopy(threshold, 0, device, 0, threshold.length);
-            System.arraycopy(padding, 0, device, threshold.length, padding.length);
+            byte[] paddedRows = new byte[threshold.length + padding.length];
+            System.arraycopy(threshold, 0, paddedRows, 0, threshold.length);
+            System.arraycopy(padding, 0, paddedRows, threshold.length, padding.length);
             // One output row is width/8 + 4 bytes. Example: width 384 and height 50 give 52 bytes
             // × 72 rows = 3744 bytes.
-            byte[] command_ = new byte[(width / 8 + 4) * (height + fullheight)];
-            byte[] command = new byte[]{0x1f, 0x10, (byte) (width / 8), 0x00};
+            byte[] rasterCommands = new byte[(width / 8 + 4) * (height + fullheight)];
+            byte[] rowHeader = new byte[]{0x1f, 0x10, (byte) (width / 8), 0x00};
             for (int i = 0; i < height + fullheight; i++) {
-                System.arraycopy(command, 0, command_, (width / 8 + 4) * i, command.length);
-                System.arraycopy(device, width / 8 * i, command_, (width / 8 + 4) * i + 4, width / 8);
+                System.arraycopy(rowHeader, 0, rasterCommands, (width / 8 + 4) * i, rowHeader.length);
+                System.arraycopy(paddedRows, width / 8 * i, rasterCommands, (width / 8 + 4) * i + 4, width / 8);
             }
-            return command_;
+            return rasterCommands;
         } else {
             return data;
         }
@@ -1773,10 +1773,10 @@ public class MyUtil {
     //To delete an specific file, given by its full path
     public static void deleteFile(String filePath, Context context) {
         try {
-            File dir = new File(filePath);
-            if (dir.exists()) {
+            File file = new File(filePath);
+            if (file.exists()) {
                 Log.i(MyUtil.TAG, "El archivo " + filePath + " existe y sera borrado del\u00f1 sistema");
-                dir.delete();
+                file.delete();
             }
         } catch (Exception e) {
             Log.e(MyUtil.TAG, "", e);
@@ -1811,9 +1811,9 @@ public class MyUtil {
     public static String getAppVersionName(Context context) {
         String versionName = "No version name found";
         try {
-            PackageInfo manager = context.getPackageManager().getPackageInfo(
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
-            versionName = manager.versionName;
+            versionName = packageInfo.versionName;
         } catch (Exception e) {
         }
         return versionName;
