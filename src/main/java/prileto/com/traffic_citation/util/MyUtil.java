@@ -1445,7 +1445,7 @@ public class MyUtil {
             int pixels[] = new int[size];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
             bitmap.recycle();
-            data = encodeYUV420SP(pixels, width, height);
+            data = toMonochromePixels(pixels, width, height);
             // pack 8 one-bit pixels into each byte, most significant bit first
             byte threshold[] = new byte[size / 8];
             int nW = 0;
@@ -1495,7 +1495,7 @@ public class MyUtil {
      * Returns width × height bytes, one per pixel, each 0 or 1. The luma is Y = ((66R + 129G + 25B
      * + 128) >> 8) + 16, clamped to 0..255.
      */
-    public static byte[] encodeYUV420SP(int[] rgba, int width, int height) {
+    public static byte[] toMonochromePixels(int[] rgba, int width, int height) {
 
         final int frameSize = width * height;
 
