@@ -1500,10 +1500,7 @@ public class MyUtil {
         final int frameSize = width * height;
 
         byte[] yuv = new byte[frameSize];
-        int[] u = new int[frameSize];
-        int[] v = new int[frameSize];
 
-        int uvPos = width / 2;
         int yPos = 0;
         for (int j = 0; j < height; j++) {
             for (int i = 0; i < width; i++) {
