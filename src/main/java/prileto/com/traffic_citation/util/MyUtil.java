@@ -414,7 +414,7 @@ public class MyUtil {
     }
 
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
@@ -1213,15 +1213,15 @@ public class MyUtil {
                     // Type 1 sends both violator and vehicle, type 2 sends the vehicle only, type 3
                     // the home or business only, and any other type leaves all of them unset.
                     switch (citationTypeId) {
-                        case 1:
+                        case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
                             citationDataRequest.setViolator(citation.getOffenderDetails());
                             citationDataRequest.setVehicle(citation.getVehicleDetails());
                             break;
-                        case 2:
+                        case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
                             citationDataRequest.setViolator(null);
                             citationDataRequest.setVehicle(citation.getVehicleDetails());
                             break;
-                        case 3:
+                        case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:
                             citationDataRequest.setBusinessOrHouseInfo(citation.getBusinessOrHouseInfo());
                             break;
                     }
@@ -1319,7 +1319,7 @@ public class MyUtil {
                 } catch (Exception e) {
                 }
                 switch (citationTypeId) {
-                    case 1:
+                    case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
                         citationsDataRequest.setViolator(citation.getOffenderDetails());
                         citationsDataRequest.setVehicle(citation.getVehicleDetails());
                         if (citation.getBusinessOrHouseInfo() != null) {
@@ -1328,7 +1328,7 @@ public class MyUtil {
                             citationsDataRequest.setBusinessOrHouseInfo(null);
                         }
                         break;
-                    case 2:
+                    case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
                         citationsDataRequest.setViolator(null);
                         citationsDataRequest.setVehicle(citation.getVehicleDetails());
                         if (citation.getBusinessOrHouseInfo() != null) {
@@ -1339,7 +1339,7 @@ public class MyUtil {
                         break;
                     // Type 3 sends only the business or house info. Types 1 and 2 copy it too,
                     // null included.
-                    case 3:
+                    case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:
                         citationsDataRequest.setViolator(null);
                         citationsDataRequest.setVehicle(null);
                         citationsDataRequest.setBusinessOrHouseInfo(citation.getBusinessOrHouseInfo());
