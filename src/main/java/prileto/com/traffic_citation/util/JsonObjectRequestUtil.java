@@ -16,6 +16,6 @@ public class JsonObjectRequestUtil extends JsonObjectRequest {
     public JsonObjectRequestUtil(int method, String url, JSONObject jsonRequest,
                                  Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
-        setRetryPolicy(new DefaultRetryPolicy(T4SSGlobalValues.TIME_OUT_SECONDS, 0, 1f));
+        setRetryPolicy(new DefaultRetryPolicy(T4SSGlobalValues.TIME_OUT_SECONDS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 }
