@@ -13,7 +13,7 @@ import android.util.Log;
  */
 public class LocationUtil implements LocationListener {
 
-    public static final float miles = 5;
+    public static final float MIN_DISTANCE_BW_UPDATES = 5;
 
     private static final long MIN_TIME_BW_UPDATES = 2000; //2 seconds
 
@@ -56,8 +56,8 @@ public class LocationUtil implements LocationListener {
                 if (isNetworkEnabled) {
                     lastKnownLocation = mLocationManager
                             .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                    // miles is passed as the minimum distance between updates.
-                    mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME_BW_UPDATES, miles, this);
+                    // The minimum distance between updates is in metres.
+                    mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME_BW_UPDATES, MIN_DISTANCE_BW_UPDATES, this);
                 }
 
                 if (isGPSEnabled) {
@@ -67,7 +67,7 @@ public class LocationUtil implements LocationListener {
                         lastKnownLocation = mLocationManager
                                 .getLastKnownLocation(LocationManager.GPS_PROVIDER);
                     }
-                    mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_BW_UPDATES, miles, this);
+                    mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_BW_UPDATES, MIN_DISTANCE_BW_UPDATES, this);
                 }
 
                 if (lastKnownLocation != null) {
