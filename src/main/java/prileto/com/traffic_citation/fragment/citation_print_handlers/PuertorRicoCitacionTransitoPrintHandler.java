@@ -49,16 +49,14 @@ public class PuertorRicoCitacionTransitoPrintHandler extends CitationPrintHandle
 
     @Override
     Bitmap createAnImageFromCitationData(Context context, Citation data, int layoutId) {
-        Bitmap cBitmapView;
         Bitmap mImageBitmap = null;
         Bitmap mQRBitmap = null;
         Resources res = context.getResources();
         // Laws Replacement
         String comName1 = data.getStorePrimaryInfo().getName();
-        String comName2 = data.getStorePrimaryInfo().getName();
         String firstLaw = String.format(res.getString(R.string.puerto_rico_first_law), comName1);
         String secondLaw = String.format(res.getString(R.string.puerto_rico_second_law), comName1, comName1);
-        String thirdLaw = String.format(res.getString(R.string.puerto_rico_third_law), comName2);
+        String thirdLaw = String.format(res.getString(R.string.puerto_rico_third_law), comName1);
         String fourthLaw = String.format(res.getString(R.string.puerto_rico_fourth_law), comName1);
 
 
@@ -228,8 +226,7 @@ public class PuertorRicoCitacionTransitoPrintHandler extends CitationPrintHandle
 
             // Any exception in a section is reported and null is returned, so the base class
             // leaves that section out of the printout.
-            cBitmapView = MyUtil.convertViewIntoABitmap(context, v);
-            mImageBitmap = cBitmapView;
+            mImageBitmap = MyUtil.convertViewIntoABitmap(context, v);
 
         } catch (Exception e) {
             PriletoErrorReporter.reportAnError(context, e);
