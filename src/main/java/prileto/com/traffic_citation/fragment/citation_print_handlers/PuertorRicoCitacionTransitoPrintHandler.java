@@ -53,11 +53,11 @@ public class PuertorRicoCitacionTransitoPrintHandler extends CitationPrintHandle
         Bitmap mQRBitmap = null;
         Resources res = context.getResources();
         // Laws Replacement
-        String comName1 = data.getStorePrimaryInfo().getName();
-        String firstLaw = String.format(res.getString(R.string.puerto_rico_first_law), comName1);
-        String secondLaw = String.format(res.getString(R.string.puerto_rico_second_law), comName1, comName1);
-        String thirdLaw = String.format(res.getString(R.string.puerto_rico_third_law), comName1);
-        String fourthLaw = String.format(res.getString(R.string.puerto_rico_fourth_law), comName1);
+        String storeName = data.getStorePrimaryInfo().getName();
+        String firstLaw = String.format(res.getString(R.string.puerto_rico_first_law), storeName);
+        String secondLaw = String.format(res.getString(R.string.puerto_rico_second_law), storeName, storeName);
+        String thirdLaw = String.format(res.getString(R.string.puerto_rico_third_law), storeName);
+        String fourthLaw = String.format(res.getString(R.string.puerto_rico_fourth_law), storeName);
 
 
         try {
