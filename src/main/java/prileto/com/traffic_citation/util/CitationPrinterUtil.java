@@ -770,7 +770,7 @@ public class CitationPrinterUtil {
 	 * the configuration is copied before setLocale. createConfigurationContext needs API level 17
 	 * or later.
 	 */
-	public static String getStringByLocal(Context context, int id, String locale) {
+	public static String getStringByLocale(Context context, int id, String locale) {
 	    Configuration config = new Configuration(context.getResources().getConfiguration());
 	    // The argument is passed to the Locale constructor as a language code such as "es". The
 	    // constructor does not reject an unknown code, and resource lookup then falls back to the
