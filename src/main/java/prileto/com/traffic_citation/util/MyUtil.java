@@ -1499,7 +1499,7 @@ public class MyUtil {
 
         final int frameSize = width * height;
 
-        byte[] yuv = new byte[frameSize];
+        byte[] monochrome = new byte[frameSize];
 
         int yPos = 0;
         for (int j = 0; j < height; j++) {
@@ -1518,12 +1518,12 @@ public class MyUtil {
 
                 // Y of 127 or less gives 1. Example: Y = 100 gives 1, while Y = 200 is -56 as a
                 // byte and gives 0.
-                yuv[yPos] = (byte) ((Y1 > 0) ? 1 : 0);
+                monochrome[yPos] = (byte) ((Y1 > 0) ? 1 : 0);
                 yPos++;
             }
         }
 
-        return yuv;
+        return monochrome;
 
     }
 
