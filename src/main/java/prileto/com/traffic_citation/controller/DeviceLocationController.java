@@ -73,6 +73,6 @@ public class DeviceLocationController extends T4SSController {
         apiRequest.setPriletoParameters(deviceLocationRequest);
 
         //Obtengo el json con la request enviar
-        return JsonUtil.getEntityFromJSON(apiRequest, context);
+        return JsonUtil.getJSONFromEntity(apiRequest, context);
     }
 }

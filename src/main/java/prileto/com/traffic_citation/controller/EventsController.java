@@ -104,7 +104,7 @@ public class EventsController extends T4SSController {
 
         apiRequest.setPriletoParameters(eventRequest);
 
-        return JsonUtil.getEntityFromJSON(apiRequest, context);
+        return JsonUtil.getJSONFromEntity(apiRequest, context);
     }
 
     /**

@@ -18,6 +18,7 @@ import prileto.com.traffic_citation.bean.Image4Print;
 import prileto.com.traffic_citation.bean.ValuesToPrint;
 import prileto.com.traffic_citation.bean.Violation;
 import prileto.com.traffic_citation.bean.ViolationType;
+import prileto.com.traffic_citation.global.T4SSGlobalValues;
 
 /**
  * Builds a citation's printer job as an ordered list of ValuesToPrint items: raw text (type 2) and
@@ -28,12 +29,12 @@ public class CitationPrinterUtil {
 
 	// Print type 2: raw text
 	private static ValuesToPrint prepareRawToPrint(String dataToPrint, int alignament) {
-		return new ValuesToPrint(2, alignament, dataToPrint);
+		return new ValuesToPrint(T4SSGlobalValues.TEXT_TYPE, alignament, dataToPrint);
 	}
 
 	// Print type 1: bitmap
 	private static ValuesToPrint prepareBitmapToPrint(Image4Print dataToPrint) {
-		return new ValuesToPrint(1, dataToPrint);
+		return new ValuesToPrint(T4SSGlobalValues.BITMAP_TYPE, dataToPrint);
 
 	}
 
@@ -51,26 +52,23 @@ public class CitationPrinterUtil {
 		String website = PrinterUtil.center("www.citations.example");
 		String store = PrinterUtil.center(citation.getStorePrimaryInfo()
 				.getName());
-		String divider = PrinterUtil.addBreakLines(1);
 		String lineBreak = PrinterUtil.drawALineForPrint("-", 32);
 		String citaitonNum = PrinterUtil.alignLeft("Citation Number:"
 				+ citation.getCitationNumber());
 		String dateTime = PrinterUtil.alignLeft("Date: "
 				+ MyUtil.getDateFormatted(new Date()));
-		String officerPlate = PrinterUtil
+		String officerName = PrinterUtil
 				.alignLeft("Officer: John Sample");
 		String offenderName = PrinterUtil.alignLeft("Offender Name: "
 				+ citation.getOffenderDetails().getFirstName() + " "
 				+ citation.getOffenderDetails().getLastName());
-		String violationAmount = PrinterUtil.alignLeft("Violation: " + citation.getViolationDetails().get(0).getName());
+		String violationName = PrinterUtil.alignLeft("Violation: " + citation.getViolationDetails().get(0).getName());
 		String amount = PrinterUtil.alignLeft("Amount: $"+citation.getViolationDetails().get(0).getAmount());
-		divider = PrinterUtil.addBreakLines(1);
-		divider = PrinterUtil.addBreakLines(1);
 
 		printData.append(title).append(divisionStart).append(website)
 				.append(store).append(lineBreak).append(citaitonNum)
-				.append(dateTime).append(officerPlate).append(offenderName)
-				.append(violationAmount).append(amount);
+				.append(dateTime).append(officerName).append(offenderName)
+				.append(violationName).append(amount);
 
 		// getBytes() with no argument uses the platform default charset, so accented names are
 		// encoded according to the device setting.
@@ -100,10 +98,10 @@ public class CitationPrinterUtil {
 		// the closing notes.
 		switch(citation.getCitationSeverityID()){
 		
-			case 1: printData.append(PrinterUtil.setTitle("WARNING"));
+			case T4SSGlobalValues.SEVERITY_WARNING: printData.append(PrinterUtil.setTitle("WARNING"));
 					break;
 					
-			case 2: printData.append(PrinterUtil.setTitle("CITATION"));
+			case T4SSGlobalValues.SEVERITY_PENALTY: printData.append(PrinterUtil.setTitle("CITATION"));
 					break;
 					
 			default : break;
@@ -112,7 +110,7 @@ public class CitationPrinterUtil {
 		printData.append(PrinterUtil.addBreakLines(1));
 		printData.append(PrinterUtil.center(PrinterUtil.setSize("PARKING VIOLATION", 1, 1)));
 		printData.append(PrinterUtil.addBreakLines(1));
-		printData.append(PrinterUtil.center(PrinterUtil.setBold(PrinterUtil.setSize(citation.getCitationSeverityID() == 2 ? "CITACION" : "ADVERTENCIA", 2, 2))));
+		printData.append(PrinterUtil.center(PrinterUtil.setBold(PrinterUtil.setSize(citation.getCitationSeverityID() == T4SSGlobalValues.SEVERITY_PENALTY ? "CITACION" : "ADVERTENCIA", 2, 2))));
 		printData.append(PrinterUtil.addBreakLines(1));
 		printData.append(PrinterUtil.center(PrinterUtil.setSize("INFRACCION DE ESTACIONAMIENTO", 1, 1)));
 		printData.append(PrinterUtil.addBreakLines(2));
@@ -172,7 +170,7 @@ public class CitationPrinterUtil {
 		printData.append(PrinterUtil.addBreakLines(1));
 		
 		// ///////////////////// OFFENDER SECTION /////////////////////////
-		if(citation_type_id == 1){
+		if(citation_type_id == T4SSGlobalValues.CITATION_TYPE_OFFENDER){
 			
 			// Offender details
 			printData.append(PrinterUtil.drawALineForPrint("-",32));
@@ -210,7 +208,7 @@ public class CitationPrinterUtil {
 		
 		
 		// ///////////////////// VEHICLE SECTION /////////////////////////
-		if (citation_type_id == 1 || citation_type_id == 2) {
+		if (citation_type_id == T4SSGlobalValues.CITATION_TYPE_OFFENDER || citation_type_id == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE) {
 			printData.append(PrinterUtil.drawALineForPrint("-",32));
 			printData.append(PrinterUtil.alignLeft(PrinterUtil.setBold(ctx.getString(R.string.vehicle_details))));
 			printData.append(PrinterUtil.addBreakLines(1));
@@ -240,14 +238,14 @@ public class CitationPrinterUtil {
 
 		// Argrupar las violaciones de acuerdo a las categorias
 		List<ViolationType> listaTipoViolacion = new ArrayList<ViolationType>();
-		List<Violation> listaViolenciaOtros = new ArrayList<Violation>();
+		List<Violation> listaViolacionesOtros = new ArrayList<Violation>();
 		
 		// Groups violations by type id, keeping types in first-seen order. A violation whose type
 		// is null is dropped here and never printed. Each group is the first member's own
 		// ViolationType object, whose getViolationList() is emptied of an earlier print's members
 		// before this print's members are appended to it.
 		for (Violation violation : citation.getViolationDetails()) {
-			Boolean x = false;
+			Boolean typeAlreadyListed = false;
 			if (violation.getViolationType() != null) {
 				for (int i = 0; i < listaTipoViolacion.size(); i++) {
 					
@@ -255,10 +253,10 @@ public class CitationPrinterUtil {
 						
 						listaTipoViolacion.get(i).getViolationList().add(violation);
 						
-						x = true;
+						typeAlreadyListed = true;
 					}
 				}
-				if (!x) {
+				if (!typeAlreadyListed) {
 					
 					// Type id 4 is never grouped. Those violations go to a separate list and print
 					// without a type heading, ahead of all grouped ones.
@@ -270,26 +268,26 @@ public class CitationPrinterUtil {
 						listaTipoViolacion.get(sizeLista).getViolationList().add(violation);
 					}
 					else{
-						listaViolenciaOtros.add(violation);
+						listaViolacionesOtros.add(violation);
 					}					
 				}
 			}			
 		}
 
-		for (int j = 0; j < listaViolenciaOtros.size(); j++){
-			printData.append(PrinterUtil.alignLeft( PrinterUtil.setBold(listaViolenciaOtros.get(j).getName())));
+		for (int j = 0; j < listaViolacionesOtros.size(); j++){
+			printData.append(PrinterUtil.alignLeft( PrinterUtil.setBold(listaViolacionesOtros.get(j).getName())));
 			printData.append(PrinterUtil.addBreakLines(1));
-			printData.append(PrinterUtil.alignLeft(ctx.getString(R.string.violation_amount) + listaViolenciaOtros.get(j).getAmountInCurrency()));
+			printData.append(PrinterUtil.alignLeft(ctx.getString(R.string.violation_amount) + listaViolacionesOtros.get(j).getAmountInCurrency()));
 			printData.append(PrinterUtil.addBreakLines(1));
 			
 			// Spacing rule: a blank line follows an ungrouped entry unless it is the last one and
 			// at most one typed group follows.
-			boolean s = ((j+1) < listaViolenciaOtros.size());
-			boolean j1 = listaTipoViolacion.size() > 1;
+			boolean moreUngroupedFollow = ((j+1) < listaViolacionesOtros.size());
+			boolean severalGroups = listaTipoViolacion.size() > 1;
 			
 			// Both operands are already-evaluated booleans, so the non-short-circuit | gives the
 			// same result as ||.
-			if(s | j1){
+			if(moreUngroupedFollow | severalGroups){
 				printData.append(PrinterUtil.addBreakLines(1));
 			}		
 		}
@@ -321,8 +319,8 @@ public class CitationPrinterUtil {
 		
 		// Payment status is printed only for severity 2. isAPayment picks between the paid and
 		// unpaid text.
-		if (citation.getCitationSeverityID() == 2) {
-			printData.append(PrinterUtil.alignLeft( PrinterUtil.setBold(ctx.getString(R.string.payment_status).toString().toUpperCase())));
+		if (citation.getCitationSeverityID() == T4SSGlobalValues.SEVERITY_PENALTY) {
+			printData.append(PrinterUtil.alignLeft( PrinterUtil.setBold(ctx.getString(R.string.payment_status).toUpperCase())));
 			printData.append(PrinterUtil.addBreakLines(1));
 			printData.append(PrinterUtil.drawALineForPrint("-", 32));
 			if (isAPayment) {
@@ -338,7 +336,7 @@ public class CitationPrinterUtil {
 		////////////////////////////////////////////////////////////////
 		printData.append(PrinterUtil.addBreakLines(1));
 		
-		printData.append(PrinterUtil.alignLeft(PrinterUtil.setBold(ctx.getString(R.string.notes).toString().toUpperCase())));
+		printData.append(PrinterUtil.alignLeft(PrinterUtil.setBold(ctx.getString(R.string.notes).toUpperCase())));
 		
 		printData.append(PrinterUtil.addBreakLines(1));
 		
@@ -352,10 +350,10 @@ public class CitationPrinterUtil {
 		// Severity 1 adds the warning notes. Severity 2 adds the web payment notice only while
 		// unpaid. Any other id adds nothing.
 		switch(citation.getCitationSeverityID()){
-			case 1:
+			case T4SSGlobalValues.SEVERITY_WARNING:
 				printData.append(PrinterUtil.alignLeft(ctx.getString(R.string.warning_notes)));				
 				break;
-			case 2:
+			case T4SSGlobalValues.SEVERITY_PENALTY:
 				if (!isAPayment){
 					printData.append(PrinterUtil.alignLeft( ctx.getString(R.string.pay_using_the_web_site)));
 					printData.append(PrinterUtil.alignLeft("http://mobile-citations.example/citation/search"));
@@ -388,7 +386,7 @@ public class CitationPrinterUtil {
 		printData.append(PrinterUtil.addBreakLines(1));
 		printData.append(PrinterUtil.addBreakLines(1));
 		printData.append(PrinterUtil.center(PrinterUtil.setSize(ctx.getString(
-				R.string.parking_violation).toString().toUpperCase(), 1, 1)));
+				R.string.parking_violation).toUpperCase(), 1, 1)));
 		printData.append(PrinterUtil.addBreakLines(1));
 		
 		// Add data to print from string buffer
@@ -448,11 +446,11 @@ public class CitationPrinterUtil {
 		printData.append(PrinterUtil.addBreakLines(1));
 		
 		// ///////////////////// OFFENDER SECTION /////////////////////////
-		if (citation_type_id == 1) {
+		if (citation_type_id == T4SSGlobalValues.CITATION_TYPE_OFFENDER) {
 
 			// Offender details
 			printData.append(PrinterUtil.drawALineForPrint("-", 69));
-			printData.append(PrinterUtil.alignLeft(PrinterUtil.setBold(ctx.getString(R.string.citation_offender_details).toString().toUpperCase())));
+			printData.append(PrinterUtil.alignLeft(PrinterUtil.setBold(ctx.getString(R.string.citation_offender_details).toUpperCase())));
 			printData.append(PrinterUtil.addBreakLines(1));
 			printData.append(PrinterUtil.center(PrinterUtil.drawALineForPrint("-", 69)));
 			printData.append(PrinterUtil.alignLeft(PrinterUtil.setBold(ctx.getString(R.string.offender_name)) + " " 
@@ -478,12 +476,12 @@ public class CitationPrinterUtil {
 		printData.append(PrinterUtil.addBreakLines(1));
 
 		// ///////////////////// VEHICLE SECTION /////////////////////////
-		if (citation_type_id == 1
-				|| citation_type_id == 2) {
+		if (citation_type_id == T4SSGlobalValues.CITATION_TYPE_OFFENDER
+				|| citation_type_id == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE) {
 			printData.append(PrinterUtil.center(PrinterUtil.drawALineForPrint(
 					"-", 69)));
 			printData.append(PrinterUtil.alignLeft(PrinterUtil.setBold(ctx
-					.getString(R.string.vehicle_details).toString()
+					.getString(R.string.vehicle_details)
 					.toUpperCase())));
 			printData.append(PrinterUtil.addBreakLines(1));
 			printData.append(PrinterUtil.center(PrinterUtil.drawALineForPrint("-", 69)));
@@ -530,7 +528,7 @@ public class CitationPrinterUtil {
 		
 		// Argrupar las violaciones de acuerdo a las categorias
 		List<ViolationType> listaTipoViolacion = new ArrayList<ViolationType>();
-		List<Violation> listaViolenciaOtros = new ArrayList<Violation>();
+		List<Violation> listaViolacionesOtros = new ArrayList<Violation>();
 		List<Violation> listaViolaciones = new ArrayList<Violation>();
 
 		// copy the citation violations into a working list
@@ -539,7 +537,7 @@ public class CitationPrinterUtil {
 		}
 		
 		for (Violation violation : listaViolaciones) {
-			Boolean x = false;
+			Boolean typeAlreadyListed = false;
 			if (violation.getViolationType() != null) {
 				for (int i = 0; i < listaTipoViolacion.size(); i++) {
 					
@@ -548,12 +546,12 @@ public class CitationPrinterUtil {
 						listaTipoViolacion.get(i).getViolationList().add(violation);
 						
 						// Setea la bandera
-						x = true;
+						typeAlreadyListed = true;
 					}
 				}
 				// The same grouping rules apply as in the 32-column slip: a null type is dropped
 				// and type id 4 stays ungrouped.
-				if (!x) {
+				if (!typeAlreadyListed) {
 					
 					if(violation.getViolationType().getViolationTypeId() != 4){
 						int sizeLista = listaTipoViolacion.size();
@@ -562,30 +560,30 @@ public class CitationPrinterUtil {
 						listaTipoViolacion.get(sizeLista).getViolationList().add(violation);
 					}
 					else{
-						listaViolenciaOtros.add(violation);
+						listaViolacionesOtros.add(violation);
 					}					
 				}
 			}			
 		}
 
-		for (int j = 0; j < listaViolenciaOtros.size(); j++){
-			printData.append(PrinterUtil.alignLeft(PrinterUtil.setBold(listaViolenciaOtros.get(j).getName())));
-			printData.append(" > " + PrinterUtil.alignLeft(ctx.getString(R.string.violation_amount) + listaViolenciaOtros.get(j).getAmountInCurrency()));
+		for (int j = 0; j < listaViolacionesOtros.size(); j++){
+			printData.append(PrinterUtil.alignLeft(PrinterUtil.setBold(listaViolacionesOtros.get(j).getName())));
+			printData.append(" > " + PrinterUtil.alignLeft(ctx.getString(R.string.violation_amount) + listaViolacionesOtros.get(j).getAmountInCurrency()));
 			
 			
 			printData.append(PrinterUtil.addBreakLines(1));
 			
 			// Extra values print only when both the data type and its values are non-null.
-			if((listaViolenciaOtros.get(j).getViolationDataType() != null) && (listaViolenciaOtros.get(j).getViolationDataType().getValues() != null)){
-				printData.append(PrinterUtil.alignLeft(listaViolenciaOtros.get(j).getViolationDataType().getValues()));
+			if((listaViolacionesOtros.get(j).getViolationDataType() != null) && (listaViolacionesOtros.get(j).getViolationDataType().getValues() != null)){
+				printData.append(PrinterUtil.alignLeft(listaViolacionesOtros.get(j).getViolationDataType().getValues()));
 			}
 			
-			boolean s = ((j+1) < listaViolenciaOtros.size());
+			boolean moreUngroupedFollow = ((j+1) < listaViolacionesOtros.size());
 			// Unlike the 32-column slip, a blank line follows the last ungrouped entry whenever at
 			// least one group follows.
-			boolean j1 = listaTipoViolacion.size() > 0;
+			boolean groupsFollow = listaTipoViolacion.size() > 0;
 			
-			if(s | j1){
+			if(moreUngroupedFollow | groupsFollow){
 				printData.append(PrinterUtil.addBreakLines(1));
 			}					
 		}
@@ -764,7 +762,7 @@ public class CitationPrinterUtil {
 		
 		// Gson parser for the json above
 		Gson gson = new Gson();
-		return (Citation) gson.fromJson(citationFromDataBase, Citation.class);
+		return gson.fromJson(citationFromDataBase, Citation.class);
 	}
 	
 	/**
@@ -772,7 +770,7 @@ public class CitationPrinterUtil {
 	 * the configuration is copied before setLocale. createConfigurationContext needs API level 17
 	 * or later.
 	 */
-	public static String getStringByLocal(Context context, int id, String locale) {
+	public static String getStringByLocale(Context context, int id, String locale) {
 	    Configuration config = new Configuration(context.getResources().getConfiguration());
 	    // The argument is passed to the Locale constructor as a language code such as "es". The
 	    // constructor does not reject an unknown code, and resource lookup then falls back to the

@@ -261,8 +261,7 @@ public class MyUtil {
     public static Date todayPlusDays(int days) {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_YEAR, days);
-        Date newDate = cal.getTime();
-        return newDate;
+        return cal.getTime();
     }
 
     /**
@@ -398,29 +397,24 @@ public class MyUtil {
      * getRowBytes, not an encoded image.
      */
     public static byte[] getBitmapByteArray(Bitmap bmp) {
-        int width = bmp.getWidth();
-        int height = bmp.getHeight();
         int numBytes = bmp.getRowBytes() * bmp.getHeight();
         ByteBuffer buffer = ByteBuffer.allocate(numBytes);
         bmp.copyPixelsToBuffer(buffer);
-        byte[] bArray = buffer.array();
-        return bArray;
+        return buffer.array();
     }
 
     public static String encodeTobase64(Bitmap image) {
-        Bitmap imagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        imagex.compress(Bitmap.CompressFormat.PNG, 90, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 90, baos);
 
         byte[] b = baos.toByteArray();
         // Base64.DEFAULT breaks lines every 76 characters. PNG is lossless, so the quality of 90
         // is ignored.
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
@@ -636,9 +630,7 @@ public class MyUtil {
             }
         }
 
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + signatureName + ".jpg");
-
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + signatureName + ".jpg");
     }
 
     /**
@@ -771,7 +763,7 @@ public class MyUtil {
      */
     public static void synchronizeDevice(ApiRequest apiRequestParameters, final Context context, String urlService, final OnApiServiceResponse internalServiceResponse) {
         if (apiRequestParameters != null) {
-            JSONObject jsonObject = JsonUtil.getEntityFromJSON(apiRequestParameters, context);
+            JSONObject jsonObject = JsonUtil.getJSONFromEntity(apiRequestParameters, context);
 
             Log.d(MyUtil.TAG, jsonObject.toString());
             OnApiServiceResponse serviceResponse = new OnApiServiceResponse() {
@@ -1221,15 +1213,15 @@ public class MyUtil {
                     // Type 1 sends both violator and vehicle, type 2 sends the vehicle only, type 3
                     // the home or business only, and any other type leaves all of them unset.
                     switch (citationTypeId) {
-                        case 1:
+                        case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
                             citationDataRequest.setViolator(citation.getOffenderDetails());
                             citationDataRequest.setVehicle(citation.getVehicleDetails());
                             break;
-                        case 2:
+                        case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
                             citationDataRequest.setViolator(null);
                             citationDataRequest.setVehicle(citation.getVehicleDetails());
                             break;
-                        case 3:
+                        case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:
                             citationDataRequest.setBusinessOrHouseInfo(citation.getBusinessOrHouseInfo());
                             break;
                     }
@@ -1327,7 +1319,7 @@ public class MyUtil {
                 } catch (Exception e) {
                 }
                 switch (citationTypeId) {
-                    case 1:
+                    case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
                         citationsDataRequest.setViolator(citation.getOffenderDetails());
                         citationsDataRequest.setVehicle(citation.getVehicleDetails());
                         if (citation.getBusinessOrHouseInfo() != null) {
@@ -1336,7 +1328,7 @@ public class MyUtil {
                             citationsDataRequest.setBusinessOrHouseInfo(null);
                         }
                         break;
-                    case 2:
+                    case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
                         citationsDataRequest.setViolator(null);
                         citationsDataRequest.setVehicle(citation.getVehicleDetails());
                         if (citation.getBusinessOrHouseInfo() != null) {
@@ -1347,7 +1339,7 @@ public class MyUtil {
                         break;
                     // Type 3 sends only the business or house info. Types 1 and 2 copy it too,
                     // null included.
-                    case 3:
+                    case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:
                         citationsDataRequest.setViolator(null);
                         citationsDataRequest.setVehicle(null);
                         citationsDataRequest.setBusinessOrHouseInfo(citation.getBusinessOrHouseInfo());
@@ -1408,9 +1400,7 @@ public class MyUtil {
 
             Matrix m = new Matrix();
             m.postScale(xScale, yScale);
-            Bitmap scaledBitmap = Bitmap.createBitmap(bitmapImage, 0, 0, sourceWidth, sourceHeight, m, true);
-
-            return scaledBitmap;
+            return Bitmap.createBitmap(bitmapImage, 0, 0, sourceWidth, sourceHeight, m, true);
         } else {
             // The targetHeight passed in is replaced, so the canvas is always 24 rows taller than
             // the source.
@@ -1455,7 +1445,7 @@ public class MyUtil {
             int pixels[] = new int[size];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
             bitmap.recycle();
-            data = encodeYUV420SP(pixels, width, height);
+            data = toMonochromePixels(pixels, width, height);
             // pack 8 one-bit pixels into each byte, most significant bit first
             byte threshold[] = new byte[size / 8];
             int nW = 0;
@@ -1484,18 +1474,18 @@ public class MyUtil {
             int fullsize = fullheight * (width / 8);
             // These are zero bytes, so the padding rows print blank.
             byte[] padding = new byte[fullsize];
-            byte[] device = new byte[threshold.length + padding.length];
-            System.arraycopy(threshold, 0, device, 0, threshold.length);
-            System.arraycopy(padding, 0, device, threshold.length, padding.length);
+            byte[] paddedRows = new byte[threshold.length + padding.length];
+            System.arraycopy(threshold, 0, paddedRows, 0, threshold.length);
+            System.arraycopy(padding, 0, paddedRows, threshold.length, padding.length);
             // One output row is width/8 + 4 bytes. Example: width 384 and height 50 give 52 bytes
             // × 72 rows = 3744 bytes.
-            byte[] command_ = new byte[(width / 8 + 4) * (height + fullheight)];
-            byte[] command = new byte[]{0x1f, 0x10, (byte) (width / 8), 0x00};
+            byte[] rasterCommands = new byte[(width / 8 + 4) * (height + fullheight)];
+            byte[] rowHeader = new byte[]{0x1f, 0x10, (byte) (width / 8), 0x00};
             for (int i = 0; i < height + fullheight; i++) {
-                System.arraycopy(command, 0, command_, (width / 8 + 4) * i, command.length);
-                System.arraycopy(device, width / 8 * i, command_, (width / 8 + 4) * i + 4, width / 8);
+                System.arraycopy(rowHeader, 0, rasterCommands, (width / 8 + 4) * i, rowHeader.length);
+                System.arraycopy(paddedRows, width / 8 * i, rasterCommands, (width / 8 + 4) * i + 4, width / 8);
             }
-            return command_;
+            return rasterCommands;
         } else {
             return data;
         }
@@ -1505,15 +1495,12 @@ public class MyUtil {
      * Returns width × height bytes, one per pixel, each 0 or 1. The luma is Y = ((66R + 129G + 25B
      * + 128) >> 8) + 16, clamped to 0..255.
      */
-    public static byte[] encodeYUV420SP(int[] rgba, int width, int height) {
+    public static byte[] toMonochromePixels(int[] rgba, int width, int height) {
 
         final int frameSize = width * height;
 
-        byte[] yuv = new byte[frameSize];
-        int[] u = new int[frameSize];
-        int[] v = new int[frameSize];
+        byte[] monochrome = new byte[frameSize];
 
-        int uvPos = width / 2;
         int yPos = 0;
         for (int j = 0; j < height; j++) {
             for (int i = 0; i < width; i++) {
@@ -1531,12 +1518,12 @@ public class MyUtil {
 
                 // Y of 127 or less gives 1. Example: Y = 100 gives 1, while Y = 200 is -56 as a
                 // byte and gives 0.
-                yuv[yPos] = (byte) ((Y1 > 0) ? 1 : 0);
+                monochrome[yPos] = (byte) ((Y1 > 0) ? 1 : 0);
                 yPos++;
             }
         }
 
-        return yuv;
+        return monochrome;
 
     }
 
@@ -1783,10 +1770,10 @@ public class MyUtil {
     //To delete an specific file, given by its full path
     public static void deleteFile(String filePath, Context context) {
         try {
-            File dir = new File(filePath);
-            if (dir.exists()) {
+            File file = new File(filePath);
+            if (file.exists()) {
                 Log.i(MyUtil.TAG, "El archivo " + filePath + " existe y sera borrado del\u00f1 sistema");
-                dir.delete();
+                file.delete();
             }
         } catch (Exception e) {
             Log.e(MyUtil.TAG, "", e);
@@ -1821,10 +1808,9 @@ public class MyUtil {
     public static String getAppVersionName(Context context) {
         String versionName = "No version name found";
         try {
-            PackageInfo manager = context.getPackageManager().getPackageInfo(
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
-            int versionCode = manager.versionCode;
-            versionName = manager.versionName;
+            versionName = packageInfo.versionName;
         } catch (Exception e) {
         }
         return versionName;
@@ -1951,7 +1937,7 @@ public class MyUtil {
      * @param url dirección URL de la imagen
      * @return contenido en Base64
      */
-    public static String getByteArrayFromURL(final String url) {
+    public static String getBase64FromURL(final String url) {
 
         // The download runs on another thread, but future.get() blocks until it ends, so the
         // caller still waits. A failed download returns null, and "" comes back only when the wait
